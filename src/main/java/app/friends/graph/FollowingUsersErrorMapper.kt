@@ -1,0 +1,15 @@
+package app.friends.graph
+
+import i.c.s.f_2
+import app.mobile.common.layers.domain.result.Result
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.friendsandfollowings.dto.FriendsDto
+
+object FollowingUsersErrorMapper : f_2<Throwable, Result<BasicError, FriendsDto>> {
+    override fun apply(it: Throwable): Result<BasicError, FriendsDto> {
+        // Every failure gets code -1. A null localizedMessage falls back to an empty string, and
+        // the Throwable is kept.
+        val error = BasicError(-1, it.localizedMessage ?: "", it)
+        return Result.Error(error)
+    }
+}

@@ -1,0 +1,199 @@
+package app.group.members
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.config.core.common.LiveDataUtils
+import app.config.core.common.Result
+import app.config.core.common.messaging.MessagePipe
+import app.config.core.common.model.paging.PagedList
+import app.members.impl.MembersRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import uk.co.valroro.disciple.core.kernel.model.entity.Friend
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.repository.members.model.entity.GroupMembershipRequest
+
+class MembersViewModel(val messagePipe: MessagePipe, private val membersRepository: MembersRepository) {
+    private val friendsPages = MutableLiveData<PagedList<Friend>>()
+    private val requestPages = MutableLiveData<PagedList<GroupMembershipRequest>>()
+
+    /**
+     * Recomputed from both sources whenever either one changes.
+     */
+    val items: LiveData<ArrayList<MemberListEntry>> =
+            LiveDataUtils.merge(requestPages, friendsPages, FriendsMerger::combine)
+
+    fun loadFriends() {
+        membersRepository.getFriends()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
+                result.handle(
+                        { messagePipe.emitError(it) },
+                        { friendsPages.postValue(it) })
+            }
+    }
+
+    fun loadEventFriends(eventId: String) {
+        membersRepository.getEventFriends(eventId)
+            .subscribe {
+            result ->
+                result.handle(
+                        { messagePipe.emitError(it) },
+                        { friendsPages.postValue(it) })
+            }
+    }
+
+    fun loadGroupFriends(groupId: String) {
+        membersRepository.getGroupFriends(groupId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
+            result.handle(
+                    { messagePipe.emitError(it) },
+                    { friendsPages.postValue(it) })
+        }
+    }
+
+    fun loadGroupFriendsPage(groupId: String) {
+        membersRepository.getGroupFriendsPage(groupId)
+            .subscribe {
+                result ->
+                result.handle(
+                        { messagePipe.emitError(it) },
+                        { friendsPages.postValue(it) })
+            }
+    }
+
+    fun loadGroupRequests(groupId: String) {
+        membersRepository.getGroupRequests(groupId)
+            .subscribe(GroupRequestObserver(groupId))
+    }
+
+    fun loadPostFriends(postId: String) {
+        membersRepository.getPostFriends(postId)
+            .subscribe { result ->
+                result.handle(
+                        { messagePipe.emitError(it) },
+                        { friendsPages.postValue(it) })
+            }
+    }
+
+    fun loadGroupFriendsRefresh(groupId: String) {
+        membersRepository.getGroupFriendsRefresh(groupId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
+                result.handle(
+                        { messagePipe.emitError(it) },
+                        { friendsPages.postValue(it) })
+            }
+    }
+
+    fun loadNextFriendsPage() {
+        // Does nothing until a first page is held and that page has a next key.
+        friendsPages.value?.nextPageKey?.let { nextPageKey ->
+            membersRepository.getNextFriendsPage(nextPageKey)
+                .subscribe { result ->
+                    result.handle(
+                            { messagePipe.emitError(it) },
+                            { LiveDataUtils.appendPage(friendsPages, it) })
+                }
+        }
+    }
+
+    fun loadNextRequestsPage(groupId: String) {
+        requestPages.value?.nextPageKey?.let { nextPageKey ->
+            membersRepository.getNextRequestsPage(nextPageKey)
+                .subscribe(GroupRequestPageObserver(groupId))
+        }
+    }
+
+    fun refreshGroupFriends(groupId: String) {
+        membersRepository.getGroupFriendsPage(groupId).subscribe { result ->
+            result.handle(NoOpErrorHandler,
+                    {
+                        // Fresh items go first and older items with the same id are dropped, e.g.
+                        // old [a, b, c] plus new [b, d] gives [b, d, a, c].
+                        val oldItems = friendsPages.value?.items ?: emptyList()
+                        val newIds = it.items.map(Friend::id)
+                        // Keeps the existing next-page key so paging continues from where it was.
+                        friendsPages.postValue(PagedList(it.items + oldItems.filterNot { newIds.contains(it.id) },
+                                friendsPages.value?.nextPageKey))
+                    })
+        }
+    }
+
+    fun removeRequest(elementId: String) {
+        val oldItems = requestPages.value?.items ?: emptyList()
+        // The next-page key is kept; an id that is not present leaves the list unchanged.
+        requestPages.postValue(PagedList(oldItems.filter { it.id != elementId }, requestPages.value?.nextPageKey))
+    }
+
+    fun replaceFriend(element: Friend) {
+        val oldItems = friendsPages.value?.items ?: emptyList()
+        // Every entry with a matching id is swapped in place and order is kept; an unknown friend
+        // is not added.
+        val list = oldItems.map { if (it.id != element.id) it else element }
+        friendsPages.postValue(PagedList(list, friendsPages.value?.nextPageKey))
+    }
+
+    private inner class GroupRequestObserver(val groupId: String) : Consumer<Result<BasicError, PagedList<GroupMembershipRequest>>> {
+        override fun accept(result: Result<BasicError, PagedList<GroupMembershipRequest>>) {
+            result.handle({
+                messagePipe.emitError(it)
+            }, {
+                requestPages.postValue(it)
+                // Friends are fetched only once the last request page has arrived, so members are
+                // listed after all pending requests.
+                if (it.nextPageKey == null) {
+                    loadGroupFriendsPage(groupId)
+                }
+            })
+        }
+    }
+
+    private inner class GroupRequestPageObserver(val groupId: String) : Consumer<Result<BasicError, PagedList<GroupMembershipRequest>>> {
+        override fun accept(result: Result<BasicError, PagedList<GroupMembershipRequest>>) {
+            result.handle({
+                messagePipe.emitError(it)
+            }, { page ->
+                LiveDataUtils.appendPage(requestPages, page)
+                // Same rule as the first request page: after the last request page arrives, the
+                // friends page is loaded and replaces the current friends value.
+                if (page.nextPageKey == null) {
+                    loadGroupFriendsPage(groupId)
+                }
+            })
+        }
+    }
+
+    private object FriendsMerger {
+        /**
+         * Builds the flat list: requests section first, then friends. A header is added only when
+         * its list is non-empty, so null or empty input adds nothing; both empty gives an empty
+         * list.
+         */
+        fun combine(requests: PagedList<GroupMembershipRequest>?, friends: PagedList<Friend>?): ArrayList<MemberListEntry> {
+            val list = arrayListOf<MemberListEntry>()
+            requests?.items?.takeIf(List<GroupMembershipRequest>::isNotEmpty)
+                ?.run {
+                    list.add(MemberListEntry.RequestsHeader())
+                    list.addAll(this.map(MemberListEntry::RequestItem))
+                }
+            friends?.items?.takeIf(List<Friend>::isNotEmpty)
+                ?.run {
+                    list.add(MemberListEntry.FriendsHeader())
+                    list.addAll(this.map(MemberListEntry::FriendItem))
+                }
+            return list
+        }
+    }
+
+    private object NoOpErrorHandler : (BasicError) -> Unit {
+        override fun invoke(p1: BasicError) {
+            //NO OP
+        }
+    }
+}

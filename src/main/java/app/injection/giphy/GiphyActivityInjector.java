@@ -1,0 +1,14 @@
+package app.injection.giphy;
+
+import app.main.core.data.layer.repository.giphy.GiphyPresenter;
+
+import uk.co.valroro.domain.giphy.GiphyActivity;
+
+public final class GiphyActivityInjector implements g.a<GiphyActivity> {
+     /**
+      * Stores the presenter as given; null is accepted and assigned.
+      */
+     public static void injectPresenter(final GiphyActivity document, final GiphyPresenter giphyPresenter) {
+          document.giphyPresenter = giphyPresenter;
+     }
+}

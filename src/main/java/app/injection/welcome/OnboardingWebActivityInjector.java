@@ -1,0 +1,14 @@
+package app.injection.welcome;
+
+import app.main.core.analytics.AnalyticsTracker;
+
+import uk.co.valroro.domain.welcome.OnboardingWebActvity;
+
+public final class OnboardingWebActivityInjector implements g.a<OnboardingWebActvity> {
+    /**
+     * The tracker is stored without a null check, replacing any earlier value.
+     */
+    public static void injectTracker(final OnboardingWebActvity document, final AnalyticsTracker conversionBar) {
+        document.analyticsTracker = conversionBar;
+    }
+}

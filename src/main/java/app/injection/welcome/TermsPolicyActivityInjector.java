@@ -1,0 +1,14 @@
+package app.injection.welcome;
+
+import app.main.core.analytics.AnalyticsTracker;
+
+import uk.co.valroro.domain.welcome.TermsPolicyActivity;
+
+public final class TermsPolicyActivityInjector implements g.a<TermsPolicyActivity> {
+     /**
+      * Overwrites analyticsTracker on each call; the field must remain public across packages.
+      */
+     public static void injectTracker(final TermsPolicyActivity document, final AnalyticsTracker conversionBar) {
+          document.analyticsTracker = conversionBar;
+     }
+}

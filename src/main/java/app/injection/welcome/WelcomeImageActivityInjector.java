@@ -1,0 +1,14 @@
+package app.injection.welcome;
+
+import app.main.core.analytics.AnalyticsTracker;
+
+import uk.co.valroro.domain.welcome.WelcomeImageActivity;
+
+public final class WelcomeImageActivityInjector implements g.a<WelcomeImageActivity> {
+     /**
+      * Stores the tracker directly, so the activity field must not become private.
+      */
+     public static void injectTracker(final WelcomeImageActivity document, final AnalyticsTracker conversionBar) {
+          document.analyticsTracker = conversionBar;
+     }
+}

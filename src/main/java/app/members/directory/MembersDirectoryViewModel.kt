@@ -1,0 +1,126 @@
+package app.members.directory
+
+import android.util.Log
+import androidx.lifecycle.LiveData
+import app.Event
+import app.config.data.common.message.MessagePipe
+import app.config.data.repository.conversations.ConversationRepository
+import app.members.impl.MembersRepository
+import app.members.filters.FiltersDataSource
+import c.q.b0
+import c.q.t
+import i.c.m_2
+import i.c.s.d_2
+import java.util.concurrent.Callable
+import k.a0.n_2
+import uk.co.valroro.disciple.core.repository.conversation.model.Conversation
+
+class MembersDirectoryViewModel(
+    private val membersRepository: MembersRepository,
+    private val filtersDataSource: FiltersDataSource,
+    private val conversationsRepository: ConversationRepository,
+    private val memberDirectoryListItemFactory: MemberDirectoryListItem.MemberDirectoryListItemFactory
+) : b0(), MessagePipe {
+
+    /**
+     * Null both before any page has loaded and after the last page. It is set from each response's
+     * next url.
+     */
+    private var nextUrl: String? = null
+    private val disposables = i.c.q.a()
+
+    private val conversationResult = t<Event<Conversation>>()
+    private val errorResult = t<Event<String>>()
+    private val membersResult = t<List<MemberDirectoryListItem>>()
+
+    val conversationLiveData : LiveData<Event<Conversation>>  = conversationResult
+    val errorLiveData: LiveData<Event<String>> = errorResult
+    val membersLiveData: LiveData<List<MemberDirectoryListItem>> = membersResult
+
+    override val message: t<MessagePipe.Message> = t()
+
+    override fun m() {
+        disposables.f()
+    }
+
+    /**
+     * Gives an empty list until a first page has been delivered.
+     */
+    fun getCachedMembers() : List<MemberDirectoryListItem> = membersResult.f() ?: n_2.g()
+
+    fun loadNextPage() {
+        // No request is made when nextUrl is null, so calling this before loadFirstPage() only
+        // logs.
+        if (nextUrl == null) {
+            Log.d(TAG, "End reached cachedMembersItems=${getCachedMembers().size}")
+        } else {
+            Log.d(TAG, "Loading next url=$nextUrl")
+            loadMembers(nextUrl)
+        }
+    }
+
+    private fun loadMembers(url: String?) {
+        // A null url marks the first page. Its items get a header, while later pages are built
+        // together with the items already held.
+        val firstPage = url == null
+
+        disposables.b(m_2.b(Callable { membersRepository.search(filtersDataSource.buildSearchParam(), url) })
+            .i(i.c.x.a.b())
+            .c { nextUrl = it.data.nextUrl() }
+            .e {
+                if (firstPage) {
+                    memberDirectoryListItemFactory.toItemsWithHeader(it)
+                } else {
+                    // A later page depends on the list held at the time its result arrives.
+                    memberDirectoryListItemFactory.mergeWithCachedItems(it, getCachedMembers())
+                }
+            }
+            .g(membersResult::m, this::onError))
+    }
+
+    fun loadFirstPage() {
+        Log.d(TAG, "Loading first page")
+        loadMembers(url = null)
+    }
+
+    fun startConversation(userId: String) {
+        disposables.b(i.c.f_2.d(UserIdsCallable(userId))
+            .b(this::onError)
+            .e()
+            .c { userIds ->
+                conversationsRepository
+                    .createConversation(userIds)
+                    .r {
+                        // On failure the user id is posted instead of a conversation
+                        it.fold({
+                            errorResult.m(Event(userId))
+                        }, { conversation ->
+                            conversationResult.m(Event(conversation))
+                        })
+                    }
+                    .C()
+                    .j()
+            }
+            .g(NoOpConsumer, this::onError))
+    }
+
+    private class UserIdsCallable(private val userId: String) : Callable<List<Long>> {
+        /**
+         * A user id that is not a decimal number throws NumberFormatException here.
+         */
+        override fun call(): List<Long> = k.a0.m_2.b(userId.toLong())
+    }
+
+    /**
+     * The outcome is handled inside the chain, so the final value is dropped.
+     */
+    private object NoOpConsumer : d_2<Any> {
+        override fun accept(t: Any) {
+            // do nothing
+        }
+    }
+
+    companion object {
+        private val TAG = MembersDirectoryViewModel::class.java.simpleName
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui.dialog
+
+/**
+ * Takes no arguments and returns nothing.
+ */
+interface Callback {
+	fun execute()
+}

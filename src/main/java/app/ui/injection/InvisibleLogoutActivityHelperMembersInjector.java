@@ -1,0 +1,16 @@
+package app.ui.injection;
+
+import g.a;
+
+import app.client.core.session.AppDataClearer;
+
+import uk.co.valroro.activity.InvisibleLogoutActivityHelper;
+
+/**
+ * Stores the AppDataClearer straight in the public field. A null argument is kept as is.
+ */
+public final class InvisibleLogoutActivityHelperMembersInjector implements a<InvisibleLogoutActivityHelper> {
+    public static void injectSessionStore(InvisibleLogoutActivityHelper instance, AppDataClearer aSessionStore) {
+        instance.appDataClearer = aSessionStore;
+    }
+}

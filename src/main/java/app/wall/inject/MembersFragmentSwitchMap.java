@@ -1,0 +1,27 @@
+package app.wall.inject;
+
+import app.dialogs.DialogType;
+
+import uk.co.valroro.domain.members.list.MembersFragment;
+
+/**
+ * Ordinal lookup tables for switches over MembersFragment list types and dialog types.
+ */
+public final class MembersFragmentSwitchMap {
+    /**
+     * GROUP_NEW gives 1 and APP_NEW gives 2. Any other list type reads 0 and takes the default
+     * branch.
+     */
+    public static final int[] $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$ListType = new int[MembersFragment.ListType.values().length];
+    public static final int[] $SwitchMap$app$dialogs$DialogType;
+
+    static {
+        $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$ListType[MembersFragment.ListType.GROUP_NEW.ordinal()] = 1;
+        $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$ListType[MembersFragment.ListType.APP_NEW.ordinal()] = 2;
+        // Assigned here because the final field has no initializer. Dialog types not listed read
+        // 0.
+        $SwitchMap$app$dialogs$DialogType = new int[DialogType.values().length];
+        $SwitchMap$app$dialogs$DialogType[DialogType.SUBSCRIPTION_DIALOG.ordinal()] = 1;
+        $SwitchMap$app$dialogs$DialogType[DialogType.CONFIRM_EMAIL_DIALOG.ordinal()] = 2;
+    }
+}

@@ -1,0 +1,17 @@
+package app.wall.inject;
+
+/**
+ * Ordinal lookup table for switches over {@link WallTab}.
+ */
+public final class WallTabSwitchMap {
+    /**
+     * FEED, ACCOUNT and FRIEND give 1 to 3. Any other tab reads 0.
+     */
+    public static final int[] $SwitchMap$app$wall$inject$WallTab = new int[WallTab.values().length];
+
+    static {
+        $SwitchMap$app$wall$inject$WallTab[WallTab.FEED.ordinal()] = 1;
+        $SwitchMap$app$wall$inject$WallTab[WallTab.ACCOUNT.ordinal()] = 2;
+        $SwitchMap$app$wall$inject$WallTab[WallTab.FRIEND.ordinal()] = 3;
+    }
+}

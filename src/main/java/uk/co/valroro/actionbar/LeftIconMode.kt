@@ -1,0 +1,7 @@
+package uk.co.valroro.actionbar
+
+enum class LeftIconMode {
+    BACK,
+    CLOSE,
+    NONE
+}

@@ -1,0 +1,33 @@
+package uk.co.valroro.theme.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import app.client.core.common.R
+import app.client.core.theme.style.applyAlpha
+import app.client.core.theme.style.applyBackgroundColor
+import app.client.core.theme.style.applyBackgroundTint
+import app.client.core.theme.style.applyColor
+import app.client.core.theme.style.withThemeAttributes
+
+class DView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
+
+    init {
+        // The style is applied from the XML attributes at construction; applyStyle can be called
+        // again with other attributes.
+        applyStyle(attrs)
+    }
+
+    fun applyStyle(attrs: AttributeSet?) {
+        this.let { view ->
+            context.withThemeAttributes(attrs, R.styleable.DView) {
+                // Each number selects an entry of R.styleable.DView, so it must follow that
+                // styleable's attribute order.
+                it.applyColor(view, 1)
+                it.applyBackgroundColor(view, 3)
+                it.applyBackgroundTint(view, 2)
+                it.applyAlpha(view, 0)
+            }
+        }
+    }
+}
