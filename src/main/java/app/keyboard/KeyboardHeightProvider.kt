@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import app.dimensions.dpToPx
 import app.dimensions.pxToDp
-import com.facebook.stetho.R
+import androidx.appcompat.R
 
 open class KeyboardHeightProvider(
     val contentView: View

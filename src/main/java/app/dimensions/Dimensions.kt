@@ -1,0 +1,8 @@
+package app.dimensions
+
+import android.content.Context
+import kotlin.math.roundToInt
+
+fun Context.dpToPx(dp: Int): Int = (dp * resources.displayMetrics.density).roundToInt()
+
+fun Context.pxToDp(px: Int): Int = (px / resources.displayMetrics.density).roundToInt()
