@@ -1,0 +1,5 @@
+package app.config.domain.common.list.model
+
+interface Identifiable {
+    val id: String
+}
