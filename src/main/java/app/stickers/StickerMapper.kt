@@ -1,6 +1,6 @@
 package app.stickers
 
-import core.media.image.StickerImageCodec
+import app.config.core.common.image.StickerImageCodec
 import uk.co.valroro.disciple.core.repository.stickers.model.Sticker
 import uk.co.valroro.disciple.core.repository.stickers.model.StickerPack
 import uk.co.valroro.disciple.core.service.stickers.dto.StickerDto

@@ -1,6 +1,6 @@
 package app.stickers
 
-import core.Result
+import app.mobile.common.layers.domain.result.Result
 import io.reactivex.Observable
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.stickers.model.StickerPack

@@ -1,12 +1,12 @@
 package app.stickers
 
-import core.EitherHelper
-import core.Result
-import core.right
+import app.mobile.common.layers.domain.result.EitherHelper
+import app.mobile.common.layers.domain.result.Result
+import app.mobile.common.layers.domain.result.right
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers.io
-import service.stickers.StickersService
+import app.core.service.stickers.StickersService
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.stickers.model.StickerPack
 import uk.co.valroro.disciple.core.service.stickers.dto.StickerPackResponseDto

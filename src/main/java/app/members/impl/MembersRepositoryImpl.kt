@@ -1,10 +1,8 @@
 package app.members.impl
 
 import android.annotation.SuppressLint
-import app.common.PagedListHolder
-import app.common.Result
-import app.common.getOrNull
-import app.common.paging.model.PagedList
+import app.mobile.common.layers.domain.result.Result
+import app.config.domain.common.list.model.PagedList
 import app.members.impl.mapper.MembersMapper
 import app.service.members.MembersService
 import i.c.i_2

@@ -1,6 +1,6 @@
 package app.remote.activities
 
-import app.core.result.Result
+import app.mobile.common.layers.domain.result.Result
 import app.core.service.activities.ActivitiesService
 import i.c.i_2
 import i.c.s.f_2

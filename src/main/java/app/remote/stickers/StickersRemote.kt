@@ -1,7 +1,7 @@
 package app.remote.stickers
 
-import app.core.result.Result
-import app.core.result.toEitherBasicError
+import app.mobile.common.layers.domain.result.Result
+import app.mobile.common.layers.domain.result.toEitherBasicError
 import app.core.service.stickers.StickersService
 import i.c.i_2
 import i.c.s.f_2

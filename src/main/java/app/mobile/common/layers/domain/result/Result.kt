@@ -8,18 +8,18 @@ import uk.co.valroro.disciple.core.kernel.model.value.BasicError
  */
 sealed class Result<out E, out T> {
 
-    data class Success<out T>(val value: T) : Result<Nothing, T>()
+    data class Success<out T>(val data: T) : Result<Nothing, T>()
 
     data class Error<out E>(val error: E) : Result<E, Nothing>()
 
     fun <R> fold(onError: (E) -> R, onSuccess: (T) -> R): R = when (this) {
-        is Success -> onSuccess(value)
+        is Success -> onSuccess(data)
         is Error -> onError(error)
     }
 
     fun handle(onError: (E) -> Unit, onSuccess: (T) -> Unit) = fold(onError, onSuccess)
 
-    fun getOrNull(): T? = (this as? Success)?.value
+    fun getOrNull(): T? = (this as? Success)?.data
 
     companion object {
         fun <T> Right(value: T): Result<Nothing, T> = Success(value)

@@ -11,7 +11,7 @@ sealed class GroupListEntry(override val id: String) : Identifiable {
     class GroupItem(
         val group: Group,
         var unreadPosts: Int
-    ) : GroupListEntry(group.entryKey() ?: group.key() ?: group.id)
+    ) : GroupListEntry(group.entryKey ?: group.key ?: group.id)
 
     class GroupFooter : GroupListEntry(GroupListFooter.GROUP_FOOTER.name)
 

@@ -9,7 +9,7 @@ class GroupMembershipRequest(
     val user: Friend
 ) : Identifiable {
     /**
-     * If group.key() is null, the id starts with the text "null" before the underscore.
+     * If group.key is null, the id starts with the text "null" before the underscore.
      */
-    override val id: String = "${group.key()}_${user.id}"
+    override val id: String = "${group.key}_${user.id}"
 }

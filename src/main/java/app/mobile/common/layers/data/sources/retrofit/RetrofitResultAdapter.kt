@@ -1,0 +1,34 @@
+package app.mobile.common.layers.data.sources.retrofit
+
+import app.mobile.common.layers.domain.result.Result
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import i.c.i_2
+import retrofit2.HttpException
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+
+/**
+ * Turns a call's body into Result.Success and its failure into Result.Error. An HTTP error keeps
+ * its status as the code and the server's `message` and per-field `errors` from the body.
+ */
+object RetrofitResultAdapter {
+
+    fun <T : Any> adapt(source: i_2<T>): i_2<Result<BasicError, T>> =
+        source.G<Result<BasicError, T>> { Result.Success(it) }.M { Result.Error(toBasicError(it)) }
+
+    fun toBasicError(throwable: Throwable): BasicError {
+        if (throwable !is HttpException) return BasicError(throwable)
+        val body = try {
+            Gson().fromJson(throwable.response()?.errorBody()?.string(), JsonObject::class.java)
+        } catch (e: RuntimeException) {
+            null
+        }
+        val errors = body?.getAsJsonObject("errors")?.entrySet()?.associate { it.key to it.value.asString }
+        return BasicError(
+            errorCode = throwable.code(),
+            errorMessage = body?.get("message")?.asString ?: throwable.message(),
+            throwable = throwable,
+            errors = errors ?: emptyMap()
+        )
+    }
+}

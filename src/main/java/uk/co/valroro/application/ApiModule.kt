@@ -1,0 +1,93 @@
+package uk.co.valroro.application
+
+import android.content.Context
+import app.core.service.activities.ActivitiesService
+import app.core.service.analytics.AnalyticsService
+import app.core.service.startup.StartupService
+import app.core.service.stickers.StickersService
+import app.events.remote.EventsRemoteRepository
+import app.friends.account.FriendAccountRemoteRepository
+import app.friends.graph.FriendsGraphRemoteRepository
+import app.members.impl.MembersRepository
+import app.members.impl.MembersRepositoryImpl
+import app.mobile.common.layers.data.sources.retrofit.RxCallAdapterFactory
+import app.mobile.common.layers.domain.services.events.EventsApi
+import app.mobile.common.layers.domain.services.friendaccount.FriendAccountApi
+import app.mobile.common.layers.domain.services.friends.FriendsGraphApi
+import app.remote.activities.ActivitiesRemote
+import app.remote.analytics.AnalyticsRemote
+import app.remote.startup.StartupRemote
+import app.remote.stickers.StickersRemote
+import app.service.members.MembersService
+import app.stickers.StickerPackRepository
+import app.stickers.StickerPackRepositoryImpl
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import uk.co.valroro.bildetbandendgb.R
+import uk.co.valroro.disciple.backend.service.activities.ActivitiesServiceRetrofit
+import uk.co.valroro.disciple.backend.service.analytics.AnalyticsServiceRetrofit
+import uk.co.valroro.disciple.backend.service.events.EventsServiceRetrofit
+import uk.co.valroro.disciple.backend.service.friendaccount.FriendAccountServiceRetrofit
+import uk.co.valroro.disciple.backend.service.friendsandfollowings.FriendsAndFollowingsServiceRetrofit
+import uk.co.valroro.disciple.backend.service.startup.StartupServiceRetrofit
+import uk.co.valroro.disciple.backend.service.stickers.StickersServiceRetrofit
+
+/**
+ * The network: one Retrofit over OkHttp and Gson (snake_case on the wire) that talks to the
+ * server named by the disciple_server string, and the remote repositories built on it.
+ */
+class ApiModule {
+
+    fun provideGson(): Gson =
+        GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+
+    fun provideOkHttpClient(): OkHttpClient = OkHttpClient.Builder().build()
+
+    fun provideRetrofit(context: Context, client: OkHttpClient): Retrofit = Retrofit.Builder()
+        .baseUrl(serverUrl(context))
+        .client(client)
+        .addCallAdapterFactory(RxCallAdapterFactory())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create(provideGson()))
+        .build()
+
+    fun provideEventsApi(retrofit: Retrofit): EventsApi =
+        EventsRemoteRepository(retrofit.create(EventsServiceRetrofit::class.java))
+
+    fun provideFriendsGraphApi(retrofit: Retrofit): FriendsGraphApi =
+        FriendsGraphRemoteRepository(retrofit.create(FriendsAndFollowingsServiceRetrofit::class.java))
+
+    fun provideFriendAccountApi(retrofit: Retrofit): FriendAccountApi =
+        FriendAccountRemoteRepository(retrofit.create(FriendAccountServiceRetrofit::class.java))
+
+    fun provideActivitiesService(retrofit: Retrofit): ActivitiesService =
+        ActivitiesRemote(retrofit.create(ActivitiesServiceRetrofit::class.java))
+
+    fun provideAnalyticsService(retrofit: Retrofit): AnalyticsService =
+        AnalyticsRemote(retrofit.create(AnalyticsServiceRetrofit::class.java))
+
+    fun provideStartupService(retrofit: Retrofit): StartupService =
+        StartupRemote(retrofit.create(StartupServiceRetrofit::class.java))
+
+    fun provideStickersService(retrofit: Retrofit): StickersService =
+        StickersRemote(retrofit.create(StickersServiceRetrofit::class.java))
+
+    fun provideStickerPackRepository(stickersService: StickersService): StickerPackRepository =
+        StickerPackRepositoryImpl(stickersService)
+
+    fun provideMembersRepository(retrofit: Retrofit): MembersRepository =
+        MembersRepositoryImpl(retrofit.create(MembersService::class.java))
+
+    companion object {
+        /** A JVM system property that points the app at another server, such as the stand-in on this machine. */
+        const val SERVER_PROPERTY = "disciple.server"
+
+        fun serverUrl(context: Context): String =
+            System.getProperty(SERVER_PROPERTY) ?: context.getString(R.string.disciple_server)
+    }
+}

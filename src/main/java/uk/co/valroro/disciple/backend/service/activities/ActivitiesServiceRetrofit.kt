@@ -1,0 +1,25 @@
+package uk.co.valroro.disciple.backend.service.activities
+
+import i.c.i_2
+import m.g0
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import uk.co.valroro.disciple.core.service.activities.dto.ActivitiesResponseDto
+import uk.co.valroro.disciple.core.service.activities.dto.ActivitiesTotalCountDto
+
+interface ActivitiesServiceRetrofit {
+
+    @PUT("activities/seen")
+    fun markActivitiesSeen(@Body body: String): i_2<g0>
+
+    @PUT("activities/{id}/seen")
+    fun markActivitySeen(@Path("id") activityId: String, @Body body: String): i_2<g0>
+
+    @GET("activities/count")
+    fun getActivitiesTotalCount(): i_2<ActivitiesTotalCountDto>
+
+    @GET("activities")
+    fun getNotificationActivities(): i_2<ActivitiesResponseDto>
+}

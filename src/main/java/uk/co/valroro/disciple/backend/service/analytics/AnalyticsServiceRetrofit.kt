@@ -1,0 +1,28 @@
+package uk.co.valroro.disciple.backend.service.analytics
+
+import i.c.i_2
+import m.g0
+import p.t
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
+import uk.co.valroro.disciple.core.service.account.dto.CreateAvatarResponseDto
+import uk.co.valroro.disciple.core.service.analytics.dto.SendAnalyticsDataDto
+
+interface AnalyticsServiceRetrofit {
+
+    /** The query becomes the url's query string; Retrofit refuses a null one. */
+    @POST("analytics/{event_type}/{resource_type}/{resource_id}")
+    fun sendEventOld(
+        @Path("event_type") eventType: String,
+        @Path("resource_type") resourceType: String,
+        @Path("resource_id") resourceId: String,
+        @QueryMap query: Map<String, String>?,
+        @Body body: String
+    ): i_2<t<g0>>
+
+    @POST
+    fun sendEvent(@Url url: String, @Body analyticsDataDto: SendAnalyticsDataDto): i_2<CreateAvatarResponseDto>
+}

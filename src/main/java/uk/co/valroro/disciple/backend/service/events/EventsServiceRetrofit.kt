@@ -1,0 +1,32 @@
+package uk.co.valroro.disciple.backend.service.events
+
+import i.c.i_2
+import m.g0
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import uk.co.valroro.disciple.core.service.events.dto.EventResponseDto
+import uk.co.valroro.disciple.core.service.events.dto.EventRsvpRequestDto
+import uk.co.valroro.disciple.core.service.events.dto.EventsDto
+import uk.co.valroro.disciple.core.service.events.dto.EventsRsvpDto
+import uk.co.valroro.disciple.core.service.events.dto.UserEventsRsvpDto
+
+interface EventsServiceRetrofit {
+
+    @PUT("events/{id}/rsvp")
+    fun updateEventRsvp(@Path("id") eventId: Long, @Body body: EventRsvpRequestDto): i_2<g0>
+
+    @GET("events/rsvps/mine")
+    fun getUserEventRsvps(@Query("ids") vararg eventIds: Long): i_2<UserEventsRsvpDto>
+
+    @GET("events/rsvps")
+    fun getEventRsvps(@Query("ids") vararg eventIds: Long): i_2<EventsRsvpDto>
+
+    @GET("events/{id}")
+    fun getEvent(@Path("id") eventId: String): i_2<EventResponseDto>
+
+    @GET("events")
+    fun getEvents(@Query("direction") direction: String): i_2<EventsDto>
+}

@@ -1,0 +1,7 @@
+package uk.co.valroro.disciple.core.repository.archive.model
+
+enum class ArchiveItemType {
+    VIDEO,
+    IMAGE,
+    AUDIO
+}

@@ -1,0 +1,3 @@
+package uk.co.valroro.disciple.core.repository.groups.model.entity
+
+class GroupMembershipRequestsResponse(val meta: GroupMembershipRequestsMeta)

@@ -1,0 +1,5 @@
+package uk.co.valroro.disciple.core.repository.posts.model.value
+
+enum class UploadMediaFileType {
+    IMAGE
+}

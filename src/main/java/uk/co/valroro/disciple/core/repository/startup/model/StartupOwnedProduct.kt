@@ -1,0 +1,3 @@
+package uk.co.valroro.disciple.core.repository.startup.model
+
+data class StartupOwnedProduct(val product_name: String)

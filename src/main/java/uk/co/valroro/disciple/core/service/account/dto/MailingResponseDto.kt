@@ -1,0 +1,5 @@
+package uk.co.valroro.disciple.core.service.account.dto
+
+data class MailingResponseDto(
+    val mailingLists: List<MailingItemDto> = emptyList()
+)

@@ -1,0 +1,5 @@
+package uk.co.valroro.disciple.core.service.article.dto
+
+data class ArticleResponseDto(
+    val asset: ArticleAssetDto = ArticleAssetDto()
+)

@@ -1,0 +1,8 @@
+package uk.co.valroro.disciple.core.service.comments.dto
+
+import uk.co.valroro.disciple.core.service.common.MetaPaginationDto
+
+data class CommentRepliesResponseDto(
+    val replies: List<CommentDto>? = null,
+    val meta: MetaPaginationDto? = null
+)

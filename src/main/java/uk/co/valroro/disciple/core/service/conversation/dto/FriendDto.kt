@@ -1,0 +1,18 @@
+package uk.co.valroro.disciple.core.service.conversation.dto
+
+/**
+ * Another user as conversations send them. The avatar is an encoded image, decoded when mapped to
+ * a Friend.
+ */
+data class FriendDto(
+    val id: Long = 0,
+    val displayName: String? = null,
+    val relationship: String? = null,
+    val acceptsFriendsRequests: Boolean = false,
+    val verified: Boolean = false,
+    val avatar: String? = null,
+    val friendsCount: Int = 0,
+    val followersCount: Int = 0,
+    val followedUsersCount: Int = 0,
+    val postsCount: Int = 0
+)

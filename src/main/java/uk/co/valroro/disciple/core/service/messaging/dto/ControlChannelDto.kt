@@ -1,0 +1,11 @@
+package uk.co.valroro.disciple.core.service.messaging.dto
+
+/**
+ * A message on the control channel: what happened to which stream of which group. An action the
+ * app does not know is read as null.
+ */
+data class ControlChannelDto(
+    val streamId: String? = null,
+    val groupId: String = "",
+    val action: ControlChannelActionDto? = null
+)
