@@ -24,6 +24,7 @@ import app.stickers.StickerPackRepositoryImpl
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import login.vault.ActivityRouter
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -46,7 +47,14 @@ class ApiModule {
     fun provideGson(): Gson =
         GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 
-    fun provideOkHttpClient(): OkHttpClient = OkHttpClient.Builder().build()
+    /** Every request carries the signed-in user's secret, when there is one. */
+    fun provideOkHttpClient(vault: ActivityRouter): OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor { chain ->
+            val secret = vault.load()?.secret
+            val request = chain.request()
+            chain.proceed(if (secret == null) request else request.newBuilder().header("Authorization", "Bearer $secret").build())
+        }
+        .build()
 
     fun provideRetrofit(context: Context, client: OkHttpClient): Retrofit = Retrofit.Builder()
         .baseUrl(serverUrl(context))

@@ -1,3 +1,14 @@
 package uk.co.valroro.disciple.core.service.activities.dto
 
-class ActivitiesResponseDto
+/**
+ * The signed-in user's notification activities, newest first.
+ */
+data class ActivitiesResponseDto(
+    val activities: List<ActivityDto> = emptyList()
+)
+
+data class ActivityDto(
+    val id: String = "",
+    val text: String = "",
+    val seen: Boolean = false
+)

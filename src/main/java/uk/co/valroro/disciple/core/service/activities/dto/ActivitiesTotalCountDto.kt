@@ -1,3 +1,8 @@
 package uk.co.valroro.disciple.core.service.activities.dto
 
-class ActivitiesTotalCountDto
+/**
+ * How many activities the signed-in user has not seen yet.
+ */
+data class ActivitiesTotalCountDto(
+    val count: Int = 0
+)

@@ -1,3 +1,5 @@
 package uk.co.valroro.disciple.core.service.events.dto
 
-class EventResponseDto
+data class EventResponseDto(
+    val event: EventInfoDto = EventInfoDto()
+)

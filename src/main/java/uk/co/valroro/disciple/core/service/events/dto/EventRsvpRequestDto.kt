@@ -1,3 +1,8 @@
 package uk.co.valroro.disciple.core.service.events.dto
 
-class EventRsvpRequestDto
+/**
+ * The answer to an event: "going", "interested" or "not_going".
+ */
+data class EventRsvpRequestDto(
+    val status: String = ""
+)

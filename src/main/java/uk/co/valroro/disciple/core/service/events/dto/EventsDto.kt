@@ -1,3 +1,5 @@
 package uk.co.valroro.disciple.core.service.events.dto
 
-class EventsDto
+data class EventsDto(
+    val events: List<EventInfoDto> = emptyList()
+)

@@ -1,3 +1,7 @@
 package uk.co.valroro.disciple.core.service.friendaccount.dto
 
-class FriendResponseDto
+import uk.co.valroro.disciple.core.service.conversation.dto.FriendDto
+
+data class FriendResponseDto(
+    val user: FriendDto = FriendDto()
+)
