@@ -29,6 +29,8 @@ class BackendServer(val community: Community = Community()) {
         socialRoutes()
         eventsRoutes()
         activityRoutes()
+        accountRoutes()
+        configRoutes()
     }
 
     /** Starts on a free port of 127.0.0.1 and gives the base url of the API. */

@@ -4,6 +4,7 @@ package uk.co.valroro.disciple.backend.server
 
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
 import uk.co.valroro.disciple.core.service.conversation.dto.FriendDto
 import uk.co.valroro.disciple.core.service.members.dto.GroupDto
 import uk.co.valroro.disciple.core.service.stickers.dto.StickerPackDto
@@ -57,6 +58,9 @@ class Community {
     val analytics = mutableListOf<Pair<String, String>>()
     val stickerPacks = mutableListOf<StickerPackDto>()
     val ownedProducts = mutableMapOf<Long, MutableList<String>>()
+
+    /** The app's configuration as the server sends it. */
+    var configuration = ConfigurationDto()
 
     /** Session secrets to user ids. */
     val sessions = mutableMapOf<String, Long>()
