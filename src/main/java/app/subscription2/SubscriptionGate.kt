@@ -25,7 +25,7 @@ class SubscriptionGate(
             subscriptionEvents(SubscriptionDialogType.SUBSCRIPTION_DIALOG)
             return false
         } else {
-            if (checkEmailConfirmed() || !requiresEmailConfirmation) {
+            if (!requiresEmailConfirmation || checkEmailConfirmed()) {
                 action()
             }
         }
@@ -47,7 +47,7 @@ class SubscriptionGate(
             elseAction()
             return false
         } else {
-            if (checkEmailConfirmed() || !requiresEmailConfirmation) {
+            if (!requiresEmailConfirmation || checkEmailConfirmed()) {
                 action()
             }
         }
@@ -60,7 +60,7 @@ class SubscriptionGate(
      */
     fun checkEmailConfirmed(): Boolean {
         val account = accountRepository.currentAccount()!!
-        val passesEmailCheck = account.passesEmailConfirmation(appRepository.appFeatures().isEmailConfirmationEnabled)
+        val passesEmailCheck = account.isEmailConfirmed(appRepository.appFeatures().isEmailConfirmationEnabled)
 
         return if (!passesEmailCheck) {
             subscriptionEvents(SubscriptionDialogType.CONFIRM_EMAIL_DIALOG)

@@ -24,19 +24,27 @@ import app.stickers.StickerPackRepositoryImpl
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import app.startup.StartupRepository
+import app.startup.StartupRepositoryImpl
+import login.vault.AccountRepository
+import login.vault.AccountRepositoryImpl
 import login.vault.ActivityRouter
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import uk.co.valroro.bildetbandendgb.R
+import uk.co.valroro.disciple.backend.service.account.AccountServiceRetrofit
 import uk.co.valroro.disciple.backend.service.activities.ActivitiesServiceRetrofit
 import uk.co.valroro.disciple.backend.service.analytics.AnalyticsServiceRetrofit
+import uk.co.valroro.disciple.backend.service.config.ConfigurationServiceRetrofit
 import uk.co.valroro.disciple.backend.service.events.EventsServiceRetrofit
 import uk.co.valroro.disciple.backend.service.friendaccount.FriendAccountServiceRetrofit
 import uk.co.valroro.disciple.backend.service.friendsandfollowings.FriendsAndFollowingsServiceRetrofit
 import uk.co.valroro.disciple.backend.service.startup.StartupServiceRetrofit
 import uk.co.valroro.disciple.backend.service.stickers.StickersServiceRetrofit
+import uk.co.valroro.disciple.core.repository.analytics.AnalyticsRepositoryImpl
+import uk.co.valroro.disciple.core.repository.app.AppRepositoryImpl
 
 /**
  * The network: one Retrofit over OkHttp and Gson (snake_case on the wire) that talks to the
@@ -91,9 +99,25 @@ class ApiModule {
     fun provideMembersRepository(retrofit: Retrofit): MembersRepository =
         MembersRepositoryImpl(retrofit.create(MembersService::class.java))
 
+    fun provideAnalyticsRepository(analyticsService: AnalyticsService): AnalyticsRepositoryImpl =
+        AnalyticsRepositoryImpl(analyticsService)
+
+    /** Keep one: it holds the current account. */
+    fun provideAccountRepository(retrofit: Retrofit, vault: ActivityRouter): AccountRepository =
+        AccountRepositoryImpl(retrofit.create(AccountServiceRetrofit::class.java), vault)
+
+    fun provideStartupRepository(startupService: StartupService): StartupRepository = StartupRepositoryImpl(startupService)
+
+    /** Keep one: it holds the configuration, as AppRepository and as ConfigurationService. */
+    fun provideAppRepository(retrofit: Retrofit, startupRepository: StartupRepository): AppRepositoryImpl =
+        AppRepositoryImpl(retrofit.create(ConfigurationServiceRetrofit::class.java), startupRepository, BUILD)
+
     companion object {
         /** A JVM system property that points the app at another server, such as the stand-in on this machine. */
         const val SERVER_PROPERTY = "disciple.server"
+
+        /** The app's build number, which the configuration's supported builds are compared with. */
+        const val BUILD = 22282
 
         fun serverUrl(context: Context): String =
             System.getProperty(SERVER_PROPERTY) ?: context.getString(R.string.disciple_server)

@@ -37,7 +37,8 @@ internal fun BackendServer.activityRoutes() {
     }
 
     route("GET", "startup") { call ->
-        StartupResponseDto(ownedProducts = c.ownedProducts[call.signedIn().id].orEmpty().map { StartupOwnedProduct(it) })
+        val user = call.signedIn()
+        StartupResponseDto(c.ownedProducts[user.id].orEmpty().map { StartupOwnedProduct(it) }, c.ownedSubscriptions[user.id].orEmpty())
     }
     route("GET", "sticker_packs") { StickerPackResponseDto(c.stickerPacks) }
 }

@@ -4,6 +4,8 @@ package uk.co.valroro.disciple.backend.server
 
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import uk.co.valroro.disciple.core.service.account.dto.AgreedLegalDto
+import uk.co.valroro.disciple.core.repository.startup.model.StartupOwnedSubscription
 import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
 import uk.co.valroro.disciple.core.service.conversation.dto.FriendDto
 import uk.co.valroro.disciple.core.service.members.dto.GroupDto
@@ -16,7 +18,21 @@ class User(val id: Long, var displayName: String, val email: String, var passwor
     /** The avatar image as the encoded payload that the app decodes. */
     var avatar: String? = null
     var verified = false
+
+    /** The ids of the Facebook and Google profiles the user signed up with. */
+    var facebookUid: String? = null
+    var googleUid: String? = null
+    var emailConfirmed = false
+
+    /** How many times the user asked for the confirmation email again. */
+    var confirmationEmailsResent = 0
+
+    /** The versions of the privacy policy and of the terms the user agreed to. */
+    var agreedLegal: AgreedLegalDto? = null
 }
+
+/** What a Facebook or Google sign-in token stands for: network "facebook" or "google". */
+class SocialProfile(val network: String, val uid: String, val email: String?)
 
 class CommunityGroup(
     val id: String,
@@ -58,12 +74,19 @@ class Community {
     val analytics = mutableListOf<Pair<String, String>>()
     val stickerPacks = mutableListOf<StickerPackDto>()
     val ownedProducts = mutableMapOf<Long, MutableList<String>>()
+    val ownedSubscriptions = mutableMapOf<Long, MutableList<StartupOwnedSubscription>>()
 
     /** The app's configuration as the server sends it. */
     var configuration = ConfigurationDto()
 
     /** Session secrets to user ids. */
     val sessions = mutableMapOf<String, Long>()
+
+    /** The Facebook and Google tokens the networks gave out, to their profiles. */
+    val socialProfiles = mutableMapOf<String, SocialProfile>()
+
+    /** Unused magic-link codes to the email each was sent to. */
+    val magicLinkCodes = mutableMapOf<String, String>()
 
     /** The clock, settable so that "new" members can be told apart. */
     var now: () -> Long = System::currentTimeMillis

@@ -1,0 +1,92 @@
+package login.vault
+
+import app.mobile.common.layers.domain.result.Result
+import i.c.i_2
+import io.reactivex.schedulers.Schedulers
+import login.vault.mapper.DtoMappers
+import uk.co.valroro.disciple.backend.service.account.AccountServiceRetrofit
+import uk.co.valroro.disciple.core.kernel.model.entity.Account
+import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.repository.account.model.entity.AuthenticationToken
+import uk.co.valroro.disciple.core.repository.account.model.value.RegisterError
+import uk.co.valroro.disciple.core.service.account.dto.AccountDto
+import uk.co.valroro.disciple.core.service.account.dto.AgreedLegalDto
+import uk.co.valroro.disciple.core.service.account.dto.AuthenticationTokenDto
+import uk.co.valroro.disciple.core.service.account.dto.RegisterRequestDto
+import uk.co.valroro.disciple.core.service.account.dto.SignInRequestDto
+
+/**
+ * Calls go out on the io scheduler. A log-in saves the token in the vault, which signs every
+ * later request, and drops the account of any earlier session.
+ */
+class AccountRepositoryImpl(
+    private val accountService: AccountServiceRetrofit,
+    private val vault: ActivityRouter
+) : AccountRepository {
+
+    @Volatile
+    private var account: Account? = null
+
+    override fun register(email: String, password: String, pp: Int, tc: Int) = registered(
+        accountService.register(RegisterRequestDto(email = email, password = password, privacyPolicyVersion = pp, termsConditionsVersion = tc))
+    )
+
+    override fun registerWithFacebook(name: String, token: String, pp: Int, tc: Int) = registered(
+        accountService.registerWithFacebook(RegisterRequestDto(displayName = name, token = token, privacyPolicyVersion = pp, termsConditionsVersion = tc))
+    )
+
+    override fun registerWithGoogle(name: String, token: String, appsflyerId: String?, pp: Int, tc: Int) = registered(
+        accountService.registerWithGoogle(
+            RegisterRequestDto(displayName = name, token = token, appsflyerId = appsflyerId, privacyPolicyVersion = pp, termsConditionsVersion = tc)
+        )
+    )
+
+    override fun login(email: String, password: String) =
+        signedIn(accountService.login(SignInRequestDto(email = email, password = password)))
+
+    override fun loginWithFacebook(token: String) =
+        signedIn(accountService.loginWithFacebook(SignInRequestDto(token = token)))
+
+    override fun loginWithGoogle(token: String, appsflyerId: String?) =
+        signedIn(accountService.loginWithGoogle(SignInRequestDto(token = token, appsflyerId = appsflyerId)))
+
+    override fun requestMagicLink(email: String) =
+        accountService.requestMagicLink(SignInRequestDto(email = email)).onSuccess { email }
+
+    override fun submitMagicLinkCode(code: String) =
+        signedIn(accountService.loginWithMagicLink(SignInRequestDto(code = code)))
+
+    override fun fetchAccount() = current(accountService.getAccount())
+
+    override fun currentAccount(): Account? = account
+
+    override fun sendLegalDocuments(pp: Int, tc: Int) = current(accountService.sendLegalDocuments(AgreedLegalDto(pp, tc)))
+
+    override fun resendConfirmationEmail() = accountService.resendConfirmationEmail().onSuccess { it }
+
+    override fun fetchCustomFields() =
+        accountService.getCustomFields().onSuccess { fields -> ArrayList(fields.map { DtoMappers.toCustomUserField(it) }) }
+
+    private fun registered(call: i_2<Result<BasicError, AccountDto>>): i_2<Result<RegisterError, Account>> =
+        i_2(call.subscribeOn(Schedulers.io()).map { result ->
+            result.fold<Result<RegisterError, Account>>({ Result.Error(RegisterError(it)) }, { Result.Success(DtoMappers.toAccount(it)) })
+        })
+
+    private fun signedIn(call: i_2<Result<BasicError, AuthenticationTokenDto>>): i_2<Result<BasicError, AuthenticationToken>> =
+        call.onSuccess { dto ->
+            DtoMappers.toAuthenticationToken(dto).also {
+                vault.save(it)
+                account = null
+            }
+        }
+
+    private fun current(call: i_2<Result<BasicError, AccountDto>>): i_2<Result<BasicError, Account>> =
+        call.onSuccess { dto -> DtoMappers.toAccount(dto).also { account = it } }
+
+    /** Runs the call on the io scheduler and maps its value, passing an error on as it is. */
+    private fun <T, R> i_2<Result<BasicError, T>>.onSuccess(map: (T) -> R): i_2<Result<BasicError, R>> =
+        i_2(subscribeOn(Schedulers.io()).map { result ->
+            result.fold<Result<BasicError, R>>({ Result.Error(it) }, { Result.Success(map(it)) })
+        })
+}

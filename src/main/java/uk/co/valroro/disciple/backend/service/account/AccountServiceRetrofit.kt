@@ -1,0 +1,62 @@
+package uk.co.valroro.disciple.backend.service.account
+
+import app.mobile.common.layers.domain.result.Result
+import com.google.gson.JsonObject
+import i.c.i_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+import uk.co.valroro.disciple.core.service.account.dto.AccountDto
+import uk.co.valroro.disciple.core.service.account.dto.AgreedLegalDto
+import uk.co.valroro.disciple.core.service.account.dto.AuthenticationTokenDto
+import uk.co.valroro.disciple.core.service.account.dto.CustomFieldDto
+import uk.co.valroro.disciple.core.service.account.dto.RegisterRequestDto
+import uk.co.valroro.disciple.core.service.account.dto.SignInRequestDto
+
+/**
+ * The account endpoints: signing up and in, and the signed-in user's own account.
+ */
+interface AccountServiceRetrofit {
+
+    @POST("account")
+    fun register(@Body body: RegisterRequestDto): i_2<Result<BasicError, AccountDto>>
+
+    @POST("account/facebook")
+    fun registerWithFacebook(@Body body: RegisterRequestDto): i_2<Result<BasicError, AccountDto>>
+
+    @POST("account/google")
+    fun registerWithGoogle(@Body body: RegisterRequestDto): i_2<Result<BasicError, AccountDto>>
+
+    @POST("session")
+    fun login(@Body body: SignInRequestDto): i_2<Result<BasicError, AuthenticationTokenDto>>
+
+    @POST("session/facebook")
+    fun loginWithFacebook(@Body body: SignInRequestDto): i_2<Result<BasicError, AuthenticationTokenDto>>
+
+    @POST("session/google")
+    fun loginWithGoogle(@Body body: SignInRequestDto): i_2<Result<BasicError, AuthenticationTokenDto>>
+
+    @POST("magic_link")
+    fun requestMagicLink(@Body body: SignInRequestDto): i_2<Result<BasicError, Any>>
+
+    @POST("session/magic_link")
+    fun loginWithMagicLink(@Body body: SignInRequestDto): i_2<Result<BasicError, AuthenticationTokenDto>>
+
+    @GET("account")
+    fun getAccount(): i_2<Result<BasicError, AccountDto>>
+
+    @PUT("account/agreed_legal")
+    fun sendLegalDocuments(@Body body: AgreedLegalDto): i_2<Result<BasicError, AccountDto>>
+
+    @POST("account/email_confirmation")
+    fun resendConfirmationEmail(): i_2<Result<BasicError, Any>>
+
+    @GET("custom_user_fields")
+    fun getCustomFields(): i_2<Result<BasicError, List<CustomFieldDto>>>
+
+    /** The body is {"values": {field id: value}}; a null or empty value clears the field. */
+    @PUT("account/custom_user_values")
+    fun updateCustomUserValues(@Body body: JsonObject): i_2<Result<BasicError, AccountDto>>
+}

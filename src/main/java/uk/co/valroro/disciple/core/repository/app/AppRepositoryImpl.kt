@@ -1,0 +1,88 @@
+package uk.co.valroro.disciple.core.repository.app
+
+import android.annotation.SuppressLint
+import app.mobile.common.shared.core.service.config.ConfigurationService
+import app.startup.StartupRepository
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import uk.co.valroro.disciple.backend.service.config.ConfigurationServiceRetrofit
+import uk.co.valroro.disciple.core.repository.app.ForceUpgradeListener.ForceUpgradeType
+import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
+import uk.co.valroro.disciple.core.service.config.dto.FeaturesDto
+import uk.co.valroro.disciple.core.service.config.dto.IapDto
+import uk.co.valroro.disciple.core.service.config.dto.MessagingDto
+import uk.co.valroro.disciple.core.service.config.dto.RegistrationDto
+import uk.co.valroro.disciple.core.service.config.dto.SectionsDto
+
+/**
+ * Keeps the last configuration fetched; a failed fetch keeps the one before (or none).
+ * [build] is the running app's build, compared with the builds the configuration supports.
+ */
+class AppRepositoryImpl(
+    private val configurationService: ConfigurationServiceRetrofit,
+    private val startupRepository: StartupRepository,
+    private val build: Int
+) : AppRepository, ConfigurationService {
+
+    @Volatile
+    private var configuration: ConfigurationDto? = null
+    private val updates = PublishSubject.create<ConfigurationDto>()
+
+    /**
+     * Stored and emitted on the main thread, where the watchers show the upgrade prompt.
+     */
+    @SuppressLint("CheckResult")
+    override fun reload() {
+        configurationService.retrieveConfiguration()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
+                result.handle({ }, {
+                    configuration = it
+                    updates.onNext(it)
+                })
+            }
+    }
+
+    override fun getConfiguration() = configuration ?: ConfigurationDto()
+
+    override fun hasConfiguration() = configuration != null
+
+    override fun watchConfigurationUpdate(): Observable<ConfigurationDto> = updates
+
+    override fun appRegistration() = getConfiguration().registration ?: RegistrationDto()
+
+    override fun appFeatures() = getConfiguration().features ?: FeaturesDto()
+
+    override fun appSections() = getConfiguration().sections ?: SectionsDto()
+
+    override fun appPubNub() = getConfiguration().messaging ?: MessagingDto()
+
+    override fun iap() = getConfiguration().iap ?: IapDto()
+
+    override fun livestreamPremiumRequired() = getConfiguration().livestreamPremiumRequired
+
+    override fun isMessagingEnabled() = appFeatures().friendsAndMessagingEnabled()
+
+    override fun urlIcons() = getConfiguration().urlIcons.orEmpty()
+
+    override fun storeUrl() = getConfiguration().storeUrl
+
+    override fun enterpriseUrl() = getConfiguration().enterpriseUrl
+
+    override fun getEnterpriseDistribution() = getConfiguration().getEnterpriseDistribution()
+
+    override fun getForceUpdateType(enterprise: Boolean): ForceUpgradeType {
+        val config = getConfiguration()
+        val versions = (if (enterprise) config.enterpriseVersion else config.androidVersion) ?: return ForceUpgradeType.NONE
+        return when {
+            build < versions.minimumBuild -> ForceUpgradeType.HARD
+            build < versions.latestBuild -> ForceUpgradeType.SOFT
+            else -> ForceUpgradeType.NONE
+        }
+    }
+
+    override fun fetchStartup() = startupRepository.fetchStartup()
+}
