@@ -1,6 +1,6 @@
 package app.subscription
 
-import core.Result
+import app.mobile.common.layers.domain.result.Result
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem
 import uk.co.valroro.disciple.core.repository.startup.model.SubscriptionDetails

@@ -1,3 +1,11 @@
 package uk.co.valroro.disciple.core.repository.subscription.model.value
 
-class IabPurchase
+/**
+ * A completed purchase the store holds for the user, one per product it bought.
+ */
+data class IabPurchase(
+    val productId: String,
+    val orderId: String,
+    val purchaseToken: String,
+    val subscription: Boolean
+)
