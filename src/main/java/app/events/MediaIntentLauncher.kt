@@ -15,7 +15,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import app.client.base.data.source.common.logging.Logger
+import app.mobile.common.shared.core.util.logging.Logger
 
 import app.analytics.PickRequestCode
 

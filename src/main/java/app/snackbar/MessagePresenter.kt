@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.logging.Logger
+import app.mobile.common.shared.core.util.logging.Logger
 import app.messaging.MessagePipe
 import app.messaging.MessagePipe.MessageState
 import app.messaging.MessagePipe.MessageState.EmptyMessage

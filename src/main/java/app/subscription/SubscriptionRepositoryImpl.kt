@@ -3,7 +3,7 @@ package app.subscription
 import android.util.Log
 import login.vault.AccountRepository
 import app.startup.StartupRepository
-import core.logging.Logger
+import app.mobile.common.shared.core.util.logging.Logger
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject

@@ -32,7 +32,7 @@ import app.picker.result.ActivityResultRouter
 import app.analytics.PickRequestCode
 import app.platform.core.kernel.eventbus.InAppEvent
 import app.platform.core.kernel.eventbus.InAppEventBus
-import app.platform.core.kernel.logging.Logger
+import app.mobile.common.shared.core.util.logging.Logger
 import app.platform.core.kernel.rx.DisposableHost
 import login.vault.AccountRepository
 import app.platform.core.repository.comments.CommentsRepository

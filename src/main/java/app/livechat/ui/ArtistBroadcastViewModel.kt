@@ -1,7 +1,7 @@
 package app.livechat.ui
 
 import androidx.lifecycle.ViewModel
-import app.core.logging.Logger
+import app.mobile.common.shared.core.util.logging.Logger
 import app.livestream.viewercount.LiveStreamViewerCounter
 import uk.co.valroro.disciple.core.repository.livestream.LiveStreamRepository2
 

@@ -1,7 +1,7 @@
 package app.livestream.viewercount
 
 import app.core.common.Result
-import app.core.common.logging.Logger
+import app.mobile.common.shared.core.util.logging.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject

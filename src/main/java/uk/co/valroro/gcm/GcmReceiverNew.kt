@@ -12,7 +12,7 @@ import android.media.RingtoneManager
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
-import app.client.core.common.util.log.debug.Logger
+import app.mobile.common.shared.core.util.logging.Logger
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import javax.inject.Inject
