@@ -11,8 +11,8 @@ import app.mobile.client.core.base.common.Result
 import app.mobile.client.core.base.common.combine
 import app.mobile.client.core.base.common.hasNoValue
 import app.mobile.client.core.base.common.disposable.DisposableHost
-import app.mobile.client.core.base.common.events.AppEventBus
-import app.mobile.client.core.base.common.message.MessagePipe
+import app.client.core.data.source.common.events.AppEventBus
+import app.messaging.MessagePipe
 import login.vault.AccountNotificationsRepository
 import login.vault.AccountRepository
 import app.mobile.client.core.base.repository.groups.GroupsRepository

@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.binding.Bindable
 import app.config.ResourceIds
-import app.extensions.hide
+import app.util.hide
 import app.image.ImageLoader
-import app.theme.colors.ColorUtils
+import app.theme.ColorUtils
 import o.c.a.b
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.theme.widget.image.DImageView

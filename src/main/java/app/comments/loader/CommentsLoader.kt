@@ -2,7 +2,7 @@ package app.comments.loader
 
 import app.config.core.common.EitherHelper
 import app.config.core.common.Result
-import app.config.core.common.events.GroupEvent
+import app.client.core.data.source.common.events.GroupEvent
 import app.config.core.data.upload.ProgressCallback
 import app.config.core.domain.comments.Comment
 import app.config.core.domain.comments.CommentPage

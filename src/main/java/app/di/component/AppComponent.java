@@ -10,7 +10,7 @@ import app.ui.dialog.ArticleActionsSheet;
 import app.ui.dialog.EmailConfirmationFragment;
 import app.ui.dialog.ForceUpgradeDialog;
 import app.ui.dialog.PostSettingsDialogFragment;
-import app.events.AppEventBus;
+import app.client.core.data.source.common.events.AppEventBus;
 import app.features.avatar.AvatarUploadHelper;
 import app.features.common.CommonHelper;
 import app.features.extras.ExtrasHelper;

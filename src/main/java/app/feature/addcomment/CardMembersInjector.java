@@ -8,7 +8,7 @@ import app.core.platform.repository.comments.CommentsRepository;
 import app.core.platform.repository.post.cache.PostsV2Cache;
 import app.stickers.StickerPackRepository;
 import app.subscription.SubscriptionRepository;
-import app.core.platform.common.event.AppEventBus;
+import app.client.core.data.source.common.events.AppEventBus;
 import app.core.platform.service.billing.BillingService;
 import app.feature.billing.AndroidBillingRepositoryFactory;
 

@@ -10,7 +10,7 @@ import login.vault.AccountRepository;
 import app.core.platform.repository.comments.CommentsRepository;
 import app.core.platform.repository.post.cache.PostsV2Cache;
 import app.subscription.SubscriptionRepository;
-import app.core.platform.common.event.AppEventBus;
+import app.client.core.data.source.common.events.AppEventBus;
 import app.feature.billing.AndroidBillingRepositoryFactory;
 import app.haptics.Haptics;
 

@@ -3,11 +3,11 @@ package app.group.members
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.mobile.client.domain.core.common.Outcome
-import app.mobile.client.domain.core.common.events.AppEventBus
-import app.mobile.client.domain.core.common.events.GroupEventType
-import app.mobile.client.domain.core.common.events.GroupEvent.GroupEventMessage
-import app.mobile.client.domain.core.common.messages.MessagePipe
-import app.mobile.client.domain.core.common.messages.MessagePipe.MessageState
+import app.client.core.data.source.common.events.AppEventBus
+import app.client.core.data.source.common.events.GroupEventType
+import app.client.core.data.source.common.events.GroupEvent.GroupEventMessage
+import app.messaging.MessagePipe
+import app.messaging.MessagePipe.MessageState
 import app.mobile.client.domain.core.data.friends.FriendRequestsRepository
 import app.members.impl.MembersRepository
 import io.reactivex.android.schedulers.AndroidSchedulers

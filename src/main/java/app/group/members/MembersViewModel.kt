@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config.core.common.LiveDataUtils
 import app.config.core.common.Result
-import app.config.core.common.messaging.MessagePipe
+import app.messaging.MessagePipe
 import app.config.core.common.model.paging.PagedList
 import app.members.impl.MembersRepository
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -6,7 +6,7 @@ import app.core.platform.common.filter.FilterItem;
 import app.core.platform.service.storage.LocalDataStorage;
 import app.haptics.Haptics;
 
-import app.analytics.events.ImageLoader;
+import app.image.ImageLoader;
 
 import uk.co.valroro.domain.player.ExoPlayerVODFragment2;
 

@@ -7,11 +7,11 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.images.ImageCache
+import app.image.ImageCache
 import app.post.author.getSvgUrl
 import app.post.avatar.AvatarClickListener
 import app.post.avatar.AvatarViewModel
-import app.views.goneIf
+import app.util.goneIf
 import o.c.a.b
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship

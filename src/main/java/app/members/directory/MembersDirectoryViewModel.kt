@@ -3,7 +3,7 @@ package app.members.directory
 import android.util.Log
 import androidx.lifecycle.LiveData
 import app.Event
-import app.config.data.common.message.MessagePipe
+import app.messaging.MessagePipe
 import app.config.data.repository.conversations.ConversationRepository
 import app.members.impl.MembersRepository
 import app.members.filters.FiltersDataSource

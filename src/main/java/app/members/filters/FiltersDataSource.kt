@@ -1,7 +1,7 @@
 package app.members.filters
 
 import androidx.lifecycle.MutableLiveData
-import app.config.core.view.message.MessagePipe
+import app.messaging.MessagePipe
 import app.members.impl.MembersRepository
 import io.reactivex.Completable
 import uk.co.valroro.disciple.core.service.members.dto.SearchFiltersResponse

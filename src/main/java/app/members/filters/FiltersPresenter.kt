@@ -2,7 +2,7 @@ package app.members.filters
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.config.core.view.message.MessagePipe
+import app.messaging.MessagePipe
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 

@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.util.TypedValue
 import android.widget.TextView
 import app.image.ImageLoader
-import app.ui.theme.ColorUtils
+import app.theme.ColorUtils
 import java.net.URL
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.disciple.core.kernel.model.value.Badge

@@ -13,10 +13,10 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import profile.widget.BadgeData
 import app.config.ResourceIds
-import app.view.hideIf
+import app.util.hideIf
 import app.config.core.repository.friend.remote.error.FriendRequestError
 import app.image.ImageLoader
-import app.theme.color.ColorUtils
+import app.theme.ColorUtils
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.theme.widget.image.DImageView
 import uk.co.valroro.theme.widget.layout.DRelativeLayout

@@ -3,7 +3,7 @@ package app.ui.dialog
 import android.app.Activity
 import android.app.Dialog
 import app.events.ImagePickerLauncher
-import app.theme.util.ColorUtils
+import app.theme.ColorUtils
 import java.util.EnumSet
 
 /**

@@ -4,7 +4,7 @@ import app.events.ResourceStrings;
 import app.members.impl.MembersRepository;
 
 import app.analytics.events.AnalyticsEvents;
-import app.main.core.data.layer.common.bus.AppEventBus;
+import app.client.core.data.source.common.events.AppEventBus;
 import app.main.core.data.layer.repository.groups.GroupsRepository;
 import app.members.filters.FiltersDataSource;
 

@@ -10,7 +10,7 @@ import i.c.s.d_2
 import app.analytics.events.AnalyticsEvents
 import app.analytics.events.AnalyticsEvents.FeedSource
 import app.analytics.events.AnalyticsEvents.ListSection
-import app.client.core.ui.avatar.AvatarViewModel
+import app.post.avatar.AvatarViewModel
 import app.client.core.data.source.common.Result
 import app.client.core.data.source.common.events.AppEventBus
 import app.client.core.data.source.common.events.GroupEvent

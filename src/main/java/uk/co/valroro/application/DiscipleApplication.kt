@@ -37,7 +37,7 @@ import app.mobile.common.shared.core.service.config.ConfigurationService
 import app.mobile.common.events.AppEvents
 import app.mobile.common.utils.info.AppInjector
 import app.mobile.common.session.EventBus
-import app.mobile.common.theme.ThemeColors
+import app.theme.ThemeColors
 import uk.co.valroro.analytics.AnalyticsEventsFacade
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.repository.app.AppRepository

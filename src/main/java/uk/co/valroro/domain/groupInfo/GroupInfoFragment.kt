@@ -20,7 +20,7 @@ import app.events.NavigationHandler
 import app.events.ResourceStrings
 import app.analytics.events.AnalyticsEvents
 import app.ui.BaseFragment
-import app.utils.colors.ColorUtils
+import app.theme.ColorUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer

@@ -38,7 +38,7 @@ import uk.co.valroro.helpers.FacebookHelper
 import app.events.NavigationHandler
 import app.analytics.PickRequestCode
 import uk.co.valroro.network.AnalyticsTracker
-import uk.co.valroro.style.colors.ColorUtils
+import app.theme.ColorUtils
 import uk.co.valroro.theme.widget.text.DEditText
 import uk.co.valroro.theme.widget.text.DTextView
 import uk.co.valroro.ui.ActionBarSettings

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.core.common.binding.Bindable
+import app.binding.Bindable
 import app.events.DateFormatter
 import app.post.author.AuthorData
 import app.post.author.AuthorViewModel

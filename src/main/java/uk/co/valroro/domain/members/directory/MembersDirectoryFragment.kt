@@ -22,7 +22,7 @@ import app.client.main.platform.injection.InjectionHelper
 import app.client.main.platform.injection.ViewModelFactory
 import app.snackbar.MessagePresenter
 import app.client.main.ui.BaseFragment
-import app.client.main.util.goneIf
+import app.util.goneIf
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.theme.widget.layout.DRelativeLayout
 import uk.co.valroro.theme.widget.progress.DProgressBar

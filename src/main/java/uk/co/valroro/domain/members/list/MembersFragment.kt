@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import javax.inject.Inject
-import uk.co.valroro.appearance.utils.ColorUtils
+import app.theme.ColorUtils
 import uk.co.valroro.base.BaseFragment
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.common.di.InjectionHelper

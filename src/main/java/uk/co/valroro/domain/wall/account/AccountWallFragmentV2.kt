@@ -34,7 +34,7 @@ import uk.co.valroro.lifecycle.injection.InjectionHelper
 import uk.co.valroro.navigation.ImagePickerCallback
 import app.events.ImagePickerLauncher
 import app.events.NavigationHandler
-import uk.co.valroro.theme.colors.ColorUtils
+import app.theme.ColorUtils
 import app.analytics.PickRequestCode
 import uk.co.valroro.view.DiscipleRecyclerView
 import profile.widget.BadgeData

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.synthetic.main.view_multiselect_dropdown.view.*
 import org.common.ui.DensityUtils
 import org.common.ui.onClick
-import uk.co.valroro.appearance.utils.ColorUtils
+import app.theme.ColorUtils
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.service.members.dto.FieldOption
 import uk.co.valroro.helpers.hideKeyboard

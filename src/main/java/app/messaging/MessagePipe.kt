@@ -1,0 +1,30 @@
+package app.messaging
+
+import androidx.lifecycle.MutableLiveData
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
+
+/** Carries the messages that a screen shows to the user, one at a time. */
+interface MessagePipe {
+    val message: MutableLiveData<MessageState>
+
+    fun emitError(error: BasicError) {
+        message.value = MessageState.ErrorMessage(error)
+    }
+
+    fun onError(throwable: Throwable) = emitError(BasicError(throwable))
+
+    /** Clears the last message, so an observer attached later is not shown it again. */
+    fun reset() {
+        message.value = MessageState.EmptyMessage
+    }
+
+    sealed class MessageState {
+        object EmptyMessage : MessageState()
+        object NoInternetMessage : MessageState()
+        class ErrorMessage(val error: BasicError) : MessageState()
+        class TextMessage(val text: String, val style: MessageStyle = MessageStyle.REGULAR) : MessageState()
+        class TextResMessage(val textRes: Int) : MessageState()
+    }
+
+    enum class MessageStyle { REGULAR, GREEN, POST_TINT }
+}
