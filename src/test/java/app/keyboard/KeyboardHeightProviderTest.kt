@@ -39,7 +39,6 @@ class KeyboardHeightProviderTest {
         // A 1120 px gap is over 150 dp: open, its height less the closed gap.
         layoutContent(800)
         assertEquals(listOf(KeyboardInfo(open = true, height = 1000)), seen)
-        assertEquals(1000, seen.single().height)
         assertTrue(provider.isKeyboardOpen())
 
         // A height change alone is not news.

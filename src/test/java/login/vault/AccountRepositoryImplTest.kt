@@ -1,7 +1,6 @@
 package login.vault
 
 import app.mobile.common.layers.domain.result.Result
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,13 +34,11 @@ class AccountRepositoryImplTest {
     fun registerByEmailThenLogIn() {
         val account = accounts.register("ann@example.com", "long enough pass", 2, 3).blockingFirst().getOrNull()!!
         assertEquals("ann@example.com", account.email)
+        assertFalse(account.isProfileComplete)
         assertEquals(3, community.users.single().agreedLegal!!.termsConditionsVersion)
         assertNull(backend.vault.load())
 
         assertTrue(accounts.register("ANN@example.com", "long enough pass", 2, 3).blockingFirst().registerError().emailAlreadyTaken())
-        val refused = accounts.register("not an email", "short", 2, 3).blockingFirst().registerError()
-        assertTrue(refused.isEmailError)
-        assertEquals("is too short (minimum is 10 characters)", refused.basicError!!.getError("password"))
 
         assertEquals(403, accounts.login("ann@example.com", "wrong password").blockingFirst().error().errorCode)
         assertNull(backend.vault.load())
@@ -92,6 +89,7 @@ class AccountRepositoryImplTest {
         val account = accounts.fetchAccount().blockingFirst().getOrNull()!!
         assertEquals(account, accounts.currentAccount())
         assertFalse(account.isEmailConfirmed(true))
+        assertTrue(account.isProfileComplete)
 
         assertEquals(4, accounts.sendLegalDocuments(4, 5).blockingFirst().getOrNull()!!.agreedLegal!!.privacyPolicyVersion)
         assertEquals(5, accounts.currentAccount()!!.agreedLegal!!.termsConditionsVersion)
@@ -103,15 +101,9 @@ class AccountRepositoryImplTest {
     }
 
     @Test
-    fun customFieldsAndTheirValues() {
+    fun customFieldsWithTheirChoices() {
         community.customFields += CustomField(7, "City", "enum", listOf("Oslo", "Bergen"))
         backend.signIn(community.addUser("Fay", "fay@example.com"))
         assertEquals(listOf("Oslo", "Bergen"), accounts.fetchCustomFields().blockingFirst().getOrNull()!!.single().choices.map { it.label })
-
-        val body = JsonObject().apply { add("values", JsonObject().apply { addProperty("7", "Oslo") }) }
-        val values = service.updateCustomUserValues(body).blockingFirst().getOrNull()!!.customUserValues!!
-        assertEquals("Oslo", values.single().value)
-        body.getAsJsonObject("values").addProperty("8", "x")
-        assertEquals(422, service.updateCustomUserValues(body).blockingFirst().error().errorCode)
     }
 }

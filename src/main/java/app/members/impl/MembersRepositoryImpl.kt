@@ -26,11 +26,11 @@ class MembersRepositoryImpl(
 ) : MembersRepository {
 
     /**
-     * token may be null and is forwarded unchanged. Only SearchMembersMapper is applied, and no
-     * error handler is attached.
+     * A null token asks for the first page, any other is the url of the next one. Only
+     * SearchMembersMapper is applied, and no error handler is attached.
      */
     override fun searchMembers(param: MembersSearchParam, token: String?): m_2<MembersSearchResponse> =
-        membersService.searchMembers(param, token).e(SearchMembersMapper())
+        membersService.searchMembers(param, token ?: "members/search").e(SearchMembersMapper())
 
     /**
      * The last handler turns any Throwable into Result.Failure, while the mapper before it builds
@@ -143,7 +143,7 @@ class MembersRepositoryImpl(
 
     /**
      * groupId may be null and body is untyped; both go to the service as given. JoinGroupMapper is
-     * attached, but no error handler.
+     * attached, but no error handler: a refused join comes back as the service's failure.
      */
     override fun joinGroup(groupId: String?, body: Any): i_2<Result<BasicError, Group>> =
         membersService
@@ -390,12 +390,13 @@ class MembersRepositoryImpl(
     private class JoinGroupMapper :
         f_2<Result<BasicError, GroupJoinRequestDto>, Result<BasicError, Group>> {
         override fun apply(joinGroupResponse: Result<BasicError, GroupJoinRequestDto>): Result<BasicError, Group> {
+            if (joinGroupResponse is Result.Error) return joinGroupResponse
             val value = joinGroupResponse.getOrNull()
             // The group comes from the pending membership request if there is one, else from the membership
             val groupDto = value?.groupMembershipRequest?.group ?: value?.groupMembership
 
-            // !! throws when neither the membership request nor the membership carries a group, so
-            // this mapper has no Failure branch.
+            // !! throws when a successful answer carries neither a membership request nor a
+            // membership.
             return Result.Success(data = MembersMapper.toGroup(groupDto!!))
         }
     }

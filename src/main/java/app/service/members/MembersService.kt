@@ -8,7 +8,6 @@ import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Path
-import retrofit2.http.Query
 import retrofit2.http.Url
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.members.model.entity.MembersSearchParam
@@ -19,13 +18,13 @@ import uk.co.valroro.disciple.core.service.members.dto.SearchFiltersResponse
 import uk.co.valroro.disciple.core.service.members.dto.SearchMembersResponseDto
 
 /**
- * The members and groups endpoints. A group is named by its key or its id; a page token or url
+ * The members and groups endpoints. A group is named by its key or its id; a next page's url
  * comes from the previous page's meta.next.
  */
 interface MembersService {
 
-    @POST("members/search")
-    fun searchMembers(@Body param: MembersSearchParam, @Query("page") token: String?): m_2<SearchMembersResponseDto>
+    @POST
+    fun searchMembers(@Body param: MembersSearchParam, @Url url: String): m_2<SearchMembersResponseDto>
 
     @GET("members/search_filters")
     fun getSearchFilters(): m_2<SearchFiltersResponse>

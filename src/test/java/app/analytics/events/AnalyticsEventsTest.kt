@@ -68,24 +68,26 @@ class AnalyticsEventsTest {
 
     @Test
     fun eventsThatFailWaitForTheNextFlush() {
-        val sent = mutableListOf<SendAnalyticsDataDto>()
+        val sent = mutableListOf<String>()
         var serverUp = false
+        fun answer(event: String): i_2<Result<BasicError, g0>> =
+            if (serverUp) i_2.F<Result<BasicError, g0>>(Result.Right("{}".toResponseBody())).also { sent += event }
+            else i_2(Observable.error(IOException("offline")))
         val service = object : AnalyticsService {
             override fun sendLegacyEvent(eventType: String, resourceType: String, resourceId: String, query: Map<String, String>?) =
-                throw UnsupportedOperationException()
+                answer(eventType)
 
-            override fun sendEvent(url: String, analyticsDataDto: SendAnalyticsDataDto): i_2<Result<BasicError, g0>> =
-                if (serverUp) i_2.F<Result<BasicError, g0>>(Result.Right("{}".toResponseBody())).also { sent += analyticsDataDto }
-                else i_2(Observable.error(IOException("offline")))
+            override fun sendEvent(url: String, analyticsDataDto: SendAnalyticsDataDto) = answer(analyticsDataDto.event.id)
         }
         val repository = AnalyticsRepositoryImpl(service)
         val offline = AnalyticsEvents(tracker, repository, repository)
 
         offline.trackSearchOpen("uuid-2")
+        offline.trackVideoPlayStart(12L, 3, 3, false)
         assertTrue(sent.isEmpty())
         serverUp = true
         offline.flush()
         offline.flush()
-        assertEquals(listOf("uuid-2"), sent.map { it.event.id })
+        assertEquals(listOf("uuid-2", "video_play_start"), sent)
     }
 }

@@ -31,7 +31,6 @@ class DeviceSettingsStoreTest {
         assertFalse(store.isLocationStored())
         assertEquals("key-1", store.getAccessToken())
 
-        store.setNotificationsEnabled(true)
         store.clearAll()
         assertNull(store.getAccessToken())
         assertEquals(0L, store.getLastSyncTime())

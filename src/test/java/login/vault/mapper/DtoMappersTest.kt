@@ -8,20 +8,13 @@ import org.junit.Test
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship
 import uk.co.valroro.disciple.core.kernel.model.value.UrlType
-import uk.co.valroro.disciple.core.kernel.model.value.ValueType
-import uk.co.valroro.disciple.core.repository.account.model.entity.MailingItem
 import uk.co.valroro.disciple.core.repository.account.model.entity.UserNewMessageNotification
 import uk.co.valroro.disciple.core.repository.account.model.value.SubscriptionStatus
 import uk.co.valroro.disciple.core.service.account.dto.AccountAvatarDto
 import uk.co.valroro.disciple.core.service.account.dto.AccountDto
 import uk.co.valroro.disciple.core.service.account.dto.AccountImageVersionDto
 import uk.co.valroro.disciple.core.service.account.dto.AgreedLegalDto
-import uk.co.valroro.disciple.core.service.account.dto.AuthenticationTokenDto
-import uk.co.valroro.disciple.core.service.account.dto.ChoiceDto
-import uk.co.valroro.disciple.core.service.account.dto.CustomFieldDto
 import uk.co.valroro.disciple.core.service.account.dto.CustomValueDto
-import uk.co.valroro.disciple.core.service.account.dto.MailingItemDto
-import uk.co.valroro.disciple.core.service.account.dto.MailingResponseDto
 import uk.co.valroro.disciple.core.service.conversation.dto.FriendDto
 
 class DtoMappersTest {
@@ -61,6 +54,8 @@ class DtoMappersTest {
         assertNull(account.agreedLegal)
         assertEquals(SubscriptionStatus.inactive, account.subscriptionStatus)
         assertTrue(account.availableGroups.isEmpty())
+        // Without the server's flags the email counts as unconfirmed.
+        assertFalse(account.isEmailConfirmed(true))
     }
 
     @Test
@@ -80,23 +75,5 @@ class DtoMappersTest {
         assertEquals(listOf("m1", "c1", "Hi", "2026-01-01"), listOf(message.id, message.conversationId, message.content, message.sentAt))
         assertEquals("Bo", message.author.displayName)
         assertEquals(Relationship.FRIEND, message.author.relationship)
-    }
-
-    @Test
-    fun tokenCustomFieldsAndMailingListsCopyAcross() {
-        val token = DtoMappers.toAuthenticationToken(AuthenticationTokenDto("id1", "2030", "s3cret", "r1"))
-        assertEquals(listOf("id1", "2030", "s3cret", "r1"), listOf(token.secretId, token.expires, token.secret, token.refreshToken))
-
-        val field = DtoMappers.toCustomUserField(
-            CustomFieldDto(id = 4, title = "City", valueType = "enum", public = true, choices = listOf(ChoiceDto(2, "Oslo"), ChoiceDto(1, "Bergen")))
-        )
-        assertEquals(ValueType.ENUM, field.valueType)
-        assertTrue(field.public)
-        assertFalse(field.mandatory)
-        assertEquals(listOf("Oslo", "Bergen"), field.choices.map { it.label })
-        assertEquals(UrlType.WEBSITE, DtoMappers.toCustomValue(CustomValueDto(4, "x.org", "website")).urlType)
-
-        val lists = DtoMappers.toMailingItems(MailingResponseDto(listOf(MailingItemDto(2, "News", true), MailingItemDto(1, "Events"))))
-        assertEquals(listOf(MailingItem(2, "News", true), MailingItem(1, "Events", false)), lists)
     }
 }

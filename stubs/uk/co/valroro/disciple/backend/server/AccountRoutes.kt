@@ -45,6 +45,7 @@ internal fun BackendServer.accountRoutes() {
     fun signUp(body: RegisterRequestDto, displayName: String, email: String, password: String = ""): User =
         c.addUser(displayName, email, password).apply {
             agreedLegal = AgreedLegalDto(body.privacyPolicyVersion, body.termsConditionsVersion)
+            onboardingCompleted = !body.displayName.isNullOrEmpty()
         }
 
     route("POST", "account") { call ->
@@ -141,6 +142,7 @@ private fun Community.accountDto(user: User) = AccountDto(
     followedUsersCount = followed(user).size,
     customUserValues = user.customValues.map { CustomValueDto(it.key, it.value) },
     agreedLegal = user.agreedLegal,
+    onboardingCompleted = user.onboardingCompleted,
     subscriptionStatus = if (ownedSubscriptions[user.id].orEmpty().any { it.isValid() }) "active" else "inactive"
 )
 

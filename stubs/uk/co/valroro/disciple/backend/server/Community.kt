@@ -24,6 +24,9 @@ class User(val id: Long, var displayName: String, val email: String, var passwor
     var googleUid: String? = null
     var emailConfirmed = false
 
+    /** Whether the user has given a profile; a sign-up without a display name has not. */
+    var onboardingCompleted = true
+
     /** How many times the user asked for the confirmation email again. */
     var confirmationEmailsResent = 0
 

@@ -138,7 +138,7 @@ private fun Community.matches(user: User, filter: FilterParam): Boolean {
                 (fields["new_to_group"] != true || isNew(joinedAt))
         }
         filter.id == "ntc" -> fields["new_to_community"] != true || isNew(user.joinedAt)
-        filter.name == "query" -> user.displayName.contains(fields["query"].toString(), ignoreCase = true)
+        filter.name == "query" -> user.displayName.contains(fields["query"]?.toString().orEmpty(), ignoreCase = true)
         filter.name == "custom_user_field_equals" -> {
             val wanted = (fields["value"] as? List<*> ?: listOf(fields["value"])).map { it.toString() }
             user.customValues[filter.id?.toLong()] in wanted

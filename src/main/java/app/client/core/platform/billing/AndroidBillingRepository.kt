@@ -103,15 +103,16 @@ class AndroidBillingRepository(
         (if (activeSubscriptions) purchases[SkuType.SUBS].orEmpty() else emptyList()) +
                 (if (inAppPurchases) purchases[SkuType.INAPP].orEmpty() else emptyList())
 
-    /** The one-time product of this id, when the store offers it. */
+    /** The product or premium subscription of this id, when the store offers it. */
     override suspend fun fetchValidatedProducts(productId: String): Result<BasicError, List<IabProduct>> {
-        val found = querySkus(SkuType.INAPP, listOf(productId))
+        val type = if (productId in iap().premiumSubscriptions) SkuType.SUBS else SkuType.INAPP
+        val found = querySkus(type, listOf(productId))
         if (found.getOrNull()?.isEmpty() == true) return Result.Left(BasicError(errorMessage = "$productId is not for sale"))
         return found
     }
 
     override fun isProductOwnedBy(productId: String, ownedProducts: OwnedProductsDto): Boolean =
-        productId in ownedProducts || isProductOwned(productId)
+        productId in ownedProducts
 
     /** An item without a product is open unless premium-only; one with a product needs it owned. */
     override fun isArchiveItemOwned(item: ArchiveItem, products: OwnedProductsDto): Boolean {

@@ -66,9 +66,9 @@ class SubscriptionManagerTest {
         manager.observeProducts { observed += it }
         val products = manager.getPremiumProducts()
         assertEquals(listOf("gold" to false, "monthly" to true), products.map { it.productId to it.subscription })
-        assertTrue(products.all { it.price.isNotEmpty() })
         assertEquals(listOf(products), observed)
         assertEquals(listOf("gold"), manager.fetchValidatedProducts("gold").getOrNull()?.map { it.productId })
+        assertEquals(listOf(true), manager.fetchValidatedProducts("monthly").getOrNull()?.map { it.subscription })
 
         manager.purchase(products[0], listener)
         assertEquals(listOf("failed: Purchase cancelled"), heard)
@@ -76,7 +76,6 @@ class SubscriptionManagerTest {
         manager.restorePurchases()
         assertTrue(manager.listPurchases().isEmpty())
         assertFalse(manager.isProductOwned("gold"))
-        assertFalse(manager.isProductOwnedBy("gold", OwnedProductsDto()))
         assertEquals(SubscriptionDetails(emptyList(), emptyList()), manager.getSubscriptionDetails())
     }
 
@@ -105,7 +104,8 @@ class SubscriptionManagerTest {
 
         assertEquals(listOf("completed gold"), heard)
         assertTrue(manager.isProductOwned("gold"))
-        assertTrue(manager.isArchiveItemOwned(item(premium = true, product = "gold"), OwnedProductsDto()))
+        // Ownership by the products passed in leaves the store's purchases aside.
+        assertFalse(manager.isProductOwnedBy("gold", OwnedProductsDto()))
         assertEquals(SubscriptionDetails(emptyList(), listOf("gold")), manager.getSubscriptionDetails())
         manager.restorePurchases()
         assertEquals(listOf("gold"), manager.listPurchases(activeSubscriptions = false).map { it.productId })

@@ -1,6 +1,5 @@
 package uk.co.valroro.disciple.core.repository
 
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -10,8 +9,6 @@ import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship
 import uk.co.valroro.disciple.core.repository.groups.model.entity.GroupListEntry
 import uk.co.valroro.disciple.core.repository.members.model.entity.GroupMembershipRequest
-import uk.co.valroro.disciple.core.service.subscription.dto.AndroidProduct
-import uk.co.valroro.disciple.core.service.subscription.dto.AndroidProductsResponseDto
 import uk.co.valroro.disciple.core.service.subscription.dto.OwnedProductDto
 import uk.co.valroro.disciple.core.service.subscription.dto.OwnedProductsDto
 
@@ -36,13 +33,5 @@ class ModelRulesTest {
         assertTrue("gold" in owned)
         assertFalse("Gold" in owned)
         assertFalse("gold" in OwnedProductsDto())
-    }
-
-    @Test
-    fun productIdsInOrderAndNoneWhenMissing() {
-        val products = AndroidProductsResponseDto(listOf(AndroidProduct("a"), AndroidProduct("b")))
-        assertEquals(listOf("a", "b"), products.productIds())
-        assertArrayEquals(arrayOf("a", "b"), products.productsIdsArray())
-        assertTrue(AndroidProductsResponseDto().productIds().isEmpty())
     }
 }

@@ -1,6 +1,5 @@
 package uk.co.valroro.disciple.core.repository.analytics
 
-import android.util.Log
 import app.analytics.events.EventFlusher
 import app.core.service.analytics.AnalyticsService
 import io.reactivex.schedulers.Schedulers
@@ -15,7 +14,7 @@ import uk.co.valroro.disciple.core.service.analytics.dto.SendAnalyticsDataDto
  */
 class AnalyticsRepositoryImpl(private val analyticsService: AnalyticsService) : AnalyticsRepository, EventFlusher {
 
-    private val waiting = ConcurrentLinkedQueue<SendAnalyticsDataDto>()
+    private val waiting = ConcurrentLinkedQueue<() -> Unit>()
 
     override fun sendEventWithoutId(dto: EventDto, build: String, sdk: String) = send(SendAnalyticsDataDto(dto, build, sdk))
 
@@ -25,21 +24,20 @@ class AnalyticsRepositoryImpl(private val analyticsService: AnalyticsService) : 
     override fun sendAnalyticsEvent(type: EventType, id: String, data: Map<String, String>) {
         analyticsService.sendLegacyEvent(type.value, "post", id, data)
             .subscribeOn(Schedulers.io())
-            .subscribe({}, { Log.e(TAG, "Analytics event ${type.value} not sent", it) })
+            .subscribe({}, { waiting += { sendAnalyticsEvent(type, id, data) } })
     }
 
     override fun flush() {
-        generateSequence { waiting.poll() }.toList().forEach(::send)
+        generateSequence { waiting.poll() }.toList().forEach { it() }
     }
 
     private fun send(data: SendAnalyticsDataDto) {
         analyticsService.sendEvent(EVENTS_URL, data)
             .subscribeOn(Schedulers.io())
-            .subscribe({}, { waiting += data })
+            .subscribe({}, { waiting += { send(data) } })
     }
 
     private companion object {
-        const val TAG = "AnalyticsRepository"
         const val EVENTS_URL = "analytics/events"
     }
 }

@@ -18,7 +18,7 @@ data class AccountDto(
     val accessibleWalls: ArrayList<String>? = null,
     val role: String? = null,
     val verified: Boolean = false,
-    val emailConfirmationRequired: Boolean = false,
+    val emailConfirmationRequired: Boolean = true,
     val emailConfirmed: Boolean = false,
     val followable: Boolean = false,
     val followed: Boolean = false,
