@@ -1,5 +1,7 @@
 package app.config;
 
+import uk.co.valroro.bildetbandendgb.R;
+
 /**
  * Each constant here is a static final int with a literal initializer, so it is a compile-time
  * constant. javac copies the value into every class that reads it. Editing a value here has no
@@ -407,4 +409,27 @@ public final class ResourceIds {
     public static final int ID_2131297151 = 2131297151;
     public static final int ID_2131297337 = 2131297337;
     public static final int ID_2131297520 = 2131297520;
+
+    /** The views of the dialogs and the badges section, by name. */
+    public static final int topPanel = R.id.topPanel;
+    public static final int actionButton = R.id.actionButton;
+    public static final int cancelButton = R.id.cancelButton;
+    public static final int title = R.id.title;
+    public static final int actionButtonText = R.id.actionButtonText;
+    public static final int cancelButtonText = R.id.cancelButtonText;
+    public static final int contentContainer = R.id.contentContainer;
+    public static final int badge = R.id.badge;
+    public static final int badgeIcon = R.id.badgeIcon;
+    public static final int message = R.id.message;
+    public static final int messageLabel = R.id.messageLabel;
+    public static final int editText = R.id.editText;
+    public static final int checkbox = R.id.checkbox;
+    public static final int button = R.id.button;
+    public static final int headerTitle = R.id.headerTitle;
+    public static final int email_sent_desc = R.id.email_sent_desc;
+    public static final int email_resend_link = R.id.email_resend_link;
+    public static final int email_resend_progress = R.id.email_resend_progress;
+    public static final int email_contact_support_link = R.id.email_contact_support_link;
+    public static final int arrowDown = R.id.arrowDown;
+    public static final int badgesFlowLayout = R.id.badgesFlowLayout;
 }

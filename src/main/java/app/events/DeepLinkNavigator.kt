@@ -13,7 +13,7 @@ import javax.inject.Inject
 
 import app.client.base.core.injection.AppInjector
 import app.client.base.navigation.navigateTo
-import app.client.base.ui.ErrorDialogBuilder
+import app.snackbar.ErrorDialogBuilder
 
 import app.subscription.SubscriptionRepository
 

@@ -26,7 +26,7 @@ import app.mobile.client.haptics.Haptics
 import app.wall.inject.BaseWallViewModel
 import app.mobile.client.ui.wall.items.WallItem
 import app.mobile.client.ui.wall.items.insertItem
-import app.mobile.client.widgets.badge.getSvgUrl
+import app.post.author.getSvgUrl
 import profile.widget.AuthorWidgetListener
 import profile.widget.BadgeController
 import profile.widget.BadgeData
@@ -271,21 +271,21 @@ open class ProfileViewModel(
     }
 
     private val authorListener = object: AuthorWidgetListener {
-        override fun notifyMessageAction(authorWidgetVM: FriendViewModel) {
+        override fun onMessageAction(authorWidgetVM: FriendViewModel) {
             accountLiveData.value?.let {
                 accountSubject.onNext(it)
             }
         }
 
         // Sends the shown account's id and display name on profileOpenSubject.
-        override fun notifyUnfriendAction(authorWidgetVM: FriendViewModel) {
+        override fun onUnfriendAction(authorWidgetVM: FriendViewModel) {
             accountLiveData.value?.let {
                 profileOpenSubject.onNext(Pair(it.id, it.displayName))
             }
         }
 
         // Sends the shown account's id and display name on chatOpenSubject.
-        override fun notifyShareAction(authorWidgetVM: FriendViewModel) {
+        override fun onShareAction(authorWidgetVM: FriendViewModel) {
             accountLiveData.value?.let {
                 chatOpenSubject.onNext(Pair(it.id, it.displayName))
             }

@@ -77,7 +77,7 @@ class BadgesSectionView @JvmOverloads constructor(
         name.hide(data.name.isBlank())
         if (data.iconUrl != null) {
             val placeholder = ColorUtils.from(context).getColor("post_background")
-            ImageLoader.loadImage(data.iconUrl, context, placeholder, icon)
+            ImageLoader.load(data.iconUrl, context, placeholder, icon)
         }
         // Once vm is cleared by unsubscribe, clicks on existing badges do nothing.
         badgeView.b { vm?.onBadgeClicked(data) }

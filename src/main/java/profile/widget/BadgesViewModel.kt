@@ -2,7 +2,7 @@ package profile.widget
 
 import androidx.lifecycle.MutableLiveData
 import app.config.ui.profile.items.base.ProfileItem
-import app.profile.author.getSvgUrl
+import app.post.author.getSvgUrl
 import uk.co.valroro.disciple.core.kernel.model.value.Badge
 
 /**

@@ -32,7 +32,7 @@ class EmailConfirmationFragment : DialogFragment() {
             args.putString(ARG_EMAIL, email)
             val fragment = EmailConfirmationFragment()
             fragment.arguments = args
-            fragment.c1(fragmentManager, EmailConfirmationFragment::class.java.simpleName)
+            fragment.show(fragmentManager, EmailConfirmationFragment::class.java.simpleName)
         }
 
         val ARG_EMAIL = "ARG_EMAIL"
@@ -73,7 +73,7 @@ class EmailConfirmationFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<Button>(ResourceIds.button).b { N0() }
+        view.findViewById<Button>(ResourceIds.button).b { dismiss() }
 
         view.findViewById<TextView>(ResourceIds.headerTitle).text = getString(R.string.email_confirmation_title)
 
@@ -91,7 +91,7 @@ class EmailConfirmationFragment : DialogFragment() {
         view.findViewById<TextView>(ResourceIds.email_contact_support_link).b {
             val supportEmail = getString(R.string.forgot_pasword_email_support)
             startActivity(EmailIntents.createEmailIntent(supportEmail, "", "", ""))
-            N0()
+            dismiss()
         }
     }
 

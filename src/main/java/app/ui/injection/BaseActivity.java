@@ -15,7 +15,7 @@ import app.events.ImagePickerLauncher;
 import app.events.NavigationHandler;
 import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
 import app.client.core.session.AppPreferences;
-import app.client.core.ui.ErrorDialogBuilder;
+import app.snackbar.ErrorDialogBuilder;
 
 import uk.co.valroro.activity.StartupActivity;
 import uk.co.valroro.application.DiscipleApplication;

@@ -9,7 +9,7 @@ import app.common.core.di.injection.AppInjector
 import app.events.BackgroundImageLoader
 import app.events.NavigationHandler
 import app.common.core.image.cache.ImageVersionSelector
-import app.common.core.ui.ErrorDialogBuilder
+import app.snackbar.ErrorDialogBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers

@@ -8,7 +8,7 @@ import app.ui.injection.ActionBarHost
 import app.common.core.di.injection.AppInjector
 import app.events.BackgroundImageLoader
 import app.events.NavigationHandler
-import app.common.core.ui.ErrorDialogBuilder
+import app.snackbar.ErrorDialogBuilder
 import app.util.validation.InputValidator
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

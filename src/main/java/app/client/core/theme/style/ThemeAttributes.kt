@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.core.widget.TextViewCompat
+import app.client.core.chart.ChartView
 import app.theme.themeOf
 
 /**
@@ -28,10 +29,14 @@ fun Context.withThemeAttributes(attrs: AttributeSet?, styleable: IntArray, block
 private fun TypedArray.themeColor(view: View, index: Int): Int? =
     getString(index)?.let { view.context.themeOf().getColor(it) }
 
-/** The view's own colour: a text's colour, an image's colour filter, otherwise its background. */
+/**
+ * The view's own colour: a chart's data colour, a text's colour, an image's colour filter, otherwise
+ * its background.
+ */
 fun TypedArray.applyColor(view: View, index: Int) {
     val color = themeColor(view, index) ?: return
     when (view) {
+        is ChartView -> view.color = color
         is TextView -> view.setTextColor(color)
         is ImageView -> view.setColorFilter(color)
         else -> view.setBackgroundColor(color)

@@ -11,7 +11,7 @@ import app.binding.Bindable
 import app.events.DateFormatter
 import app.post.author.AuthorData
 import app.post.author.AuthorViewModel
-import app.core.common.post.author.addBadges
+import app.post.author.addBadges
 import kotlinx.android.synthetic.main.widget_author.view.*
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.widgets.avatar.AvatarWidget
@@ -66,7 +66,7 @@ class AuthorWidget @JvmOverloads constructor(
             badges.takeIf { badgesEnabled }?.let {
                 // Badge positions 5, 1, 3 and 2 give the badges at 1, 2 and 3.
                 val lastBadges = it.sortedBy { it.position }.take(3)
-                post_fan_name.addBadges(lastBadges, badgeTextSize = 11f)
+                post_fan_name.addBadges(lastBadges, size = 11f)
             }
         }
     }

@@ -16,7 +16,7 @@ import app.image.ImageLoader
 import app.post.avatar.AvatarData
 import app.post.avatar.AvatarViewModel
 import app.theme.themeFor
-import app.core.common.ui.dimensions.dpToPx
+import app.dimensions.dpToPx
 import app.util.hideIf
 import o.c.a.b
 import uk.co.valroro.bildetbandendgb.R
