@@ -189,7 +189,7 @@ fun Activity.showStandbyDialog(message: CharSequence, showCheckbox: Boolean, onS
     val view = LayoutInflater.from(this).inflate(R.layout.dialog_disciple_standby, null)
     view.findViewById<DTextView>(ResourceIds.message).text = message
     if (showCheckbox) {
-        view.findViewById<CheckBox>(ResourceIds.checkbox).hideIf(true)
+        view.findViewById<CheckBox>(ResourceIds.checkbox).hideIf(false)
         view.findViewById<CheckBox>(ResourceIds.checkbox).isChecked = true
     }
     // The checkbox state is read when standby is tapped, and passed to onStandby as enable_sleep.
