@@ -13,7 +13,7 @@ import java.io.FileOutputStream
 
 class CachedUriProvider(private val context: Context) : UriProvider {
 
-    override fun getCachedUri2(uriString: String?): String? {
+    override fun getCachedUri(uriString: String?): String? {
         return try {
             val uri = Uri.parse(uriString)
             val fd = context.contentResolver.openFileDescriptor(uri, "r", null) ?: return null

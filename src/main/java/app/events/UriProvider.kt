@@ -4,5 +4,5 @@ interface UriProvider {
     /**
      * The shown implementation returns null when the source cannot be opened.
      */
-    fun getCachedUri2(uriString: String?): String?
+    fun getCachedUri(uriString: String?): String?
 }

@@ -1,7 +1,8 @@
 package app.comments.loader
 
-import app.config.core.common.EitherHelper
-import app.config.core.common.Result
+import app.mobile.common.layers.domain.result.EitherHelper
+import app.mobile.common.layers.domain.result.Result
+import app.client.core.data.source.common.events.AppEventBus
 import app.client.core.data.source.common.events.GroupEvent
 import app.config.core.data.upload.ProgressCallback
 import app.config.core.domain.comments.Comment
@@ -14,10 +15,14 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
+import java.io.File
 import m.g0
+import okhttp3.RequestBody.Companion.toRequestBody
+import uk.co.valroro.disciple.backend.service.comments.CommentsServiceRetrofit
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFile
 import uk.co.valroro.disciple.core.repository.posts.model.value.hasLazyMedia
+import uk.co.valroro.disciple.core.service.comments.dto.CommentDto
 import uk.co.valroro.disciple.core.service.comments.dto.CommentRepliesResponseDto
 import uk.co.valroro.disciple.core.service.comments.dto.CommentsResponseDto
 import uk.co.valroro.disciple.core.service.comments.dto.CreateCommentResponseDto
@@ -229,5 +234,86 @@ class SetNewRepliesCountHandler(private val filterItem: FilterItem) :
         // Failure gives 0 new replies.
         filterItem.newRepliesCount = EitherHelper.rightOrNull(response)?.replies?.size ?: 0
         return filterItem
+    }
+}
+
+/**
+ * Loads a post's comments and their replies page by page, creates comments (uploading their
+ * media first) and deletes them. The comments it sees are kept by id; a created one is also
+ * announced on the event bus.
+ */
+class CommentsLoader(
+    val commentsService: CommentsServiceRetrofit,
+    val commentMapper: CommentMapper,
+    val eventBus: AppEventBus
+) {
+    private val stored = LinkedHashMap<String, Comment>()
+
+    val comments: Map<String, Comment>
+        get() = stored
+
+    fun storeComments(list: List<Comment>) {
+        list.forEach { stored[it.id] = it }
+    }
+
+    /**
+     * The next page of the post's comments into page: the newest first, then each call the ones
+     * before. Gives that page's rows; a failure gives none.
+     */
+    fun getComments(postId: String, page: CommentPage): Observable<FilterItem> =
+        commentsService.getComments(postId, page.nextCursor)
+            .doOnNext {
+                AppendCommentsHandler(page).apply(it)
+                page.totalCount = it.getOrNull()?.meta?.totalCount ?: page.totalCount
+            }
+            .map(SetCommentsCountHandler(page))
+            .map { FilterItem(rows(it.items.takeLast(it.loadedCount), false, CommentRowComparator()), it.nextCursor) }
+            .onErrorReturn(EmptyCommentsOnError)
+
+    /** The next page of the replies to parentId into page, as rows counted in loadedRepliesCount. */
+    fun getReplies(parentId: String, page: CommentPage = CommentPage()): Observable<Result<BasicError, RepliesPage>> =
+        commentsService.getReplies(parentId, page.nextCursor).map { response ->
+            AppendRepliesHandler(page).apply(response)
+            page.totalCount = response.getOrNull()?.meta?.totalCount ?: page.totalCount
+            SetRepliesPageCountHandler(page).apply(response)
+            val item = FilterItem(rows(page.items.takeLast(page.loadedCount), true, ReplyRowComparator()), page.nextCursor)
+            response.fold({ Result.Failure(it) }, { Result.Success(RepliesPage(parentId, SetRepliesCountHandler(item).apply(response))) })
+        }
+
+    /** Creates a comment on the post, or a reply to parentId, as the user ownerId. */
+    fun createComment(ownerId: String, postId: String, parentId: String?, input: CommentInput): Observable<Result<BasicError, CreatedComment>> =
+        uploadMedia(input.mediaFiles, NoOpProgressCallback())
+            .flatMap(CreateCommentHandler(this, input, ownerId, postId, parentId.orEmpty()))
+            .flatMap(CreatedCommentHandler(this, parentId, postId, input.mediaFiles))
+            .onErrorReturn(CreatedCommentOnError)
+
+    fun deleteComment(commentId: String): Observable<Result<BasicError, String>> =
+        commentsService.deleteComment(commentId)
+            .doOnNext { stored.remove(commentId) }
+            .map(CommentIdOnResponse(commentId))
+
+    /**
+     * Uploads the files one after another, each read from its path or made by its generator, and
+     * gives their ids, or the first failure.
+     */
+    fun uploadMedia(files: List<UploadMediaFile>, progress: ProgressCallback): Observable<Result<BasicError, UploadedCommentMedia>> =
+        Observable.fromIterable(files.withIndex())
+            .concatMap { (index, file) ->
+                Observable.defer {
+                    val bytes = file.path?.let { File(it).readBytes() } ?: file.generator!!().toByteArray()
+                    commentsService.uploadMedia(file.type.name.lowercase(), file.name, bytes.toRequestBody())
+                }.doOnNext { progress.onProgress(100 * (index + 1) / files.size) }
+            }
+            .toList()
+            .map<Result<BasicError, UploadedCommentMedia>> { results ->
+                results.filterIsInstance<Result.Error<BasicError>>().firstOrNull()
+                    ?: Result.Success(UploadedCommentMedia(results.mapNotNull { it.getOrNull()?.id }))
+            }
+            .toObservable()
+
+    private fun rows(dtos: List<CommentDto>, isReply: Boolean, comparator: Comparator<FilterRow>): MutableList<FilterRow> {
+        val list = dtos.map { commentMapper.toComment(it, isReply) }
+        storeComments(list)
+        return list.map<Comment, FilterRow> { FilterRow.CommentRow(it) }.sortedWith(comparator).toMutableList()
     }
 }

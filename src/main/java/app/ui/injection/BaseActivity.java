@@ -108,7 +108,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        new ImagePickerLauncher().handlePermissionsResult(null, this, requestCode, permissions, grantResults);
+        new ImagePickerLauncher().handlePermissionResult(null, this, requestCode, permissions, grantResults);
     }
 
     @Override

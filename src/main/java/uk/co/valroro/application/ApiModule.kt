@@ -1,6 +1,9 @@
 package uk.co.valroro.application
 
 import android.content.Context
+import app.client.core.data.source.common.events.AppEventBus
+import app.comments.loader.CommentMapper
+import app.comments.loader.CommentsLoader
 import app.core.service.activities.ActivitiesService
 import app.core.service.analytics.AnalyticsService
 import app.core.service.startup.StartupService
@@ -37,6 +40,7 @@ import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.backend.service.account.AccountServiceRetrofit
 import uk.co.valroro.disciple.backend.service.activities.ActivitiesServiceRetrofit
 import uk.co.valroro.disciple.backend.service.analytics.AnalyticsServiceRetrofit
+import uk.co.valroro.disciple.backend.service.comments.CommentsServiceRetrofit
 import uk.co.valroro.disciple.backend.service.config.ConfigurationServiceRetrofit
 import uk.co.valroro.disciple.backend.service.events.EventsServiceRetrofit
 import uk.co.valroro.disciple.backend.service.friendaccount.FriendAccountServiceRetrofit
@@ -95,6 +99,9 @@ class ApiModule {
 
     fun provideStickerPackRepository(stickersService: StickersService): StickerPackRepository =
         StickerPackRepositoryImpl(stickersService)
+
+    fun provideCommentsLoader(retrofit: Retrofit, eventBus: AppEventBus): CommentsLoader =
+        CommentsLoader(retrofit.create(CommentsServiceRetrofit::class.java), CommentMapper(), eventBus)
 
     fun provideMembersRepository(retrofit: Retrofit): MembersRepository =
         MembersRepositoryImpl(retrofit.create(MembersService::class.java))

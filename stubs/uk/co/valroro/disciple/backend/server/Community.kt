@@ -152,4 +152,8 @@ class Community {
             canPost = member
         )
     }
+
+    /** Comments and replies in the order they were made, and uploaded media by id. */
+    val comments = mutableListOf<PostComment>()
+    val uploads = mutableMapOf<String, Upload>()
 }

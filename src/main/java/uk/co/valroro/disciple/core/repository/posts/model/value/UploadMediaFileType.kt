@@ -1,5 +1,6 @@
 package uk.co.valroro.disciple.core.repository.posts.model.value
 
 enum class UploadMediaFileType {
-    IMAGE
+    IMAGE,
+    VIDEO
 }
