@@ -18,7 +18,6 @@ import io.reactivex.functions.Function
 import java.io.File
 import m.g0
 import okhttp3.RequestBody.Companion.toRequestBody
-import uk.co.valroro.disciple.backend.service.comments.CommentsServiceRetrofit
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFile
 import uk.co.valroro.disciple.core.repository.posts.model.value.hasLazyMedia
@@ -289,7 +288,7 @@ class CommentsLoader(
 
     fun deleteComment(commentId: String): Observable<Result<BasicError, String>> =
         commentsService.deleteComment(commentId)
-            .doOnNext { stored.remove(commentId) }
+            .doOnNext { if (it is Result.Success) stored.remove(commentId) }
             .map(CommentIdOnResponse(commentId))
 
     /**

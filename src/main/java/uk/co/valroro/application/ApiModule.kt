@@ -4,6 +4,7 @@ import android.content.Context
 import app.client.core.data.source.common.events.AppEventBus
 import app.comments.loader.CommentMapper
 import app.comments.loader.CommentsLoader
+import app.comments.loader.CommentsServiceRetrofit
 import app.core.service.activities.ActivitiesService
 import app.core.service.analytics.AnalyticsService
 import app.core.service.startup.StartupService
@@ -40,7 +41,6 @@ import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.backend.service.account.AccountServiceRetrofit
 import uk.co.valroro.disciple.backend.service.activities.ActivitiesServiceRetrofit
 import uk.co.valroro.disciple.backend.service.analytics.AnalyticsServiceRetrofit
-import uk.co.valroro.disciple.backend.service.comments.CommentsServiceRetrofit
 import uk.co.valroro.disciple.backend.service.config.ConfigurationServiceRetrofit
 import uk.co.valroro.disciple.backend.service.events.EventsServiceRetrofit
 import uk.co.valroro.disciple.backend.service.friendaccount.FriendAccountServiceRetrofit

@@ -67,10 +67,10 @@ internal fun BackendServer.commentsRoutes() {
         val (items, meta) = commentPage(call, c.comments.filter { it.parentId == parent.id })
         CommentRepliesResponseDto(items, meta)
     }
-    route("POST", "posts/{postId}/comments") { call ->
+    route("POST", "comments") { call ->
         val user = call.signedIn()
         if (call.query("owner_id") != user.id.toString()) throw HttpError(403, "a comment is posted by its owner")
-        val postId = call.param("postId")
+        val postId = call.query("post_id") ?: throw HttpError(422, "a comment is on a post", mapOf("post_id" to "can't be blank"))
         val parent = call.query("parent_id")?.takeIf { it.isNotEmpty() }?.let(::comment)
         if (parent != null && (parent.postId != postId || parent.parentId != null)) {
             throw HttpError(422, "a reply answers a comment of the post", mapOf("parent_id" to "is not valid"))

@@ -1,4 +1,4 @@
-package uk.co.valroro.disciple.backend.service.comments
+package app.comments.loader
 
 import app.mobile.common.layers.domain.result.Result
 import i.c.i_2
@@ -30,10 +30,10 @@ interface CommentsServiceRetrofit {
     @GET("comments/{commentId}/replies")
     fun getReplies(@Path("commentId") commentId: String, @Query("cursor") cursor: String?): i_2<Result<BasicError, CommentRepliesResponseDto>>
 
-    @POST("posts/{postId}/comments")
+    @POST("comments")
     fun createComment(
         @Query("owner_id") ownerId: String,
-        @Path("postId") postId: String,
+        @Query("post_id") postId: String,
         @Query("parent_id") parentId: String,
         @Body dto: CreateCommentRequestDto
     ): i_2<Result<BasicError, CreateCommentResponseDto>>
