@@ -1,6 +1,10 @@
 package uk.co.valroro.application
 
 import android.content.Context
+import app.client.core.data.source.common.events.AppEventBus
+import app.comments.loader.CommentMapper
+import app.comments.loader.CommentsLoader
+import app.comments.loader.CommentsServiceRetrofit
 import app.core.service.activities.ActivitiesService
 import app.core.service.analytics.AnalyticsService
 import app.core.service.startup.StartupService
@@ -95,6 +99,9 @@ class ApiModule {
 
     fun provideStickerPackRepository(stickersService: StickersService): StickerPackRepository =
         StickerPackRepositoryImpl(stickersService)
+
+    fun provideCommentsLoader(retrofit: Retrofit, eventBus: AppEventBus): CommentsLoader =
+        CommentsLoader(retrofit.create(CommentsServiceRetrofit::class.java), CommentMapper(), eventBus)
 
     fun provideMembersRepository(retrofit: Retrofit): MembersRepository =
         MembersRepositoryImpl(retrofit.create(MembersService::class.java))
