@@ -7,12 +7,12 @@ import app.chat.repository.model.ChatMessage
 import app.chat.repository.model.ChatState
 import app.subscription.SubscriptionRepository
 import com.google.gson.Gson
-import common.Result
+import app.mobile.common.layers.domain.result.Result
 import common.data.DataResult
 import common.data.MessageCache
 import common.data.ReplayMessageCache
-import common.errorResult
-import common.unwrap
+import app.mobile.common.layers.domain.result.errorResult
+import app.mobile.common.layers.domain.result.unwrap
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -131,7 +131,7 @@ class ChatRepositoryImpl(
     private fun canChat(): Boolean {
         val premium = subscriptionRepository.canChat()
         val features = appRepository.appFeatures()
-        val account = accountRepository.getAccount()
+        val account = accountRepository.currentAccount()
         val emailConfirmationEnabled = features.isEmailConfirmationEnabled
         // No account counts as not allowed; both checks must pass.
         val allowed = account?.hasPremiumAccess(emailConfirmationEnabled) ?: false

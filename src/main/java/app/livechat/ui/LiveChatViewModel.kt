@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import app.chat.repository.ChatRepository
 import app.chat.repository.model.ChatConnectionStatus
 import app.chat.repository.model.ChatMessage
-import app.core.data.DataResult
-import app.core.logging.ErrorLogger
+import common.data.DataResult
+import uk.co.valroro.domain.wall.account.ErrorLogger
 import app.livechat.input.MessageInputListener
 import app.livechat.input.MessageInputViewModel
 import login.vault.AccountRepository
@@ -72,7 +72,7 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
 
 
     fun leaveChat() {
-        chatId?.let(chatRepository2::connect)
+        chatId?.let { chatRepository2.disconnect() }
     }
 
     fun updateChatStatus(chatStatus: ChatConnectionStatus?) {
@@ -93,6 +93,7 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
             ChatConnectionStatus.CONNECTING -> messageInput.showErrorRes(R.string.live_chat_connecting)
             ChatConnectionStatus.CONNECTION_ERROR -> messageInput.showErrorRes(R.string.live_chat_unable_to_connect)
             ChatConnectionStatus.STREAM_FINISHED -> messageInput.showErrorRes(R.string.new_comment)
+            null -> {}
         }
 
         // The mapped state is published, not the raw status; postValue allows calls from any
@@ -108,9 +109,9 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
         // Success and failure are handled alike: the input is cleared and true is posted either
         // way.
         val disposable = chatRepository2.sendMessage(content)
-                .W(i.c.x.a.b())
-                .J(i.c.p.b.a.a())
-                .T({
+                .subscribeOn(i.c.x.a.b())
+                .observeOn(i.c.p.b.a.a())
+                .subscribe({
                     messageInputWidgetVM.clear()
                     sentLiveData.postValue(true)
                 }, {
@@ -131,15 +132,15 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
 
     internal fun subscribeToChat() {
         val disposable = chatRepository2.getMessagesStream()
-                .T(messages::postValue, ChatMessagesErrorHandler)
+                .subscribe(messages::postValue, ChatMessagesErrorHandler)
         disposables.b(disposable)
 
         val disposable2 = chatRepository2.getStateStream()
-                .T(this@LiveChatViewModel::updateChatStatus, ChatStatusErrorHandler)
+                .subscribe(this@LiveChatViewModel::updateChatStatus, ChatStatusErrorHandler)
         disposables.b(disposable2)
 
-        val disposable3 = subscriptionRepository.getSubscriptionState()
-                .T({ refreshChatStatus() }, SubscriptionErrorHandler)
+        val disposable3 = subscriptionRepository.subscriptionState
+                .subscribe({ refreshChatStatus() }, SubscriptionErrorHandler)
         disposables.b(disposable3)
 
         chatRepository2.subscribeToPubnub()

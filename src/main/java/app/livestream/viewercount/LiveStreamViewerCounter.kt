@@ -1,6 +1,6 @@
 package app.livestream.viewercount
 
-import app.core.common.Result
+import app.mobile.common.layers.domain.result.Result
 import app.mobile.common.shared.core.util.logging.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -49,8 +49,8 @@ internal class LiveStreamViewerCounter(
         active = true
         // After each publish result the last count is pushed again to schedule the next update
         timerSubscription = countSubject
-                .l(5L, TimeUnit.SECONDS)
-                .X { count -> publishViewerCount(startCount, count) }
+                .delay(5L, TimeUnit.SECONDS)
+                .flatMap { count -> publishViewerCount(startCount, count) }
                 .subscribe({ emitCount() }, { emitCount() } )
     }
 

@@ -45,6 +45,16 @@ import uk.co.valroro.disciple.backend.service.startup.StartupServiceRetrofit
 import uk.co.valroro.disciple.backend.service.stickers.StickersServiceRetrofit
 import uk.co.valroro.disciple.core.repository.analytics.AnalyticsRepositoryImpl
 import uk.co.valroro.disciple.core.repository.app.AppRepositoryImpl
+import app.chat.repository.ChatRepository
+import app.chat.repository.ChatRepositoryImpl
+import app.subscription.SubscriptionRepository
+import service.messaging.ChatService
+import service.messaging.MessagingService
+import service.messaging.MessagingServiceImpl
+import uk.co.valroro.disciple.backend.service.livestream.LiveStreamServiceRetrofit
+import uk.co.valroro.disciple.core.repository.app.AppRepository
+import uk.co.valroro.disciple.core.repository.livestream.LiveStreamRepository2
+import uk.co.valroro.disciple.core.repository.livestream.LiveStreamRepository2Impl
 
 /**
  * The network: one Retrofit over OkHttp and Gson (snake_case on the wire) that talks to the
@@ -111,6 +121,33 @@ class ApiModule {
     /** Keep one: it holds the configuration, as AppRepository and as ConfigurationService. */
     fun provideAppRepository(retrofit: Retrofit, startupRepository: StartupRepository): AppRepositoryImpl =
         AppRepositoryImpl(retrofit.create(ConfigurationServiceRetrofit::class.java), startupRepository, BUILD)
+
+    fun provideChatService(retrofit: Retrofit): ChatService = retrofit.create(ChatService::class.java)
+
+    /** Keep one: it holds the channels subscribed to. */
+    fun provideMessagingService(): MessagingService = MessagingServiceImpl()
+
+    /** Keep one: it holds the stream's state and lock. */
+    fun provideLiveStreamRepository(
+        retrofit: Retrofit,
+        messagingService: MessagingService,
+        appRepository: AppRepository,
+        accountRepository: AccountRepository
+    ): LiveStreamRepository2 = LiveStreamRepository2Impl(
+        retrofit.create(LiveStreamServiceRetrofit::class.java), messagingService, appRepository, accountRepository, provideGson()
+    )
+
+    /** Keep one: it holds the chat joined. */
+    fun provideChatRepository(
+        accountRepository: AccountRepository,
+        appRepository: AppRepository,
+        messagingService: MessagingService,
+        chatService: ChatService,
+        subscriptionRepository: SubscriptionRepository,
+        liveStreamRepository: LiveStreamRepository2
+    ): ChatRepository = ChatRepositoryImpl(
+        accountRepository, appRepository, messagingService, chatService, subscriptionRepository, liveStreamRepository, provideGson()
+    )
 
     companion object {
         /** A JVM system property that points the app at another server, such as the stand-in on this machine. */

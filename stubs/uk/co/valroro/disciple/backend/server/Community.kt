@@ -152,4 +152,6 @@ class Community {
             canPost = member
         )
     }
+
+    val liveStreams = mutableListOf<LiveStream>()
 }

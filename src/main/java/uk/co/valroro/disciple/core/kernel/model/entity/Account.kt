@@ -61,8 +61,9 @@ class Account(
         !confirmationEnabled || !emailConfirmationRequired || emailConfirmed
 
     /**
-     * Premium needs an active subscription and, on top, the email check of isEmailConfirmed.
+     * The account's part of a premium feature's gate: the email check of isEmailConfirmed. Whether
+     * the app is free or the member subscribed is the subscription repository's part.
      */
     fun hasPremiumAccess(emailConfirmationEnabled: Boolean): Boolean =
-        subscriptionStatus == SubscriptionStatus.active && isEmailConfirmed(emailConfirmationEnabled)
+        isEmailConfirmed(emailConfirmationEnabled)
 }

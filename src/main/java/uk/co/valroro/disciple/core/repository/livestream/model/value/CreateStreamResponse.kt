@@ -1,3 +1,6 @@
 package uk.co.valroro.disciple.core.repository.livestream.model.value
 
-class CreateStreamResponse
+/**
+ * The live stream just created for the broadcaster.
+ */
+data class CreateStreamResponse(val id: Long = 0)

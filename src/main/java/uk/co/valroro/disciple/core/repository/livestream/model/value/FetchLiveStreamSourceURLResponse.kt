@@ -1,3 +1,6 @@
 package uk.co.valroro.disciple.core.repository.livestream.model.value
 
-class FetchLiveStreamSourceURLResponse
+/**
+ * Where a player reads the live stream from.
+ */
+data class FetchLiveStreamSourceURLResponse(val sourceUrl: String = "")

@@ -1,0 +1,3 @@
+package app.chat.repository.model
+
+typealias ChatConnectionStatus = ChatState

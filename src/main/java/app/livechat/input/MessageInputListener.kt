@@ -1,0 +1,6 @@
+package app.livechat.input
+
+interface MessageInputListener {
+
+    fun sendMessage(messageInputWidgetVM: MessageInputViewModel, content: String)
+}
