@@ -127,7 +127,7 @@ class ApiModule {
     /** Keep one: it holds the channels subscribed to. */
     fun provideMessagingService(): MessagingService = MessagingServiceImpl()
 
-    /** Keep one: it holds the stream's state and lock. */
+    /** Keep one: it holds the stream's state and lock, and follows the control channel from the start. */
     fun provideLiveStreamRepository(
         retrofit: Retrofit,
         messagingService: MessagingService,
@@ -135,7 +135,7 @@ class ApiModule {
         accountRepository: AccountRepository
     ): LiveStreamRepository2 = LiveStreamRepository2Impl(
         retrofit.create(LiveStreamServiceRetrofit::class.java), messagingService, appRepository, accountRepository, provideGson()
-    )
+    ).apply { attach() }
 
     /** Keep one: it holds the chat joined. */
     fun provideChatRepository(

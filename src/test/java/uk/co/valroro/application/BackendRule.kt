@@ -42,4 +42,14 @@ class BackendRule : ExternalResource() {
     }
 
     fun signIn(user: User) = vault.save(AuthenticationToken(secret = community.signIn(user)))
+
+    /** The app's Retrofit on another member's device, signed in as that member. */
+    fun retrofitOf(user: User): Retrofit {
+        val token = AuthenticationToken(secret = community.signIn(user))
+        return api.provideRetrofit(RuntimeEnvironment.getApplication(), api.provideOkHttpClient(object : ActivityRouter {
+            override fun save(authToken: AuthenticationToken) {}
+            override fun load() = token
+            override fun clear() {}
+        }))
+    }
 }
