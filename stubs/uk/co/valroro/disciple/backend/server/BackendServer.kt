@@ -32,6 +32,7 @@ class BackendServer(val community: Community = Community()) {
         accountRoutes()
         configRoutes()
         commentsRoutes()
+        liveStreamRoutes()
     }
 
     /** Starts on a free port of 127.0.0.1 and gives the base url of the API. */
