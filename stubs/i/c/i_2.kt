@@ -3,7 +3,6 @@
 // the real ones stay callable on the same value.
 package i.c
 
-import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.Observer
@@ -31,7 +30,7 @@ open class i_2<T>(private val source: ObservableSource<T>) : Observable<T>() {
 
     fun r(onNext: Consumer<in T>): i_2<T> = i_2(doOnNext(onNext))
 
-    fun C(): Completable = ignoreElements()
+    fun C(): b = b(ignoreElements())
 
     fun S(onNext: Consumer<in T>): Disposable = subscribe(onNext)
 

@@ -1,5 +1,6 @@
 package app.messaging
 
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
@@ -7,8 +8,10 @@ import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 interface MessagePipe {
     val message: MutableLiveData<MessageState>
 
+    /** Safe from any thread: off the main thread the message is posted to it. */
     fun emitError(error: BasicError) {
-        message.value = MessageState.ErrorMessage(error)
+        val state = MessageState.ErrorMessage(error)
+        if (Looper.myLooper() == Looper.getMainLooper()) message.value = state else message.postValue(state)
     }
 
     fun onError(throwable: Throwable) = emitError(BasicError(throwable))

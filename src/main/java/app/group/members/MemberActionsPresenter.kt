@@ -2,7 +2,7 @@ package app.group.members
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.mobile.client.domain.core.common.Outcome
+import app.mobile.common.layers.domain.result.Result as Outcome
 import app.client.core.data.source.common.events.AppEventBus
 import app.client.core.data.source.common.events.GroupEventType
 import app.client.core.data.source.common.events.GroupEvent.GroupEventMessage
@@ -52,7 +52,7 @@ class MemberActionsPresenter(
     fun declineRequest(groupId: String, element: MemberListEntry) {
         if (element is MemberListEntry.Request) {
             val userId = element.request.user.id
-            membersRepository.declineRequest(groupId, userId).subscribe(
+            membersRepository.declineMembershipRequest(groupId, userId).subscribe(
                     DeclineRequestCallback(this, element, groupId, userId)
             )
         }
@@ -64,7 +64,7 @@ class MemberActionsPresenter(
     fun acceptRequest(groupId: String, element: MemberListEntry) {
         if (element is MemberListEntry.Request) {
             val userId = element.request.user.id
-            membersRepository.acceptRequest(groupId, userId).subscribe(
+            membersRepository.approveMembershipRequest(groupId, userId).subscribe(
                     AcceptRequestCallback(this, element, groupId, userId)
             )
         }
@@ -85,7 +85,9 @@ class MemberActionsPresenter(
         }
     }
 
-    override fun dispose() = disposables.dispose()
+    fun dispose() = disposables.dispose()
+
+    override fun onCleared() = dispose()
 
     class AcceptRequestCallback(
             private val presenter: MemberActionsPresenter,
@@ -101,7 +103,7 @@ class MemberActionsPresenter(
 
          class AcceptErrorHandler(val callback: AcceptRequestCallback) : (BasicError) -> Unit {
             override fun invoke(basicError: BasicError) {
-                callback.presenter.showBasicError(basicError)
+                callback.presenter.emitError(basicError)
             }
         }
 
@@ -136,7 +138,7 @@ class MemberActionsPresenter(
 
          class DeclineErrorHandler(val callback: DeclineRequestCallback) : (BasicError) -> Unit {
             override fun invoke(basicError: BasicError) {
-                callback.presenter.showBasicError(basicError)
+                callback.presenter.emitError(basicError)
             }
         }
 

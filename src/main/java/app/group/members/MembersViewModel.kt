@@ -3,9 +3,9 @@ package app.group.members
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config.core.common.LiveDataUtils
-import app.config.core.common.Result
+import app.mobile.common.layers.domain.result.Result
 import app.messaging.MessagePipe
-import app.config.core.common.model.paging.PagedList
+import app.config.domain.common.list.model.PagedList
 import app.members.impl.MembersRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -25,7 +25,7 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
             LiveDataUtils.merge(requestPages, friendsPages, FriendsMerger::combine)
 
     fun loadFriends() {
-        membersRepository.getFriends()
+        membersRepository.getAppNewMembers()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
@@ -36,7 +36,7 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
     }
 
     fun loadEventFriends(eventId: String) {
-        membersRepository.getEventFriends(eventId)
+        membersRepository.getEventMembers(eventId)
             .subscribe {
             result ->
                 result.handle(
@@ -46,7 +46,7 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
     }
 
     fun loadGroupFriends(groupId: String) {
-        membersRepository.getGroupFriends(groupId)
+        membersRepository.getGroupMembers(groupId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
@@ -57,7 +57,7 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
     }
 
     fun loadGroupFriendsPage(groupId: String) {
-        membersRepository.getGroupFriendsPage(groupId)
+        membersRepository.getGroupMembers(groupId)
             .subscribe {
                 result ->
                 result.handle(
@@ -67,12 +67,12 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
     }
 
     fun loadGroupRequests(groupId: String) {
-        membersRepository.getGroupRequests(groupId)
+        membersRepository.getGroupMembershipRequests(groupId)
             .subscribe(GroupRequestObserver(groupId))
     }
 
     fun loadPostFriends(postId: String) {
-        membersRepository.getPostFriends(postId)
+        membersRepository.getPostLikedMembers(postId)
             .subscribe { result ->
                 result.handle(
                         { messagePipe.emitError(it) },
@@ -81,7 +81,7 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
     }
 
     fun loadGroupFriendsRefresh(groupId: String) {
-        membersRepository.getGroupFriendsRefresh(groupId)
+        membersRepository.getGroupMembers(groupId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
@@ -94,7 +94,7 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
     fun loadNextFriendsPage() {
         // Does nothing until a first page is held and that page has a next key.
         friendsPages.value?.nextPageKey?.let { nextPageKey ->
-            membersRepository.getNextFriendsPage(nextPageKey)
+            membersRepository.getNextMembersPage(nextPageKey)
                 .subscribe { result ->
                     result.handle(
                             { messagePipe.emitError(it) },
@@ -105,13 +105,13 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
 
     fun loadNextRequestsPage(groupId: String) {
         requestPages.value?.nextPageKey?.let { nextPageKey ->
-            membersRepository.getNextRequestsPage(nextPageKey)
+            membersRepository.getNextGroupMembershipRequestsPage(nextPageKey)
                 .subscribe(GroupRequestPageObserver(groupId))
         }
     }
 
     fun refreshGroupFriends(groupId: String) {
-        membersRepository.getGroupFriendsPage(groupId).subscribe { result ->
+        membersRepository.getGroupMembers(groupId).subscribe { result ->
             result.handle(NoOpErrorHandler,
                     {
                         // Fresh items go first and older items with the same id are dropped, e.g.

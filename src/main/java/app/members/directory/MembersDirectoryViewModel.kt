@@ -19,7 +19,7 @@ class MembersDirectoryViewModel(
     private val membersRepository: MembersRepository,
     private val filtersDataSource: FiltersDataSource,
     private val conversationsRepository: ConversationRepository,
-    private val memberDirectoryListItemFactory: MemberDirectoryListItem.MemberDirectoryListItemFactory
+    private val memberDirectoryListItemFactory: MemberListItem.MemberListItemMapper
 ) : b0(), MessagePipe {
 
     /**
@@ -31,13 +31,13 @@ class MembersDirectoryViewModel(
 
     private val conversationResult = t<Event<Conversation>>()
     private val errorResult = t<Event<String>>()
-    private val membersResult = t<List<MemberDirectoryListItem>>()
+    private val membersResult = t<List<MemberListItem>>()
 
     val conversationLiveData : LiveData<Event<Conversation>>  = conversationResult
     val errorLiveData: LiveData<Event<String>> = errorResult
-    val membersLiveData: LiveData<List<MemberDirectoryListItem>> = membersResult
+    val membersLiveData: LiveData<List<MemberListItem>> = membersResult
 
-    override val message: t<MessagePipe.Message> = t()
+    override val message: t<MessagePipe.MessageState> = t()
 
     override fun m() {
         disposables.f()
@@ -46,7 +46,7 @@ class MembersDirectoryViewModel(
     /**
      * Gives an empty list until a first page has been delivered.
      */
-    fun getCachedMembers() : List<MemberDirectoryListItem> = membersResult.f() ?: n_2.g()
+    fun getCachedMembers() : List<MemberListItem> = membersResult.f() ?: n_2.g()
 
     fun loadNextPage() {
         // No request is made when nextUrl is null, so calling this before loadFirstPage() only
@@ -64,7 +64,7 @@ class MembersDirectoryViewModel(
         // together with the items already held.
         val firstPage = url == null
 
-        disposables.b(m_2.b(Callable { membersRepository.search(filtersDataSource.buildSearchParam(), url) })
+        disposables.b(m_2.b(Callable { membersRepository.searchMembers(filtersDataSource.buildSearchParam(), url).blockingGet() })
             .i(i.c.x.a.b())
             .c { nextUrl = it.data.nextUrl() }
             .e {

@@ -22,6 +22,9 @@ data class FilterSource(
 
     fun isCustomUserFieldRange() = name == "custom_user_field_range"
 
+    /** Several of the options may be chosen at once. */
+    val isMultiSelect get() = isCustomUserFieldEquals()
+
     /**
      * These compare the id, while the two checks above compare the name.
      */

@@ -11,7 +11,7 @@ import app.analytics.events.AnalyticsEvents
 import app.analytics.events.AnalyticsEvents.FeedSource
 import app.analytics.events.AnalyticsEvents.ListSection
 import app.post.avatar.AvatarViewModel
-import app.client.core.data.source.common.Result
+import app.mobile.common.layers.domain.result.Result
 import app.client.core.data.source.common.events.AppEventBus
 import app.client.core.data.source.common.events.GroupEvent
 import app.client.core.data.source.common.events.GroupEventType
@@ -155,7 +155,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
 
         // Reached only when showAdmins is true; a null key then throws here.
         val groupKey = group.key!!
-        groupsRepository.getGroupAdminMembers(groupKey)
+        membersRepository.getGroupAdminMembers(groupKey)
             .W(i.c.x.a.b())
             .J(i.c.p.b.a.a())
             .S { result ->
@@ -179,7 +179,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
         }
 
         val groupKey = group.key!!
-        groupsRepository.getGroupNewMembers(groupKey)
+        membersRepository.getGroupNewMembers(groupKey)
             .W(i.c.x.a.b())
             .J(i.c.p.b.a.a())
             .S { result ->
@@ -225,7 +225,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
         // Public groups, and private groups the user belongs to, reach this point; a null key
         // throws.
         val groupKey = group.key!!
-        groupsRepository.getGroupMembers(groupKey)
+        membersRepository.getGroupMembers(groupKey)
             .W(i.c.x.a.b())
             .J(i.c.p.b.a.a())
             .S { result ->

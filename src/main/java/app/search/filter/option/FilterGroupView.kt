@@ -48,7 +48,7 @@ class FilterGroupView @JvmOverloads constructor(
 
         val valuesContainerView = this.findViewById<LinearLayout>(R.id.fieldsContainer)
         // Groups start collapsed unless the filter already holds values.
-        valuesContainerView.setGone(!filter.hasValues)
+        valuesContainerView.setGone(!filter.hasValues())
 
         val header = this.findViewById<RelativeLayout>(R.id.header)
         // Toggles the values container and turns the arrow accordingly
@@ -74,7 +74,7 @@ class FilterGroupView @JvmOverloads constructor(
 
         // Range filters get one view per pair of number fields; other filters get one view per
         // supported field.
-        if (filter.isCustomUserFieldRange) {
+        if (filter.isCustomUserFieldRange()) {
             inputFieldToView.putAll(buildNumberPairViews(updateUi))
         } else {
             inputFieldToView.putAll(buildSingleFieldViews(updateUi))
@@ -97,7 +97,7 @@ class FilterGroupView @JvmOverloads constructor(
     private fun updateLabelStyle() {
         val normalLabel = ColorUtils.palette(context).colorFor("post_text")
         val selectedLabel = ColorUtils.palette(context).colorFor("post_tint")
-        if (filter.hasValues) {
+        if (filter.hasValues()) {
             val label = findViewById<DTextView>(R.id.label)
             p_2.h(label, selectedLabel)
             val selectedArrow = findViewById<DImageView>(R.id.mark)
@@ -120,7 +120,7 @@ class FilterGroupView @JvmOverloads constructor(
      */
     private fun updateFieldVisibility(inputFieldToView: Map<FieldSource, View>) {
         filter.fields.forEach { field ->
-            val visibilityDependency = field.onlyIfFields.orEmpty()
+            val visibilityDependency = field.onlyIfField.orEmpty()
             val fieldContainer = inputFieldToView[field]
             visibilityDependency.forEach { rule ->
                 val name = rule.name
@@ -131,13 +131,13 @@ class FilterGroupView @JvmOverloads constructor(
                     ruleValue is List<*> -> {
                         filter.fields.firstOrNull { it.name == name }?.selectedOptions?.map { it.value }.orEmpty().any { ruleValue.contains(it) }
                     }
-                    // A scalar rule compares against value2 of the named field; a null rule needs
+                    // A scalar rule compares against the value of the named field; a null rule needs
                     // only hasValue. A missing named field hides the view.
                     ruleValue != null -> {
-                        filter.fields.firstOrNull { it.name == name }?.value2 == ruleValue
+                        filter.fields.firstOrNull { it.name == name }?.value == ruleValue
                     }
                     else -> {
-                        filter.fields.firstOrNull { it.name == name }?.hasValue ?: false
+                        filter.fields.firstOrNull { it.name == name }?.hasValue() ?: false
                     }
                 }
                 fieldContainer?.setGone(isFilterVisible.not())
@@ -154,7 +154,7 @@ class FilterGroupView @JvmOverloads constructor(
             val view: View? = when {
                 it.type == FieldType.LIST && filter.isMultiSelect -> {
                     MultiSelectFilterView(context).apply {
-                        bind(field = it, multiSelect = false, onValueChanged = onValueChanged)
+                        bind(field = it, multiSelect = true, onValueChanged = onValueChanged)
                     }
                 }
                 it.type == FieldType.LIST -> {
@@ -164,12 +164,12 @@ class FilterGroupView @JvmOverloads constructor(
                 }
                 it.type == FieldType.STRING -> {
                     StringOptionView(context).apply {
-                        bind(field = it, onValueChanged = onValueChanged, isNumericKeyboard = false)
+                        bind(field = it, onValueChanged = onValueChanged, isNumeric = false)
                     }
                 }
                 it.type == FieldType.NUMBER -> {
                     StringOptionView(context).apply {
-                        bind(field = it, onValueChanged = onValueChanged, isNumericKeyboard = true)
+                        bind(field = it, onValueChanged = onValueChanged, isNumeric = true)
                     }
                 }
                 it.type == FieldType.BOOLEAN -> {
@@ -197,8 +197,8 @@ class FilterGroupView @JvmOverloads constructor(
             if (index.inc() % 2 == 0) {
                 views[input] = RangeOptionView(context).apply {
                     bind(
-                            leftInput = numberFields[index - 1],
-                            rightInput = numberFields[index],
+                            fieldFrom = numberFields[index - 1],
+                            fieldTo = numberFields[index],
                             onValueChanged = onValueChanged
                     )
                 }

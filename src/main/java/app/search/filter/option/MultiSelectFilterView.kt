@@ -27,9 +27,9 @@ class MultiSelectFilterView @JvmOverloads constructor(
         this.onValueChanged = onValueChanged
         LayoutInflater.from(context).inflate(R.layout.item_search_filter_multi_select_option, this, true)
         val optionView = findViewById<MultiSelectOptionView>(R.id.view_multi_select_field_option_view)
-        optionView.isMultiselectable = multiSelect
-        optionView.options = field.options
-        optionView.selectedOptions = field.selectedOptions
+        optionView.multiselectable = multiSelect
+        optionView.setOptions(field.options)
+        optionView.setSelectedOptions(field.selectedOptions)
         // Replaces the field's selection in place with the view's current list, so the field
         // always mirrors the view before listeners run.
         optionView.onOptionSelectionChanged = { options ->

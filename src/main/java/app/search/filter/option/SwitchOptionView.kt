@@ -22,7 +22,7 @@ class SwitchOptionView @JvmOverloads constructor(
         this.field = field
         this.onValueChanged = onValueChanged
         LayoutInflater.from(context).inflate(R.layout.item_search_filter_switch_option, this, true).apply {
-            label.setText(field.labelRes)
+            label.setText(field.label)
             // Only a stored true shows as checked. Null or any other value shows unchecked.
             switchBox.setChecked(field.value == true)
 

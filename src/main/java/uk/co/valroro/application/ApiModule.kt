@@ -1,6 +1,11 @@
 package uk.co.valroro.application
 
 import android.content.Context
+import app.client.core.data.source.repository.groups.GroupsRepository
+import app.client.core.data.source.repository.groups.GroupsRepositoryImpl
+import app.config.data.repository.conversations.ConversationRepository
+import app.config.data.repository.conversations.ConversationRepositoryImpl
+import app.config.data.repository.conversations.ConversationService
 import app.core.service.activities.ActivitiesService
 import app.core.service.analytics.AnalyticsService
 import app.core.service.startup.StartupService
@@ -10,6 +15,9 @@ import app.friends.account.FriendAccountRemoteRepository
 import app.friends.graph.FriendsGraphRemoteRepository
 import app.members.impl.MembersRepository
 import app.members.impl.MembersRepositoryImpl
+import app.mobile.client.domain.core.data.friends.FriendRequestsRepository
+import app.mobile.client.domain.core.data.friends.FriendRequestsRepositoryImpl
+import app.mobile.client.domain.core.data.friends.FriendRequestsService
 import app.mobile.common.layers.data.sources.retrofit.RxCallAdapterFactory
 import app.mobile.common.layers.domain.services.events.EventsApi
 import app.mobile.common.layers.domain.services.friendaccount.FriendAccountApi
@@ -98,6 +106,15 @@ class ApiModule {
 
     fun provideMembersRepository(retrofit: Retrofit): MembersRepository =
         MembersRepositoryImpl(retrofit.create(MembersService::class.java))
+
+    fun provideGroupsRepository(retrofit: Retrofit): GroupsRepository =
+        GroupsRepositoryImpl(retrofit.create(MembersService::class.java))
+
+    fun provideFriendRequestsRepository(retrofit: Retrofit): FriendRequestsRepository =
+        FriendRequestsRepositoryImpl(retrofit.create(FriendRequestsService::class.java))
+
+    fun provideConversationRepository(retrofit: Retrofit): ConversationRepository =
+        ConversationRepositoryImpl(retrofit.create(ConversationService::class.java))
 
     fun provideAnalyticsRepository(analyticsService: AnalyticsService): AnalyticsRepositoryImpl =
         AnalyticsRepositoryImpl(analyticsService)

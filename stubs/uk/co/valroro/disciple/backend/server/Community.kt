@@ -50,6 +50,10 @@ class CommunityGroup(
     /** Members and the time each joined, in order of joining. */
     val members = linkedMapOf<Long, Long>()
     val requests = linkedSetOf<Long>()
+
+    /** Whether the group's page shows its admins and its new members. */
+    var showAdmins = false
+    var showNewMembers = false
 }
 
 /** A custom profile field that members can be searched by: type "enum", "number" or "string". */
@@ -152,4 +156,7 @@ class Community {
             canPost = member
         )
     }
+
+    /** Conversations: id to the ids of their members. */
+    val conversations = linkedMapOf<String, Set<Long>>()
 }

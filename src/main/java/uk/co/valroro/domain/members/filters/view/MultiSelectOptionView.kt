@@ -10,8 +10,8 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.android.synthetic.main.view_multiselect_dropdown.view.*
-import org.common.ui.DensityUtils
-import org.common.ui.onClick
+import app.dimensions.dpToPx
+import org.jetbrains.anko.onClick
 import app.theme.ColorUtils
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.service.members.dto.FieldOption
@@ -73,7 +73,7 @@ class MultiSelectOptionView @JvmOverloads constructor(
         // The popup is as wide as this view and 200dp tall, converted to pixels for the screen
         // density.
         popUp.width = this.width
-        popUp.height = DensityUtils.dpToPx(context, 200)
+        popUp.height = context.dpToPx(200)
         popUp.contentView = recyclerView
 
         recyclerView.layoutManager = LinearLayoutManager(context)
