@@ -17,7 +17,7 @@ interface ConversationRepository {
 
 interface ConversationService {
     @POST("conversations")
-    fun createConversation(@Body body: Map<String, List<Long>>): i_2<Result<BasicError, ConversationDto>>
+    fun createConversation(@Body body: Map<String, @JvmSuppressWildcards List<Long>>): i_2<Result<BasicError, ConversationDto>>
 }
 
 class ConversationRepositoryImpl(private val service: ConversationService) : ConversationRepository {
