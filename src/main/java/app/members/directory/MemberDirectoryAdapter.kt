@@ -84,17 +84,17 @@ internal class MemberDirectoryAdapter(
             })
 
             avatar.bind(owner, vm)
-            avatar.setBadgeImageSize(16)
-            avatar.setBadgePadding(4)
-            avatar.setVerifiedMarkSize(28)
+            avatar.badgeImageSize = 16
+            avatar.badgePadding = 4
+            avatar.verifiedMarkSize = 28
 
-            vm.update(
+            vm.setAvatar(
                     item.friend.id,
                     ImageCache.resizedUrl(item.friend.avatar, 200f),
                     badge?.name,
                     badge?.getSvgUrl(),
                     item.friend.isVerified,
-                    ImageCache.ImageType.POST
+                    ImageCache.PlaceHolder.POST
             )
 
             nameLabel.text = item.title
