@@ -6,12 +6,12 @@ import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
 interface GroupsRepository {
-    /** The group with this key, as the signed-in user sees it. */
+    /** The group with this key, as the signed-in user sees it: as last loaded, then as it is now. */
     fun getGroup(key: String): i_2<Result<BasicError, Group>>
 
     /** Forgets the groups loaded so far. */
     fun clearCache()
 
-    /** Marks what is held as out of date, so the next load asks the server. */
+    /** Drops what is held, so the next load gives only what the server has. */
     fun invalidate()
 }

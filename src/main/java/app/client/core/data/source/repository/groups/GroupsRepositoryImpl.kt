@@ -9,16 +9,19 @@ import java.util.concurrent.ConcurrentHashMap
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
-/** Groups by key, each fetched once until the cache is cleared. */
+/** A group is given as last loaded, if it was, and then as the server has it now. */
 class GroupsRepositoryImpl(private val membersService: MembersService) : GroupsRepository {
 
     private val groups = ConcurrentHashMap<String, Group>()
 
     override fun getGroup(key: String): i_2<Result<BasicError, Group>> {
-        groups[key]?.let { return i_2.F(Result.Success(it)) }
-        return membersService.getGroup(key)
+        val fresh = membersService.getGroup(key)
             .W(Schedulers.io())
-            .G { result -> result.fold({ Result.Error(it) }, { Result.Success(MembersMapper.toGroup(it).also { group -> groups[key] = group }) }) }
+            .G<Result<BasicError, Group>> { result ->
+                result.fold({ Result.Error(it) }, { Result.Success(MembersMapper.toGroup(it).also { group -> groups[key] = group }) })
+            }
+        val cached = groups[key] ?: return fresh
+        return i_2(fresh.startWith(Result.Success(cached)))
     }
 
     override fun clearCache() = groups.clear()
