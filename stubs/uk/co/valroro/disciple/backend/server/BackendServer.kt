@@ -33,6 +33,7 @@ class BackendServer(val community: Community = Community()) {
         configRoutes()
         commentsRoutes()
         liveStreamRoutes()
+        connectionsRoutes()
     }
 
     /** Starts on a free port of 127.0.0.1 and gives the base url of the API. */
