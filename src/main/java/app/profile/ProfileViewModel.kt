@@ -10,7 +10,7 @@ import app.mobile.client.analytics.v3.PostTracker
 import app.mobile.client.core.base.common.Result
 import app.mobile.client.core.base.common.combine
 import app.mobile.client.core.base.common.hasNoValue
-import app.mobile.client.core.base.common.disposable.DisposableHost
+import uk.co.valroro.disciple.core.common.rx.DisposableHost
 import app.client.core.data.source.common.events.AppEventBus
 import app.messaging.MessagePipe
 import login.vault.AccountNotificationsRepository

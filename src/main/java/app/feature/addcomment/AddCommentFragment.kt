@@ -16,13 +16,13 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
-import app.arch.LifecycleScope
-import app.arch.LifecycleScoped
-import app.arch.bindEvents
-import app.arch.di.ViewModelFactory
+import uk.co.valroro.kernel.LifecycleScope
+import uk.co.valroro.kernel.LifecycleScoped
+import uk.co.valroro.kernel.bindEvents
+import uk.co.valroro.common.di.ViewModelFactory
 import app.arch.di.componentFor
 import app.snackbar.MessagePresenter
-import app.dialogs.showConfirmDialog
+import app.ui.dialog.showConfirmDialog
 import app.disposal.Trashable
 import app.feature.billing.AndroidBillingRepositoryFactory
 import app.events.CachedUriProvider
@@ -33,7 +33,7 @@ import app.analytics.PickRequestCode
 import app.platform.core.kernel.eventbus.InAppEvent
 import app.platform.core.kernel.eventbus.InAppEventBus
 import app.mobile.common.shared.core.util.logging.Logger
-import app.platform.core.kernel.rx.DisposableHost
+import uk.co.valroro.disciple.core.common.rx.DisposableHost
 import login.vault.AccountRepository
 import app.platform.core.repository.comments.CommentsRepository
 import app.platform.core.repository.posts.cache.PostsV2Cache
@@ -354,9 +354,8 @@ class AddCommentFragment : Fragment(), LifecycleScoped, DisposableHost, CommentI
         }
     }
 
-    override fun getScopeDisposables(): Map<LifecycleScope, CompositeDisposable> {
-        return scopeDisposables
-    }
+    override val scopeSubscriptions: MutableMap<LifecycleScope, CompositeDisposable>
+        get() = scopeDisposables
 
     fun getBillingRepository(): BillingRepository {
         // The cast throws if the fragment is not attached to an activity.

@@ -2,7 +2,7 @@ package app.members.directory
 
 import android.util.Log
 import androidx.lifecycle.LiveData
-import app.Event
+import uk.co.valroro.domain.Event
 import app.messaging.MessagePipe
 import app.config.data.repository.conversations.ConversationRepository
 import app.members.impl.MembersRepository

@@ -210,3 +210,8 @@ fun Activity.showStandbyDialog(message: CharSequence, showCheckbox: Boolean, onS
     )
     return dialog
 }
+
+/** Asks [activity]'s user to confirm: [yesText] runs [onYes], [noText] only closes. */
+fun showConfirmDialog(activity: Activity, title: String?, message: CharSequence, yesText: String, noText: String,
+                      onYes: DialogInterface.OnClickListener): Dialog =
+        activity.showInfoDialog(title, message, yesText, noText, onYes)

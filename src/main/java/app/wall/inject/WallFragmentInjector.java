@@ -8,7 +8,7 @@ import app.analytics.events.AnalyticsEvents;
 import app.analytics.events.InviteTracker;
 import app.billing.AndroidBillingRepositoryFactory;
 import app.conversations.ConversationRepository;
-import app.eventbus.DiscipleEventBus;
+import app.client.core.data.source.common.events.DiscipleEventBus;
 import app.friendrequests.FriendRequestsRepository;
 import app.friends.FriendAccountRepository;
 import app.groups.GroupsRepository;

@@ -17,12 +17,12 @@ import io.reactivex.functions.Consumer
 import o.c.a.b
 import app.util.validation.FieldValidator
 import app.ui.injection.ActionBarHost
-import app.util.view.ViewUtils
+import app.util.ViewUtils
 import app.ui.dialog.showInfoDialog
 import app.events.AlertDialogBuilder
 import app.ui.field.CustomFieldView
 import app.di.AppInjector
-import app.ui.actionbar.ActionBarSettings
+import uk.co.valroro.actionbar.ActionBarSettings
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomValue

@@ -7,13 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.actionbar.ActionBarSettings
+import uk.co.valroro.actionbar.ActionBarSettings
 import app.analytics.AnalyticsTracker
-import app.data.core.events.bus.DiscipleEventBus
+import app.client.core.data.source.common.events.DiscipleEventBus
 import app.data.core.repository.groups.GroupsRepository
 import app.members.impl.MembersRepository
 import app.di.injection.InjectionHelper
-import app.dialogs.showInfoDialogNoStatusBar
+import app.ui.dialog.showInfoDialogNoStatusBar
 import app.group.members.viewmodel.GroupMembersViewModel
 import app.members.filters.FiltersDataSource
 import app.events.NavigationHandler

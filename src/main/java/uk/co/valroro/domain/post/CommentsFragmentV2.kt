@@ -23,7 +23,7 @@ import uk.co.valroro.actionbar.ActionBarSettings
 import uk.co.valroro.analytics.AnalyticsEventsFacade
 import app.ui.injection.ActionBarHost
 import uk.co.valroro.bildetbandendgb.R
-import uk.co.valroro.disciple.core.common.event.DiscipleEventBus
+import app.client.core.data.source.common.events.DiscipleEventBus
 import uk.co.valroro.disciple.core.common.rx.DisposableOwner
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
 import login.vault.AccountRepository
@@ -45,16 +45,16 @@ import uk.co.valroro.kernel.LifecycleScoped
 import app.snackbar.MessagePresenter
 import uk.co.valroro.kernel.observe
 import uk.co.valroro.kernel.observeInScope
-import uk.co.valroro.kernel.subscription.SubscriptionVMEvents
+import app.subscription2.SubscriptionDialogType as SubscriptionVMEvents
 import uk.co.valroro.kernel.toObserver
 import uk.co.valroro.kernel.ui.ThemedScreen
-import uk.co.valroro.kernel.ui.ViewModelFactory
+import uk.co.valroro.common.di.ViewModelFactory
 import uk.co.valroro.kernel.ui.applyScreenBackground
 import uk.co.valroro.kernel.ui.injector
 import uk.co.valroro.model.AssetType
 import uk.co.valroro.navigation.navigateBack
 import uk.co.valroro.screen.BackPressHandler
-import uk.co.valroro.screen.BottomNavHost
+import uk.co.valroro.hosts.BottomNavHost
 import uk.co.valroro.theme.util.requireTheme
 import uk.co.valroro.theme.util.themeOrNull
 import uk.co.valroro.theme.widget.button.DFloatingActionButton
@@ -70,7 +70,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
 
     override var trash: CompositeDisposable = CompositeDisposable()
 
-    override val scopedDisposables: MutableMap<LifecycleScope, CompositeDisposable> = LinkedHashMap()
+    override val scopeSubscriptions: MutableMap<LifecycleScope, CompositeDisposable> = LinkedHashMap()
 
     @Inject
     lateinit var postsRepository: PostsRepository
@@ -326,7 +326,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
         val activity = activity
 
         if (activity is ActionBarHost) {
-            activity.getActionBarDisplay().applySettings(activity, actionBarSettings)
+            activity.actionBarController().applySettings(activity, actionBarSettings)
         }
 
         var actionBarLayout = getActivity()?.findViewById<View>(R.id.actionbar_layout)

@@ -41,7 +41,7 @@ import uk.co.valroro.network.AnalyticsTracker
 import app.theme.ColorUtils
 import uk.co.valroro.theme.widget.text.DEditText
 import uk.co.valroro.theme.widget.text.DTextView
-import uk.co.valroro.ui.ActionBarSettings
+import uk.co.valroro.actionbar.ActionBarSettings
 import app.util.validation.InputValidator
 import uk.co.valroro.view.PaddingToggleInputLayout
 

@@ -27,7 +27,7 @@ import uk.co.valroro.disciple.core.service.subscription.dto.OwnedProductsDto
 import uk.co.valroro.domain.paywall.PurchaseActivityV2
 import uk.co.valroro.feature.articles.ArticlesAdapter
 import uk.co.valroro.feature.articles.SearchArticlesViewModel
-import uk.co.valroro.injection.helpers.ViewModelFactory
+import uk.co.valroro.common.di.ViewModelFactory
 import uk.co.valroro.injection.helpers.component
 import app.events.NavigationHandler
 import uk.co.valroro.search.BaseSearchFragment

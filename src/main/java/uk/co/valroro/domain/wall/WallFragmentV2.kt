@@ -40,10 +40,10 @@ import uk.co.valroro.analytics.AnalyticsEventsFacade
 import app.ui.injection.ActionBarHost
 import uk.co.valroro.bildetbandendgb.R
 import app.ui.dialog.EmailConfirmationFragment
-import uk.co.valroro.dialogs.showInfoDialog
+import app.ui.dialog.showInfoDialog
 import uk.co.valroro.disciple.core.data.local.LocalDataStorage
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
-import uk.co.valroro.disciple.core.kernel.eventbus.DiscipleEventBus
+import app.client.core.data.source.common.events.DiscipleEventBus
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.MembershipType
 import uk.co.valroro.disciple.core.kernel.model.value.UserMembership
@@ -74,7 +74,7 @@ import uk.co.valroro.haptics.Haptics
 import uk.co.valroro.kernel.LifecycleScope
 import uk.co.valroro.kernel.LifecycleScoped
 import uk.co.valroro.kernel.PagingScrollListener
-import app.wall.inject.WallViewModelFactory
+import uk.co.valroro.common.di.ViewModelFactory as WallViewModelFactory
 import uk.co.valroro.kernel.extensions.injector
 import uk.co.valroro.kernel.extensions.setStatusBarColor
 import uk.co.valroro.kernel.observeLive
@@ -84,7 +84,7 @@ import app.snackbar.MessagePresenter
 import uk.co.valroro.kernel.subscribeScoped
 import uk.co.valroro.kernel.subscribeScopedDelayed
 import uk.co.valroro.kernel.subscribeScopedEvent
-import uk.co.valroro.kernel.subscription.SubscriptionVMEvents
+import app.subscription2.SubscriptionDialogType as SubscriptionVMEvents
 import app.events.NavigationHandler
 import uk.co.valroro.theme.ThemeManager
 import uk.co.valroro.theme.widget.button.DFloatingActionButton
@@ -92,8 +92,8 @@ import uk.co.valroro.theme.widget.layout.DConstraintLayout
 import uk.co.valroro.theme.widget.text.DTextView
 import app.analytics.events.AnalyticsEvents
 import app.analytics.events.InviteTracker
-import uk.co.valroro.ui.BottomNavHost
-import uk.co.valroro.ui.TrackingHost
+import uk.co.valroro.hosts.BottomNavHost
+import uk.co.valroro.hosts.TrackingHost
 import uk.co.valroro.util.RecyclerViewListener
 import uk.co.valroro.util.setVisibleIf
 import uk.co.valroro.view.DiscipleRecyclerView
@@ -558,7 +558,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
         // colour when it is visible, black otherwise.
         val bottomNav = activity?.findViewById<BottomNavigationView?>(R.id.bottom_nav_view)
         bottomNav?.visibility = bottomNavVisibility
-        activity?.findViewById<View?>(R.id.actionbar_layout)?.visibility = if (actionBarSettings.showActionBar()) {
+        activity?.findViewById<View?>(R.id.actionbar_layout)?.visibility = if (actionBarSettings.showActionBar) {
             View.VISIBLE
         } else {
             View.GONE

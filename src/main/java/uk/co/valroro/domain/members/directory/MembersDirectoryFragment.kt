@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import javax.inject.Inject
 import javax.inject.Provider
-import app.client.main.actionbar.ActionBarSettings
+import uk.co.valroro.actionbar.ActionBarSettings
 import app.members.directory.MemberDirectoryAdapter
 import app.members.directory.MembersDirectoryViewModel
 import app.members.filters.FiltersDataSource
 import app.events.NavigationHandler
 import app.client.main.platform.injection.InjectionHelper
-import app.client.main.platform.injection.ViewModelFactory
+import uk.co.valroro.common.di.ViewModelFactory
 import app.snackbar.MessagePresenter
 import app.client.main.ui.BaseFragment
 import app.util.goneIf
@@ -77,7 +77,7 @@ class MembersDirectoryFragment : BaseFragment() {
 
     override fun layoutResId(): Int = R.layout.activity_members_directory
 
-    override fun actionBarSettings(): ActionBarSettings = ActionBarSettings.Builder()
+    override fun actionBarSettings(): ActionBarSettings = ActionBarSettings.Default()
 
     override fun toolbarMenuId(): Int = 8
 

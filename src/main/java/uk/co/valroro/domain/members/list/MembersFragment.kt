@@ -17,10 +17,10 @@ import uk.co.valroro.disciple.core.kernel.model.entity.Friend
 import app.events.NavigationHandler
 import uk.co.valroro.platform.core.data.friends.FriendRequestsRepository
 import app.members.impl.MembersRepository
-import uk.co.valroro.platform.core.shared.events.DiscipleEventBus
+import app.client.core.data.source.common.events.DiscipleEventBus
 import uk.co.valroro.platform.core.shared.result.DataResult
 import app.analytics.PickRequestCode
-import uk.co.valroro.ui.ActionBarSettings.ToolbarConfig
+import uk.co.valroro.actionbar.ActionBarSettings.ToolbarConfig
 
 class MembersFragment : BaseFragment() {
 

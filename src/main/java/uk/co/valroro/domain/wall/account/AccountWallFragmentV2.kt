@@ -14,8 +14,8 @@ import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar
 import o.c.a.b
 
 import uk.co.valroro.bildetbandendgb.R
-import uk.co.valroro.dialogs.showBadgeDialog
-import uk.co.valroro.dialogs.showInfoDialogNoStatusBar
+import app.ui.dialog.showBadgeDialog
+import app.ui.dialog.showInfoDialogNoStatusBar
 import uk.co.valroro.disciple.core.kernel.model.entity.Account
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomValue
@@ -27,9 +27,9 @@ import uk.co.valroro.domain.wall.WallType
 import uk.co.valroro.hosts.BottomNavHost
 import uk.co.valroro.hosts.ErrorDialogHost
 import uk.co.valroro.hosts.TrackingHost
-import uk.co.valroro.lifecycle.LifecycleScope
-import uk.co.valroro.lifecycle.LifecycleScoped
-import uk.co.valroro.lifecycle.bind
+import uk.co.valroro.kernel.LifecycleScope
+import uk.co.valroro.kernel.LifecycleScoped
+import uk.co.valroro.kernel.bind
 import uk.co.valroro.lifecycle.injection.InjectionHelper
 import uk.co.valroro.navigation.ImagePickerCallback
 import app.events.ImagePickerLauncher

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
 /** The app's one event bus: what is posted reaches every current subscriber of [events]. */
-class AppEventBus {
+open class AppEventBus {
     private val subject = PublishSubject.create<Any>().toSerialized()
 
     fun post(event: Any) = subject.onNext(event)
