@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.mobile.client.analytics.v3.PostTracker
-import app.mobile.client.core.base.common.Result
+import app.mobile.common.layers.domain.result.Result
 import app.mobile.client.core.base.common.combine
 import app.mobile.client.core.base.common.hasNoValue
 import uk.co.valroro.disciple.core.common.rx.DisposableHost
@@ -20,7 +20,7 @@ import app.mobile.client.core.base.repository.hashtags.HashtagsRepository
 import app.mobile.client.core.base.repository.posts.PostsRepository
 import app.mobile.client.core.base.repository.posts.cache.PostsV2Cache
 import app.subscription.SubscriptionRepository
-import app.mobile.client.core.base.storage.local.LocalDataStorage
+import app.mobile.common.layers.domain.services.settings.LocalDataStorage
 import app.mobile.client.core.base.storage.upload.UploadProgressListener
 import app.mobile.client.haptics.Haptics
 import app.wall.inject.BaseWallViewModel

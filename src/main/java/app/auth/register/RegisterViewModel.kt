@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 import io.sentry.Sentry
 
 import app.analytics.PickRequestCode
-import app.config.data.result.Result
+import app.mobile.common.layers.domain.result.Result
 import login.vault.AccountRepository
 
 import uk.co.valroro.disciple.core.kernel.model.entity.Account

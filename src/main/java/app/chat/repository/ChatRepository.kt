@@ -2,7 +2,7 @@ package app.chat.repository
 
 import app.chat.repository.model.ChatMessage
 import app.chat.repository.model.ChatState
-import common.Result
+import app.mobile.common.layers.domain.result.Result
 import common.data.DataResult
 import io.reactivex.Observable
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError

@@ -7,7 +7,7 @@ import app.chat.repository.model.ChatMessage
 import app.chat.repository.model.ChatState
 import app.subscription.SubscriptionRepository
 import com.google.gson.Gson
-import common.Result
+import app.mobile.common.layers.domain.result.Result
 import common.data.DataResult
 import common.data.MessageCache
 import common.data.ReplayMessageCache

@@ -1,7 +1,7 @@
 package app.comments.loader
 
 import app.config.core.common.EitherHelper
-import app.config.core.common.Result
+import app.mobile.common.layers.domain.result.Result
 import app.client.core.data.source.common.events.GroupEvent
 import app.config.core.data.upload.ProgressCallback
 import app.config.core.domain.comments.Comment

@@ -24,7 +24,7 @@ import app.arch.di.componentFor
 import app.snackbar.MessagePresenter
 import app.ui.dialog.showConfirmDialog
 import app.disposal.Trashable
-import app.feature.billing.AndroidBillingRepositoryFactory
+import app.client.core.platform.billing.AndroidBillingRepositoryFactory
 import app.events.CachedUriProvider
 import app.events.ImagePickerLauncher
 import app.media.MediaPicker

@@ -10,7 +10,7 @@ import app.stickers.StickerPackRepository;
 import app.subscription.SubscriptionRepository;
 import app.client.core.data.source.common.events.AppEventBus;
 import app.core.platform.service.billing.BillingService;
-import app.feature.billing.AndroidBillingRepositoryFactory;
+import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
 
 import app.analytics.MediaResultHandler;
 

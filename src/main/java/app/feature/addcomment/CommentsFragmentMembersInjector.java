@@ -11,7 +11,7 @@ import app.core.platform.repository.comments.CommentsRepository;
 import app.core.platform.repository.post.cache.PostsV2Cache;
 import app.subscription.SubscriptionRepository;
 import app.client.core.data.source.common.events.AppEventBus;
-import app.feature.billing.AndroidBillingRepositoryFactory;
+import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
 import app.haptics.Haptics;
 
 /**

@@ -3,7 +3,7 @@ package app.group.members
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.config.core.common.LiveDataUtils
-import app.config.core.common.Result
+import app.mobile.common.layers.domain.result.Result
 import app.messaging.MessagePipe
 import app.config.core.common.model.paging.PagedList
 import app.members.impl.MembersRepository

@@ -3,7 +3,7 @@ package app.livechat.ui
 import android.graphics.Typeface
 import android.view.View
 import app.chat.repository.model.ChatMessage
-import app.core.data.DataResult
+import common.data.DataResult
 import app.ui.adapter.EndlessAdapter
 import uk.co.valroro.adapter.BaseEndlessListViewHolder
 import uk.co.valroro.bildetbandendgb.R

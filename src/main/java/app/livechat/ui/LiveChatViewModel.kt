@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.chat.repository.ChatRepository
 import app.chat.repository.model.ChatConnectionStatus
 import app.chat.repository.model.ChatMessage
-import app.core.data.DataResult
+import common.data.DataResult
 import app.core.logging.ErrorLogger
 import app.livechat.input.MessageInputListener
 import app.livechat.input.MessageInputViewModel

@@ -1,6 +1,6 @@
 package app.livestream.viewercount
 
-import app.core.common.Result
+import app.mobile.common.layers.domain.result.Result
 import app.mobile.common.shared.core.util.logging.Logger
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -3,7 +3,7 @@ package app.post.inject;
 import app.analytics.events.AnalyticsEvents;
 import app.postmedia.PostMediaHandler;
 import app.posts.PostDraftStore;
-import app.storage.LocalDataStorage;
+import app.mobile.common.layers.domain.services.settings.LocalDataStorage;
 import app.tracking.AnalyticsTracker;
 
 import uk.co.valroro.disciple.core.repository.livestream.LiveStreamRepository2;

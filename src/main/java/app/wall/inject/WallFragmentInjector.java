@@ -6,7 +6,7 @@ import login.vault.AccountNotificationsRepository;
 import login.vault.AccountRepository;
 import app.analytics.events.AnalyticsEvents;
 import app.analytics.events.InviteTracker;
-import app.billing.AndroidBillingRepositoryFactory;
+import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
 import app.conversations.ConversationRepository;
 import app.client.core.data.source.common.events.DiscipleEventBus;
 import app.friendrequests.FriendRequestsRepository;
@@ -17,7 +17,7 @@ import app.hashtags.HashtagsRepository;
 import app.members.filters.FiltersDataSource;
 import app.posts.NavigationHost;
 import app.posts.cache.PostsV2Cache;
-import app.storage.LocalDataStorage;
+import app.mobile.common.layers.domain.services.settings.LocalDataStorage;
 import app.subscription.SubscriptionRepository;
 
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor;

@@ -11,7 +11,7 @@ import app.analytics.events.AnalyticsEvents
 import app.analytics.events.AnalyticsEvents.FeedSource
 import app.analytics.events.AnalyticsEvents.ListSection
 import app.post.avatar.AvatarViewModel
-import app.client.core.data.source.common.Result
+import app.mobile.common.layers.domain.result.Result
 import app.client.core.data.source.common.events.AppEventBus
 import app.client.core.data.source.common.events.GroupEvent
 import app.client.core.data.source.common.events.GroupEventType

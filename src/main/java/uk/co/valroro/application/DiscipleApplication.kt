@@ -31,7 +31,7 @@ import app.mobile.common.shared.core.util.logging.ConsoleAppender
 import app.mobile.common.shared.core.util.logging.FilterItem
 import app.mobile.common.shared.core.util.logging.Logger
 import app.mobile.common.shared.core.util.logging.PaperTrailAppender
-import app.mobile.common.shared.core.repository.startup.StartupRepository
+import app.startup.StartupRepository
 import app.subscription.SubscriptionRepository
 import app.mobile.common.shared.core.service.config.ConfigurationService
 import app.mobile.common.events.AppEvents

@@ -34,7 +34,7 @@ import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import app.subscription.SubscriptionManager
 import app.subscription.SubscriptionRepository
 import uk.co.valroro.domain.SingleUseEvent
-import uk.co.valroro.domain.billing.AndroidBillingRepositoryFactory
+import app.client.core.platform.billing.AndroidBillingRepositoryFactory
 import app.inject.paywall.SubscriptionDialog
 import uk.co.valroro.domain.post.adapter.CommentsAdapter
 import app.link.WallNavigator

@@ -13,7 +13,7 @@ import javax.inject.Inject
 import uk.co.valroro.activity.BaseActionBarActivity
 import app.analytics.events.AnalyticsEvents
 import uk.co.valroro.bildetbandendgb.R
-import uk.co.valroro.data.core.common.result.DataResult
+import common.data.DataResult
 import uk.co.valroro.data.core.repository.archive.ArchiveRepository
 import uk.co.valroro.data.core.repository.conversation.ConversationRepository
 import uk.co.valroro.data.core.repository.groups.GroupsRepository

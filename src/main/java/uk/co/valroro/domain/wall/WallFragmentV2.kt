@@ -41,7 +41,7 @@ import app.ui.injection.ActionBarHost
 import uk.co.valroro.bildetbandendgb.R
 import app.ui.dialog.EmailConfirmationFragment
 import app.ui.dialog.showInfoDialog
-import uk.co.valroro.disciple.core.data.local.LocalDataStorage
+import app.mobile.common.layers.domain.services.settings.LocalDataStorage
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
 import app.client.core.data.source.common.events.DiscipleEventBus
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
@@ -61,7 +61,7 @@ import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import app.subscription.SubscriptionManager
 import app.subscription.SubscriptionRepository
 import uk.co.valroro.domain.Event
-import uk.co.valroro.domain.billing.AndroidBillingRepositoryFactory
+import app.client.core.platform.billing.AndroidBillingRepositoryFactory
 import app.members.filters.FiltersDataSource
 import uk.co.valroro.domain.members.list.MembersFragment
 import app.inject.paywall.SubscriptionDialog

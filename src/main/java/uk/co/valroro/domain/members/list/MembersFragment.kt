@@ -18,7 +18,7 @@ import app.events.NavigationHandler
 import uk.co.valroro.platform.core.data.friends.FriendRequestsRepository
 import app.members.impl.MembersRepository
 import app.client.core.data.source.common.events.DiscipleEventBus
-import uk.co.valroro.platform.core.shared.result.DataResult
+import common.data.DataResult
 import app.analytics.PickRequestCode
 import uk.co.valroro.actionbar.ActionBarSettings.ToolbarConfig
 

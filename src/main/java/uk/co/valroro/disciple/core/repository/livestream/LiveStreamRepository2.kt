@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.core.repository.livestream
 
-import app.config.domain.common.Result
+import app.mobile.common.layers.domain.result.Result
 import i.c.i_2
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.livestream.model.value.CreateStreamResponse
