@@ -49,8 +49,8 @@ internal class LiveStreamViewerCounter(
         active = true
         // After each publish result the last count is pushed again to schedule the next update
         timerSubscription = countSubject
-                .l(5L, TimeUnit.SECONDS)
-                .X { count -> publishViewerCount(startCount, count) }
+                .delay(5L, TimeUnit.SECONDS)
+                .flatMap { count -> publishViewerCount(startCount, count) }
                 .subscribe({ emitCount() }, { emitCount() } )
     }
 

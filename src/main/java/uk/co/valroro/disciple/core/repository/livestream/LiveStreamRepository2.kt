@@ -44,7 +44,7 @@ interface LiveStreamRepository2 {
 
     fun lockStream(streamId: String)
 
-    fun lockedStreamId(): String
+    fun lockedStreamId(): String?
 
     fun notifyStreamFinish()
 
