@@ -20,7 +20,7 @@ import uk.co.valroro.kernel.LifecycleScope
 import uk.co.valroro.kernel.LifecycleScoped
 import uk.co.valroro.kernel.bindEvents
 import uk.co.valroro.common.di.ViewModelFactory
-import app.arch.di.componentFor
+import uk.co.valroro.kernel.extensions.componentFor
 import app.snackbar.MessagePresenter
 import app.ui.dialog.showConfirmDialog
 import app.disposal.Trashable
@@ -40,7 +40,7 @@ import app.platform.core.repository.posts.cache.PostsV2Cache
 import app.stickers.StickerPackRepository
 import app.platform.core.repository.subscription.BillingRepository
 import app.subscription.SubscriptionRepository
-import app.platform.core.service.billing.BillingService
+import uk.co.valroro.data.core.service.billing.BillingService
 import app.util.ViewUtils
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -9,7 +9,7 @@ import app.core.platform.repository.post.cache.PostsV2Cache;
 import app.stickers.StickerPackRepository;
 import app.subscription.SubscriptionRepository;
 import app.client.core.data.source.common.events.AppEventBus;
-import app.core.platform.service.billing.BillingService;
+import uk.co.valroro.data.core.service.billing.BillingService;
 import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
 
 import app.analytics.MediaResultHandler;

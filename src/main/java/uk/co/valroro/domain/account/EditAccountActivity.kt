@@ -151,7 +151,7 @@ class EditAccountActivity : ActionBarHost() {
         }
     }
 
-    override fun onLiveStateChanged(liveNow: Boolean, streamId: String, groupKey: String?) {
+    override fun onStreamStateChanged(liveNow: Boolean, streamId: String, groupKey: String?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -192,7 +192,7 @@ class EditAccountActivity : ActionBarHost() {
         customFields.forEach {
             fieldsContainer.addView(createFieldView(it))
         }
-        actionBarController().setup(this, ActionBarSettings.withTitle(getString(R.string.profile_edit)))
+        actionBarController().applySettings(this, ActionBarSettings.withTitle(getString(R.string.profile_edit)))
         // Must run after the field views are added. With no edits yet, hasChanges keeps the save
         // button disabled.
         initSaveButtonState()

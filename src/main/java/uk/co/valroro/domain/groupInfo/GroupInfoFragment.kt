@@ -19,7 +19,7 @@ import app.members.filters.FiltersDataSource
 import app.events.NavigationHandler
 import app.events.ResourceStrings
 import app.analytics.events.AnalyticsEvents
-import app.ui.BaseFragment
+import app.ui.injection.BaseFragment
 import app.theme.ColorUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
@@ -49,7 +49,7 @@ class GroupInfoFragment : BaseFragment() {
 
     override fun bottomBarVisibility() = View.GONE
 
-    override fun createToolbarState(): ActionBarSettings {
+    override fun actionBarSettings(): ActionBarSettings {
         return ActionBarSettings.titled(group?.name ?: "", useCloseButton)
     }
 

@@ -50,7 +50,7 @@ import uk.co.valroro.kernel.toObserver
 import uk.co.valroro.kernel.ui.ThemedScreen
 import uk.co.valroro.common.di.ViewModelFactory
 import uk.co.valroro.kernel.ui.applyScreenBackground
-import uk.co.valroro.kernel.ui.injector
+import uk.co.valroro.kernel.extensions.injector
 import uk.co.valroro.model.AssetType
 import uk.co.valroro.navigation.navigateBack
 import uk.co.valroro.screen.BackPressHandler

@@ -201,7 +201,7 @@ class RegisterUserActivity : ActionBarHost() {
                 attemptLogin()
             }
         })
-        actionBarManager().update(this, ActionBarSettings.forLogIn())
+        actionBarController().applySettings(this, ActionBarSettings.forLogIn())
     }
 
     private fun showSignUpMode() {
@@ -222,7 +222,7 @@ class RegisterUserActivity : ActionBarHost() {
                 attemptRegister()
             }
         })
-        actionBarManager().update(this, ActionBarSettings.forSignUp())
+        actionBarController().applySettings(this, ActionBarSettings.forSignUp())
     }
 
     private fun showProgressBar() {
@@ -258,7 +258,7 @@ class RegisterUserActivity : ActionBarHost() {
         p_2.b(signInButton, enabled)
     }
 
-    override fun onLiveStatusChanged(liveNow: Boolean, streamId: String, groupKey: String?) {
+    override fun onStreamStateChanged(liveNow: Boolean, streamId: String, groupKey: String?) {
     }
 
     /**
@@ -292,7 +292,7 @@ class RegisterUserActivity : ActionBarHost() {
         AppInjector.setStatusBarColor(this, ColorUtils.themeColors(this).color("wall_background"))
         // The callback manager is kept so onActivityResult can pass Facebook results to it.
         facebookCallbackManager = observeFacebookCallback(this, ::handleFacebookCallbackResult)
-        registrationEnabled = appConfig().appFeatures().registrationEnabled()
+        registrationEnabled = appRepository().appFeatures().registrationEnabled()
         // Sign-up mode is the starting state only when registration is enabled. onBackPressed
         // depends on this flag, so it must be set before either mode is shown.
         signUpMode = registrationEnabled

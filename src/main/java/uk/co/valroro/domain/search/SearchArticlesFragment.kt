@@ -28,9 +28,9 @@ import uk.co.valroro.domain.paywall.PurchaseActivityV2
 import uk.co.valroro.feature.articles.ArticlesAdapter
 import uk.co.valroro.feature.articles.SearchArticlesViewModel
 import uk.co.valroro.common.di.ViewModelFactory
-import uk.co.valroro.injection.helpers.component
+import uk.co.valroro.kernel.extensions.component
 import app.events.NavigationHandler
-import uk.co.valroro.search.BaseSearchFragment
+import app.search.BaseSearchFragment
 
 class SearchArticlesFragment : BaseSearchFragment() {
     val adapter = ArticlesAdapter(this::articleClick)
@@ -82,7 +82,6 @@ class SearchArticlesFragment : BaseSearchFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         component()
-            .injector()
             .inject(this)
         query = arguments?.getString("ARG_QUERY") ?: ""
         arguments?.getString("ARG_SESSION_ID")

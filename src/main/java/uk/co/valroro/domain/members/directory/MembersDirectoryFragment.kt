@@ -21,7 +21,7 @@ import app.events.NavigationHandler
 import app.client.main.platform.injection.InjectionHelper
 import uk.co.valroro.common.di.ViewModelFactory
 import app.snackbar.MessagePresenter
-import app.client.main.ui.BaseFragment
+import app.ui.injection.BaseFragment
 import app.util.goneIf
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.theme.widget.layout.DRelativeLayout
@@ -101,7 +101,7 @@ class MembersDirectoryFragment : BaseFragment() {
         adapter = MemberDirectoryAdapter(
             lifecycleOwner = viewLifecycleOwner,
             onClickListener = { item ->
-                val account = accountManager().currentAccount()
+                val account = accountRepository().currentAccount()
                 if (account != null) {
                     // The click is ignored while there is no current account.
                     NavigationHandler(requireActivity()).openMemberProfile(item.key.toLong(), account.id.toLong())
@@ -112,13 +112,13 @@ class MembersDirectoryFragment : BaseFragment() {
             }
         )
 
-        recyclerView()?.adapter = adapter
+        recyclerView?.adapter = adapter
 
         // Each emission ends any pull-to-refresh and the loading state. The no-results text shows
         // only for an empty list.
         viewModel.membersLiveData.observe(viewLifecycleOwner, Observer { members ->
             adapter.setMembers(members)
-            swipeRefreshLayout()?.isRefreshing = false
+            swipeRefresh?.isRefreshing = false
             view.findViewById<DTextView>(R.id.noResults).goneIf(members.isNotEmpty())
 
             showLoading(false)
