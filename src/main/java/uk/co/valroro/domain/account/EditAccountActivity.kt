@@ -126,7 +126,6 @@ class EditAccountActivity : ActionBarHost() {
             fieldsContainer.post { super@EditAccountActivity.onBackPressed() }
         } else {
             showInfoDialog(
-                this,
                 getString(R.string.discard_changes),
                 getString(R.string.changes_not_saved_confirm),
                 getString(R.string.ok_button),

@@ -378,8 +378,7 @@ class GroupInfoFragment : BaseFragment() {
     }
 
     private fun showLeaveConfirmation() {
-        showInfoDialogNoStatusBar(
-                requireActivity(),
+        requireActivity().showInfoDialogNoStatusBar(
                 null,
                 getString(R.string.leave_group_dialog_warning),
                 getString(R.string.ok_button),

@@ -713,16 +713,16 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
     }
 
     private fun showEmailOptIn() {
-        showInfoDialog(this@WallFragmentV2.requireActivity(),
+        this@WallFragmentV2.requireActivity().showInfoDialog(
                 title = getString(R.string.email_stay_in_touch),
                 message = getString(R.string.email_stay_in_touch_text),
-                positiveText = getString(R.string.opt_in),
-                negativeText = getString(R.string.not_now_text),
-                positiveClickListener = DialogInterface.OnClickListener { dialog, which ->
+                actionText = getString(R.string.opt_in),
+                cancelText = getString(R.string.not_now_text),
+                onActionClick = DialogInterface.OnClickListener { dialog, which ->
                     wallViewModel.settings().update(emailOptInShown = true, allowEmails = true)
                     wallViewModel.showMessage(requireActivity().getString(R.string.email_updates_enabled))
                 },
-                negativeClickListener = DialogInterface.OnClickListener { dialog, which ->
+                onCancelClick = DialogInterface.OnClickListener { dialog, which ->
                     wallViewModel.settings().update(emailOptInShown = true)
                 })
     }
