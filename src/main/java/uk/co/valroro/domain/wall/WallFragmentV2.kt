@@ -40,10 +40,10 @@ import uk.co.valroro.analytics.AnalyticsEventsFacade
 import app.ui.injection.ActionBarHost
 import uk.co.valroro.bildetbandendgb.R
 import app.ui.dialog.EmailConfirmationFragment
-import uk.co.valroro.dialogs.showInfoDialog
-import uk.co.valroro.disciple.core.data.local.LocalDataStorage
+import app.ui.dialog.showInfoDialog
+import app.mobile.common.layers.domain.services.settings.LocalDataStorage
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
-import uk.co.valroro.disciple.core.kernel.eventbus.DiscipleEventBus
+import app.client.core.data.source.common.events.DiscipleEventBus
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.MembershipType
 import uk.co.valroro.disciple.core.kernel.model.value.UserMembership
@@ -61,7 +61,7 @@ import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import app.subscription.SubscriptionManager
 import app.subscription.SubscriptionRepository
 import uk.co.valroro.domain.Event
-import uk.co.valroro.domain.billing.AndroidBillingRepositoryFactory
+import app.client.core.platform.billing.AndroidBillingRepositoryFactory
 import app.members.filters.FiltersDataSource
 import uk.co.valroro.domain.members.list.MembersFragment
 import app.inject.paywall.SubscriptionDialog
@@ -74,7 +74,7 @@ import uk.co.valroro.haptics.Haptics
 import uk.co.valroro.kernel.LifecycleScope
 import uk.co.valroro.kernel.LifecycleScoped
 import uk.co.valroro.kernel.PagingScrollListener
-import app.wall.inject.WallViewModelFactory
+import uk.co.valroro.common.di.ViewModelFactory as WallViewModelFactory
 import uk.co.valroro.kernel.extensions.injector
 import uk.co.valroro.kernel.extensions.setStatusBarColor
 import uk.co.valroro.kernel.observeLive
@@ -84,7 +84,7 @@ import app.snackbar.MessagePresenter
 import uk.co.valroro.kernel.subscribeScoped
 import uk.co.valroro.kernel.subscribeScopedDelayed
 import uk.co.valroro.kernel.subscribeScopedEvent
-import uk.co.valroro.kernel.subscription.SubscriptionVMEvents
+import app.subscription2.SubscriptionDialogType as SubscriptionVMEvents
 import app.events.NavigationHandler
 import uk.co.valroro.theme.ThemeManager
 import uk.co.valroro.theme.widget.button.DFloatingActionButton
@@ -92,8 +92,8 @@ import uk.co.valroro.theme.widget.layout.DConstraintLayout
 import uk.co.valroro.theme.widget.text.DTextView
 import app.analytics.events.AnalyticsEvents
 import app.analytics.events.InviteTracker
-import uk.co.valroro.ui.BottomNavHost
-import uk.co.valroro.ui.TrackingHost
+import uk.co.valroro.hosts.BottomNavHost
+import uk.co.valroro.hosts.TrackingHost
 import uk.co.valroro.util.RecyclerViewListener
 import uk.co.valroro.util.setVisibleIf
 import uk.co.valroro.view.DiscipleRecyclerView
@@ -558,7 +558,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
         // colour when it is visible, black otherwise.
         val bottomNav = activity?.findViewById<BottomNavigationView?>(R.id.bottom_nav_view)
         bottomNav?.visibility = bottomNavVisibility
-        activity?.findViewById<View?>(R.id.actionbar_layout)?.visibility = if (actionBarSettings.showActionBar()) {
+        activity?.findViewById<View?>(R.id.actionbar_layout)?.visibility = if (actionBarSettings.showActionBar) {
             View.VISIBLE
         } else {
             View.GONE
@@ -713,16 +713,16 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
     }
 
     private fun showEmailOptIn() {
-        showInfoDialog(this@WallFragmentV2.requireActivity(),
+        this@WallFragmentV2.requireActivity().showInfoDialog(
                 title = getString(R.string.email_stay_in_touch),
                 message = getString(R.string.email_stay_in_touch_text),
-                positiveText = getString(R.string.opt_in),
-                negativeText = getString(R.string.not_now_text),
-                positiveClickListener = DialogInterface.OnClickListener { dialog, which ->
+                actionText = getString(R.string.opt_in),
+                cancelText = getString(R.string.not_now_text),
+                onActionClick = DialogInterface.OnClickListener { dialog, which ->
                     wallViewModel.settings().update(emailOptInShown = true, allowEmails = true)
                     wallViewModel.showMessage(requireActivity().getString(R.string.email_updates_enabled))
                 },
-                negativeClickListener = DialogInterface.OnClickListener { dialog, which ->
+                onCancelClick = DialogInterface.OnClickListener { dialog, which ->
                     wallViewModel.settings().update(emailOptInShown = true)
                 })
     }
