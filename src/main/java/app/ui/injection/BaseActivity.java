@@ -74,9 +74,9 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must run before the next line, which dereferences lifecycleFactory.
-        DiscipleApplication.Companion.getInstance().appComponent.inject(this);
+        DiscipleApplication.Companion.getInstance().getComponentNotStatic().inject(this);
         lifecycleHelper = lifecycleFactory.create(this);
-        lifecycleHelper.start();
+        lifecycleHelper.startBilling();
         permissionHelper = new NavigationHandler(this);
         application = (DiscipleApplication) getApplication();
         // showMessage dereferences messenger, so it only works after this point.
@@ -85,8 +85,8 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
 
     @Override
     public void onDestroy() {
-        // Pairs with start() in onCreate.
-        lifecycleHelper.stop();
+        // Pairs with startBilling() in onCreate.
+        lifecycleHelper.disconnect();
         super.onDestroy();
     }
 
@@ -131,9 +131,9 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
         // A dialog already held under the tag is reused with refreshed arguments, so repeated
         // calls do not stack dialogs.
         if (dialog == null) {
-            dialog = ForceUpgradeDialog.companion.newInstance(appRepository.getEnterpriseDistribution());
+            dialog = ForceUpgradeDialog.Companion.newInstance(appRepository.getEnterpriseDistribution());
         } else {
-            dialog.setArguments(ForceUpgradeDialog.companion.createArguments(appRepository.getEnterpriseDistribution()));
+            dialog.setArguments(ForceUpgradeDialog.Companion.createArguments(appRepository.getEnterpriseDistribution()));
         }
 
         // The close listener calls exitApp, which finishes every activity in the task through

@@ -25,18 +25,18 @@ import app.mobile.common.di.AppModule
 import app.mobile.common.di.ApplicationModule
 import app.di.component.AppComponent
 import app.mobile.common.di.component.DaggerAppComponent
-import app.mobile.common.di.tracking.AnalyticsTracker
+import app.analytics.events.AnalyticsTracker
 import app.mobile.common.di.tracking.TaplyticsTracker
 import app.mobile.common.shared.core.util.logging.ConsoleAppender
 import app.mobile.common.shared.core.util.logging.FilterItem
 import app.mobile.common.shared.core.util.logging.Logger
 import app.mobile.common.shared.core.util.logging.PaperTrailAppender
-import app.mobile.common.shared.core.repository.startup.StartupRepository
+import app.startup.StartupRepository
 import app.subscription.SubscriptionRepository
 import app.mobile.common.shared.core.service.config.ConfigurationService
 import app.mobile.common.events.AppEvents
 import app.mobile.common.utils.info.AppInjector
-import app.mobile.common.session.EventBus
+import app.client.core.data.source.common.events.AppEventBus as EventBus
 import app.theme.ThemeColors
 import uk.co.valroro.analytics.AnalyticsEventsFacade
 import uk.co.valroro.bildetbandendgb.R
@@ -94,7 +94,7 @@ open class DiscipleApplication : Application() {
                 .apiModule(ApiModule())
                 .applicationModule(ApplicationModule(this))
                 .build()
-        componentNotStatic.injectDiscipleApplication(this)
+        componentNotStatic.inject(this)
     }
 
     override fun onCreate() {
@@ -110,12 +110,12 @@ open class DiscipleApplication : Application() {
         // fields and would throw if these were still unset.
         initComponent()
         initSentry()
-        Logger.attach(ConsoleAppender(), ConsoleAppender(), PaperTrailAppender(paperTrailLogger, true))
+        Logger.attach(ConsoleAppender(), PaperTrailAppender(paperTrailLogger, true))
         Logger.d("DiscipleApplication", "Logging out onCreate DA: El valor del flag es: $launching")
         Logger.d("DiscipleApplication", "-------------------------- START --------------------")
 
         gAnalytics = GoogleAnalytics.getInstance(this)
-        gAnalytics.n(false)
+        gAnalytics.setDryRun(false)
         analyticsEventsFacade = AnalyticsEventsFacade(this)
         AppEvents.start(this)
 
@@ -283,6 +283,14 @@ open class DiscipleApplication : Application() {
 
         val isForeground: Boolean
             get() = foreground
+
+        /** The server the app talks to; badge icons' paths are resolved against it. */
+        val baseUrl: String
+            get() = ApiModule.serverUrl(instance)
+
+        /** Whether no activity of the app is alive, as when a push message starts the process. */
+        val isAppWasDead: Boolean
+            get() = !AppEvents.hasActivities
 
         private val backgroundTimeoutMs = TimeUnit.SECONDS.toMillis(2)
     }

@@ -31,7 +31,7 @@ class GcmReceiverNew : BroadcastReceiver() {
     init {
         // Injection happens at construction so pnManager is set before onReceive runs. If
         // appComponent is null, nothing is injected.
-        DiscipleApplication.appComponent?.injectGcmReceiverNew(this)
+        DiscipleApplication.appComponent?.inject(this)
     }
 
     @Inject lateinit var pnManager: DeepLinkExecutor
@@ -39,7 +39,7 @@ class GcmReceiverNew : BroadcastReceiver() {
     fun dispatchPn(pn: DeepLinkArguments, context: Context) {
         // With a view attached, the message goes there even when its text is empty. A notification
         // is posted only for a non-empty message.
-        if (pnManager.isViewAttached) {
+        if (pnManager.isViewAttached()) {
             pnManager.sendGcmToView(pn)
         } else {
             if (pn.message?.isNotEmpty() == true) {
@@ -102,7 +102,7 @@ class GcmReceiverNew : BroadcastReceiver() {
         // notification's PendingIntent never carries another's extras.
         intentStartupActivity.action = nextInt.toString()
 
-        val pendingIntent = PendingIntent.getActivity(context, nextInt, intentStartupActivity, 0)
+        val pendingIntent = PendingIntent.getActivity(context, nextInt, intentStartupActivity, PendingIntent.FLAG_IMMUTABLE)
 
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 

@@ -1,0 +1,35 @@
+package uk.co.valroro.activity
+
+import android.os.Bundle
+import app.config.data.repository.conversations.ConversationRepository
+import app.di.extensions.mainNavController
+import app.events.NavigationHandler
+import app.ui.injection.BaseActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonParser
+import androidx.navigation.ui.setupWithNavController
+import uk.co.valroro.application.DiscipleApplication
+import uk.co.valroro.bildetbandendgb.R
+import uk.co.valroro.disciple.core.deeplink.DeepLinkArguments
+
+/**
+ * The main screen: the navigation host with the bottom bar over it. A link handed on under "PN"
+ * opens once the host is there; one with a push message's id opens as from a notification.
+ */
+class MainActivity : BaseActivity() {
+
+    lateinit var conversationRepository: ConversationRepository
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        DiscipleApplication.instance.componentNotStatic.inject(this)
+        setContentView(R.layout.activity_main)
+        mainNavController()?.let { findViewById<BottomNavigationView>(R.id.bottom_nav_view).setupWithNavController(it) }
+
+        val pn = intent.getStringExtra("PN")
+        if (savedInstanceState == null && pn != null) {
+            val arguments = DeepLinkArguments.create(JsonParser.parseString(pn).asJsonObject)
+            NavigationHandler(this).openAccountOrDeepLink(null, null, arguments, arguments.id != null)
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package uk.co.valroro.activity
+
+import android.os.Bundle
+import app.events.NavigationHandler
+import app.startup.StartupRepository
+import app.subscription.SubscriptionRepository
+import app.ui.injection.BaseActivity
+import com.google.gson.JsonParser
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import login.vault.AccountRepository
+import login.vault.ActivityRouter
+import uk.co.valroro.application.DiscipleApplication
+import uk.co.valroro.bildetbandendgb.R
+import uk.co.valroro.disciple.core.deeplink.DeepLinkArguments
+import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
+import uk.co.valroro.disciple.core.kernel.model.entity.Account
+
+/**
+ * The launcher. Nobody signed in: sign-up. Otherwise what the user owns and their account are
+ * fetched, then the account is finished first, or the link the app was opened with (a push
+ * message's under "PN", or the intent's data) opens on the main screen, or the main screen alone.
+ */
+class StartupActivity : BaseActivity() {
+
+    lateinit var accountRepository: AccountRepository
+    lateinit var activityRouter: ActivityRouter
+    lateinit var deepLinkExecutor: DeepLinkExecutor
+    lateinit var startupRepository: StartupRepository
+    lateinit var subscriptionRepository: SubscriptionRepository
+
+    private var startup: Disposable? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        DiscipleApplication.instance.componentNotStatic.inject(this)
+
+        if (activityRouter.load() == null) {
+            NavigationHandler(this).openRegisterUser()
+            finish()
+            return
+        }
+        startup = startupRepository.fetchStartup()
+            .flatMap { accountRepository.fetchAccount() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
+                subscriptionRepository.refreshSubscriptionState()
+                result.fold({ showMessage(getString(R.string.error_generic)) }, ::open)
+            }, { showMessage(getString(R.string.error_generic)) })
+    }
+
+    private fun open(account: Account) {
+        val navigation = NavigationHandler(this)
+        val link = pendingLink()
+        if (link != null && account.isProfileComplete) {
+            navigation.openMainActivity(link)
+        } else {
+            navigation.openAccountOrDeepLink(account, null)
+        }
+        finish()
+    }
+
+    private fun pendingLink(): DeepLinkArguments? =
+        intent.getStringExtra("PN")?.let { deepLinkExecutor.create(JsonParser.parseString(it).asJsonObject) }
+            ?: intent.data?.let { deepLinkExecutor.create(it.toString(), false) }
+
+    override fun onDestroy() {
+        startup?.dispose()
+        super.onDestroy()
+    }
+}
