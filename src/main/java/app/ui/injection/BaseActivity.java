@@ -74,7 +74,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must run before the next line, which dereferences lifecycleFactory.
-        DiscipleApplication.Companion.getInstance().getComponentNotStatic().inject(this);
+        DiscipleApplication.Companion.getInstance().componentNotStatic.inject(this);
         lifecycleHelper = lifecycleFactory.create(this);
         lifecycleHelper.startBilling();
         permissionHelper = new NavigationHandler(this);
@@ -108,7 +108,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        new ImagePickerLauncher().handlePermissionsResult(null, this, requestCode, permissions, grantResults);
+        new ImagePickerLauncher().handlePermissionResult(null, this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.startup.StartupRepository
 import app.subscription.SubscriptionRepository
 import app.mobile.common.shared.core.service.config.ConfigurationService
 import app.mobile.common.events.AppEvents
-import app.mobile.common.utils.info.AppInjector
+import app.common.core.di.injection.AppInjector
 import app.client.core.data.source.common.events.AppEventBus as EventBus
 import app.theme.ThemeColors
 import uk.co.valroro.analytics.AnalyticsEventsFacade
