@@ -31,7 +31,7 @@ class GcmReceiverNew : BroadcastReceiver() {
     init {
         // Injection happens at construction so pnManager is set before onReceive runs. If
         // appComponent is null, nothing is injected.
-        DiscipleApplication.appComponent?.injectGcmReceiverNew(this)
+        DiscipleApplication.appComponent?.inject(this)
     }
 
     @Inject lateinit var pnManager: DeepLinkExecutor
@@ -39,7 +39,7 @@ class GcmReceiverNew : BroadcastReceiver() {
     fun dispatchPn(pn: DeepLinkArguments, context: Context) {
         // With a view attached, the message goes there even when its text is empty. A notification
         // is posted only for a non-empty message.
-        if (pnManager.isViewAttached) {
+        if (pnManager.isViewAttached()) {
             pnManager.sendGcmToView(pn)
         } else {
             if (pn.message?.isNotEmpty() == true) {
