@@ -1,6 +1,7 @@
 package login.vault
 
 import app.mobile.common.layers.domain.result.Result
+import com.google.gson.JsonObject
 import i.c.i_2
 import uk.co.valroro.disciple.core.kernel.model.entity.Account
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
@@ -43,4 +44,10 @@ interface AccountRepository {
     fun resendConfirmationEmail(): i_2<Result<BasicError, Any>>
 
     fun fetchCustomFields(): i_2<Result<BasicError, ArrayList<CustomUserField>>>
+
+    /**
+     * Saves the user's custom field values, {"values": {field id: value}}; the account that comes
+     * back becomes the current one.
+     */
+    fun updateCustomUserValues(body: JsonObject): i_2<Result<BasicError, Account>>
 }

@@ -1,6 +1,7 @@
 package login.vault
 
 import app.mobile.common.layers.domain.result.Result
+import com.google.gson.JsonObject
 import i.c.i_2
 import io.reactivex.schedulers.Schedulers
 import login.vault.mapper.DtoMappers
@@ -67,6 +68,8 @@ class AccountRepositoryImpl(
 
     override fun fetchCustomFields() =
         accountService.getCustomFields().onSuccess { fields -> ArrayList(fields.map { DtoMappers.toCustomUserField(it) }) }
+
+    override fun updateCustomUserValues(body: JsonObject) = current(accountService.updateCustomUserValues(body))
 
     private fun registered(call: i_2<Result<BasicError, AccountDto>>): i_2<Result<RegisterError, Account>> =
         i_2(call.subscribeOn(Schedulers.io()).map { result ->

@@ -1,7 +1,7 @@
 package app.auth.register
 
 sealed class LoginResult {
-    data class Result(val id: String, val name: String, val token: String) : LoginResult() {
+    data class Success(val id: String, val name: String, val token: String) : LoginResult() {
         /**
          * Rebuilt from id on every read; id 42 yields path 42/picture with type=large.
          */

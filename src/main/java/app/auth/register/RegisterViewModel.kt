@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
 import io.sentry.Sentry
 
 import app.analytics.PickRequestCode
-import app.config.data.result.Result
+import app.mobile.common.layers.domain.result.Result
 import login.vault.AccountRepository
 
 import uk.co.valroro.disciple.core.kernel.model.entity.Account
@@ -61,8 +61,8 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
      */
     fun register(email: String, password: String) { disposables.add(accountRepository.register(email, password, getPrivacyPolicyVersion(), getTermsConditionsVersion()).subscribe(
         {
-            it.handle(registerErrorData::m) {
-                accountData.m(it)
+            it.handle(registerErrorData::postValue) {
+                accountData.postValue(it)
             }
         },
         { logError("register()", it) }
@@ -90,7 +90,7 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
         val p = o.a.a.b.b_2.a(password)
         disposables.add(accountRepository.login(e, p).subscribe(
             {
-                it.handle(loginErrorData::m) {
+                it.handle(loginErrorData::postValue) {
                     // A successful login publishes nothing itself; the outcome appears through
                     // userData or userErrorData.
                     fetchUser()
@@ -111,9 +111,9 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
         { logError("loginWithFacebook()", it) }
     )) }
 
-    fun fetchUser() { disposables.add(accountRepository.getUser().subscribe(
+    fun fetchUser() { disposables.add(accountRepository.fetchAccount().subscribe(
         {
-            it.handle(userErrorData::m, userData::m)
+            it.handle(userErrorData::postValue, userData::postValue)
         },
         { logError("getUser()", it) }
     )) }
@@ -137,7 +137,7 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
             t?.handle({
                 // An error carrying an exception is rethrown instead of being published
                 it.basicError?.exception?.let { exception -> throw exception }
-                registerErrorData.m(it)
+                registerErrorData.postValue(it)
             }) {
                 // Registration yields an account but no token, so a login with the same token
                 // follows.
@@ -163,7 +163,7 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
                                       private val googleToken: String,
                                       private val appsflyerId: String?): Consumer<Result<RegisterError, Account>> {
         override fun accept(t: Result<RegisterError, Account>?) {
-            t?.handle(registerErrorData::m) {
+            t?.handle(registerErrorData::postValue) {
                 // Passes false so a failed login after a successful Google registration is not
                 // followed by another registration attempt.
                 loginGoogle(googleDisplayName, googleToken, appsflyerId, false)
@@ -176,14 +176,14 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
         // Results for other request codes are ignored.
         if (requestCode == PickRequestCode.GOOGLE_SIGN_IN.ordinal) {
             val res = f.h.a.d.b.a.a.f_4.b(data)
-            if (res.b()) {
-                val result = res.a()
+            if (res.isSuccess) {
+                val result = res.signInAccount
 
                 // If result is null this stores the text "null", since toString on a null receiver
                 // returns that string.
-                googleEmail = result?.o().toString()
-                val googleDisplayName = result?.b()
-                val googleToken = result?.l()
+                googleEmail = result?.email.toString()
+                val googleDisplayName = result?.displayName
+                val googleToken = result?.idToken
 
                 // Without both a display name and a token, no login is attempted and nothing is
                 // published.
@@ -191,13 +191,13 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
                     loginGoogle(googleDisplayName, googleToken, null, true)
                 }
             } else {
-                signInFailedData.m(false)
+                signInFailedData.postValue(false)
             }
         }
     }
 
     override fun onCleared() {
-        disposables.f()
+        disposables.dispose()
     }
 
     /**

@@ -24,7 +24,7 @@ class MagicLinkCodeActivity : ActionBarHost() {
         /**
          * Read back in onCreate under the same key. A missing extra there becomes an empty email.
          */
-        fun createArgs(email: String): Bundle {
+        fun createArguments(email: String): Bundle {
             val args = Bundle()
             args.putString(INTENT_EXTRA_MAGIC_LINK_EMAIL, email)
 
@@ -140,7 +140,7 @@ class MagicLinkCodeActivity : ActionBarHost() {
                                 val imageVersions = it.avatar?.versions
                                 // The URL is empty when the account has no avatar versions or the
                                 // selector returns null.
-                                val avatarUrl = if (imageVersions != null) ImageVersionSelector.select(this, imageVersions)?.url
+                                val avatarUrl = if (imageVersions != null) ImageVersionSelector.select(this, imageVersions)?.baseUrl
                                         ?: ""
                                 else ""
 

@@ -48,7 +48,7 @@ class EditAccountActivity : ActionBarHost() {
         /**
          * These keys must match the ones read in readExtras.
          */
-        fun buildArguments(customValues: ArrayList<CustomValue>, customFields: ArrayList<CustomUserField>) = Bundle().apply {
+        fun createArguments(customValues: ArrayList<CustomValue>, customFields: ArrayList<CustomUserField>) = Bundle().apply {
             putParcelableArrayList("values", customValues)
             putParcelableArrayList("fields", customFields)
         }
@@ -126,7 +126,6 @@ class EditAccountActivity : ActionBarHost() {
             fieldsContainer.post { super@EditAccountActivity.onBackPressed() }
         } else {
             showInfoDialog(
-                this,
                 getString(R.string.discard_changes),
                 getString(R.string.changes_not_saved_confirm),
                 getString(R.string.ok_button),

@@ -12,7 +12,7 @@ import com.facebook.FacebookCallback
 import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
-import app.auth.register.LoginResult
+import com.facebook.login.LoginResult
 
 /**
  * Registers its login callback when the observed lifecycle is created and unregisters it on

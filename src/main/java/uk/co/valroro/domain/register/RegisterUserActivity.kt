@@ -11,6 +11,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import app.auth.register.LoginMethod
+import app.auth.register.LoginResult as FacebookLoginResult
+import app.auth.register.RegisterViewModel
+import app.auth.register.observeFacebookCallback
+import app.common.core.image.cache.ImageVersionSelector
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.Auth
@@ -124,7 +129,7 @@ class RegisterUserActivity : ActionBarHost() {
     private fun dispatchByLoginType(account: Account) {
         when (loginType) {
             LoginMethod.gmail -> continueToNextActivity(account, viewModel.googleEmail)
-            LoginMethod.email -> continueToNextActivity(account, account.avatar)
+            LoginMethod.email -> continueToNextActivity(account, account.avatar?.let { ImageVersionSelector.select(this, it.versions)?.baseUrl } ?: "")
             LoginMethod.facebook -> continueToNextActivity(account, viewModel.email)
         }
     }
@@ -138,8 +143,8 @@ class RegisterUserActivity : ActionBarHost() {
             FacebookLoginResult.Cancel -> showToast(R.string.facebook_login_or_register_user_cancelled)
             is FacebookLoginResult.Error -> showToast(R.string.error_message_login_server)
             is FacebookLoginResult.Success -> {
-                viewModel.setEmail(result.pictureUrl)
-                viewModel.loginWithFacebook(result.accessToken, result.displayName)
+                viewModel.email = result.pictureUrl
+                viewModel.loginWithFacebook(result.token, result.name)
             }
         }
     }
@@ -230,7 +235,7 @@ class RegisterUserActivity : ActionBarHost() {
     }
 
     private fun showToast(res: Int) {
-        mToastHelper.a(this, getString(res), true, true).show()
+        mToastHelper.build(this, getString(res), true, true).show()
     }
 
     /**
@@ -291,7 +296,7 @@ class RegisterUserActivity : ActionBarHost() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         AppInjector.setStatusBarColor(this, ColorUtils.themeColors(this).color("wall_background"))
         // The callback manager is kept so onActivityResult can pass Facebook results to it.
-        facebookCallbackManager = observeFacebookCallback(this, ::handleFacebookCallbackResult)
+        facebookCallbackManager = observeFacebookCallback(::handleFacebookCallbackResult)
         registrationEnabled = appConfig().appFeatures().registrationEnabled()
         // Sign-up mode is the starting state only when registration is enabled. onBackPressed
         // depends on this flag, so it must be set before either mode is shown.
@@ -368,7 +373,7 @@ class RegisterUserActivity : ActionBarHost() {
         // and onDestroy. When Google sign-in is disabled it stays null.
         if (isGoogleSignInEnabled()) {
             val webClientId = resources.getIdentifier("default_web_client_id", "string", packageName)
-            val options = GoogleSignInOptions.a(GoogleSignInOptions.v).b().f(Scope("profile"), Scope("email")).d(getString(webClientId)).a()
+            val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestScopes(Scope("profile"), Scope("email")).requestIdToken(getString(webClientId)).build()
             googleApiClient = GoogleApiClient.Builder(this)
                 .enableAutoManage(this, GoogleApiClient.OnConnectionFailedListener { })
                 .addApi(Auth.GOOGLE_SIGN_IN_API, options).build()
@@ -416,7 +421,7 @@ class RegisterUserActivity : ActionBarHost() {
         viewModel.registerCodeData.observe(this, object : Observer<Int> {
             override fun onChanged(code: Int) {
                 hideProgress()
-                mToastHelper.a(this@RegisterUserActivity, getString(code), false, false).show()
+                mToastHelper.build(this@RegisterUserActivity, getString(code), false, false).show()
             }
         })
         viewModel.loginErrorData.observe(this, object : Observer<BasicError> {

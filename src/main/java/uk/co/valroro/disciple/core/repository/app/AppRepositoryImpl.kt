@@ -30,18 +30,22 @@ class AppRepositoryImpl(
     private var configuration: ConfigurationDto? = null
     private val updates = PublishSubject.create<ConfigurationDto>()
 
+    override fun reload() = reload { }
+
     /**
-     * Stored and emitted on the main thread, where the watchers show the upgrade prompt.
+     * Stored and emitted on the main thread, where the watchers show the upgrade prompt; then
+     * onDone tells whether the configuration arrived.
      */
     @SuppressLint("CheckResult")
-    override fun reload() {
+    fun reload(onDone: (Boolean) -> Unit) {
         configurationService.retrieveConfiguration()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { result ->
-                result.handle({ }, {
+                result.handle({ onDone(false) }, {
                     configuration = it
                     updates.onNext(it)
+                    onDone(true)
                 })
             }
     }
