@@ -24,6 +24,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         DiscipleApplication.instance.componentNotStatic.inject(this)
         setContentView(R.layout.activity_main)
+        layoutInflater.inflate(R.layout.main_content, findViewById(R.id.container), true)
         mainNavController()?.let { findViewById<BottomNavigationView>(R.id.bottom_nav_view).setupWithNavController(it) }
 
         val pn = intent.getStringExtra("PN")

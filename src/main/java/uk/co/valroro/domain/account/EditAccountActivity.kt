@@ -48,7 +48,7 @@ class EditAccountActivity : ActionBarHost() {
         /**
          * These keys must match the ones read in readExtras.
          */
-        fun buildArguments(customValues: ArrayList<CustomValue>, customFields: ArrayList<CustomUserField>) = Bundle().apply {
+        fun createArguments(customValues: ArrayList<CustomValue>, customFields: ArrayList<CustomUserField>) = Bundle().apply {
             putParcelableArrayList("values", customValues)
             putParcelableArrayList("fields", customFields)
         }
