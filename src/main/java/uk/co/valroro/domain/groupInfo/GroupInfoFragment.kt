@@ -7,19 +7,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import app.actionbar.ActionBarSettings
+import uk.co.valroro.actionbar.ActionBarSettings
 import app.analytics.AnalyticsTracker
-import app.data.core.events.bus.DiscipleEventBus
+import app.client.core.data.source.common.events.DiscipleEventBus
 import app.data.core.repository.groups.GroupsRepository
 import app.members.impl.MembersRepository
 import app.di.injection.InjectionHelper
-import app.dialogs.showInfoDialogNoStatusBar
+import app.ui.dialog.showInfoDialogNoStatusBar
 import app.group.members.viewmodel.GroupMembersViewModel
 import app.members.filters.FiltersDataSource
 import app.events.NavigationHandler
 import app.events.ResourceStrings
 import app.analytics.events.AnalyticsEvents
-import app.ui.BaseFragment
+import app.ui.injection.BaseFragment
 import app.theme.ColorUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Action
@@ -49,7 +49,7 @@ class GroupInfoFragment : BaseFragment() {
 
     override fun bottomBarVisibility() = View.GONE
 
-    override fun createToolbarState(): ActionBarSettings {
+    override fun actionBarSettings(): ActionBarSettings {
         return ActionBarSettings.titled(group?.name ?: "", useCloseButton)
     }
 
@@ -95,7 +95,7 @@ class GroupInfoFragment : BaseFragment() {
     private var shouldCloseOnBack = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        InjectionHelper.appComponent(this).fragmentComponent().inject(this)
+        InjectionHelper.appComponent(this).inject(this)
         // Inflated without a parent; the fragment attaches the returned view itself.
         val view = inflater.inflate(R.layout.activity_group_info, null, false)
         navigationHandler = NavigationHandler(requireActivity())
@@ -378,8 +378,7 @@ class GroupInfoFragment : BaseFragment() {
     }
 
     private fun showLeaveConfirmation() {
-        showInfoDialogNoStatusBar(
-                requireActivity(),
+        requireActivity().showInfoDialogNoStatusBar(
                 null,
                 getString(R.string.leave_group_dialog_warning),
                 getString(R.string.ok_button),

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import javax.inject.Inject
 import javax.inject.Provider
-import app.client.main.actionbar.ActionBarSettings
+import uk.co.valroro.actionbar.ActionBarSettings
 import app.members.directory.MemberDirectoryAdapter
 import app.members.directory.MembersDirectoryViewModel
 import app.members.filters.FiltersDataSource
 import app.events.NavigationHandler
-import app.client.main.platform.injection.InjectionHelper
-import app.client.main.platform.injection.ViewModelFactory
+import app.di.injection.InjectionHelper
+import uk.co.valroro.common.di.ViewModelFactory
 import app.snackbar.MessagePresenter
-import app.client.main.ui.BaseFragment
+import app.ui.injection.BaseFragment
 import app.util.goneIf
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.theme.widget.layout.DRelativeLayout
@@ -77,7 +77,7 @@ class MembersDirectoryFragment : BaseFragment() {
 
     override fun layoutResId(): Int = R.layout.activity_members_directory
 
-    override fun actionBarSettings(): ActionBarSettings = ActionBarSettings.Builder()
+    override fun actionBarSettings(): ActionBarSettings = ActionBarSettings.Default()
 
     override fun toolbarMenuId(): Int = 8
 
@@ -101,7 +101,7 @@ class MembersDirectoryFragment : BaseFragment() {
         adapter = MemberDirectoryAdapter(
             lifecycleOwner = viewLifecycleOwner,
             onClickListener = { item ->
-                val account = accountManager().currentAccount()
+                val account = accountRepository().currentAccount()
                 if (account != null) {
                     // The click is ignored while there is no current account.
                     NavigationHandler(requireActivity()).openMemberProfile(item.key.toLong(), account.id.toLong())
@@ -112,13 +112,13 @@ class MembersDirectoryFragment : BaseFragment() {
             }
         )
 
-        recyclerView()?.adapter = adapter
+        recyclerView?.adapter = adapter
 
         // Each emission ends any pull-to-refresh and the loading state. The no-results text shows
         // only for an empty list.
         viewModel.membersLiveData.observe(viewLifecycleOwner, Observer { members ->
             adapter.setMembers(members)
-            swipeRefreshLayout()?.isRefreshing = false
+            swipeRefresh?.isRefreshing = false
             view.findViewById<DTextView>(R.id.noResults).goneIf(members.isNotEmpty())
 
             showLoading(false)

@@ -7,15 +7,15 @@ import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import javax.inject.Inject
-import app.client.main.actionbar.ActionBarSettings
+import uk.co.valroro.actionbar.ActionBarSettings
 import app.ui.injection.ActionBarHost
 import app.members.filters.FilterSource
 import app.members.filters.FiltersDataSource
 import app.members.filters.FiltersPresenter
 import app.search.filter.option.Clearable
 import app.search.filter.option.FilterGroupView
-import app.client.main.platform.injection.AppInjector
-import app.client.main.platform.injection.ViewModelFactory
+import app.common.core.di.injection.AppInjector
+import uk.co.valroro.common.di.ViewModelFactory
 import o.c.a.o_2
 import o.c.a.p_2
 import uk.co.valroro.bildetbandendgb.R
@@ -68,8 +68,8 @@ class FiltersActivity : ActionBarHost() {
             findViewById(R.id.container), true)
         // Injection must come before filtersDataSource is observed and viewModel is started below.
         AppInjector.from(this).component().inject(this)
-        actionBarFactory.inject(this)
-        actionBarFactory.apply(this, ActionBarSettings.Default())
+        actionBarController().attach(this)
+        actionBarController().applySettings(this, ActionBarSettings.Default())
 
         filtersDataSource.filtersLiveData.observe(this, FiltersListObserver(this))
 

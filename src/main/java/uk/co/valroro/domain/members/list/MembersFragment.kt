@@ -8,19 +8,19 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import javax.inject.Inject
 import app.theme.ColorUtils
-import uk.co.valroro.base.BaseFragment
+import app.ui.injection.BaseFragment
 import uk.co.valroro.bildetbandendgb.R
-import uk.co.valroro.common.di.InjectionHelper
+import app.di.injection.InjectionHelper
 import uk.co.valroro.common.di.ViewModelFactory
 import app.snackbar.MessagePresenter
 import uk.co.valroro.disciple.core.kernel.model.entity.Friend
 import app.events.NavigationHandler
 import uk.co.valroro.platform.core.data.friends.FriendRequestsRepository
 import app.members.impl.MembersRepository
-import uk.co.valroro.platform.core.shared.events.DiscipleEventBus
-import uk.co.valroro.platform.core.shared.result.DataResult
+import app.client.core.data.source.common.events.DiscipleEventBus
+import common.data.DataResult
 import app.analytics.PickRequestCode
-import uk.co.valroro.ui.ActionBarSettings.ToolbarConfig
+import uk.co.valroro.actionbar.ActionBarSettings.ToolbarConfig
 
 class MembersFragment : BaseFragment() {
 
@@ -32,11 +32,11 @@ class MembersFragment : BaseFragment() {
 
     private var sectionTitle : String? = null
 
-    @Inject protected lateinit var membersRepository: MembersRepository
+    @Inject lateinit var membersRepository: MembersRepository
 
-    @Inject protected lateinit var friendsRepository: FriendRequestsRepository
+    @Inject lateinit var friendsRepository: FriendRequestsRepository
 
-    @Inject protected lateinit var discipleEventBus: DiscipleEventBus
+    @Inject lateinit var discipleEventBus: DiscipleEventBus
 
     /**
      * Lazy, so requireContext runs only once the fragment is attached.
@@ -52,7 +52,7 @@ class MembersFragment : BaseFragment() {
     })).get(MemberActionsPresenter::class.java) }
 
     private val adapter : MembersAdapter by lazy {
-        MembersAdapter(appComponent.appFeatures().friendsAndMessagingEnabled()) { element, action ->
+        MembersAdapter(appRepository().appFeatures().friendsAndMessagingEnabled()) { element, action ->
             elementClicked(element, action)
         }
     }
@@ -150,7 +150,7 @@ class MembersFragment : BaseFragment() {
         swipeRefresh?.isRefreshing = false
     }
 
-    override fun refreshData() {
+    override fun refreshContent() {
         // Only GROUP refreshes by entityId. Every other list type refreshes the whole store.
         when (listType) {
             MemberListType.GROUP -> viewModel.getMemberStore().refreshGroupMembers(entityId)
@@ -159,7 +159,7 @@ class MembersFragment : BaseFragment() {
         }
     }
 
-    override fun fetchData() {
+    fun fetchData() {
         // Each list type needs its own branch here, otherwise nothing is fetched for it.
         when (listType) {
             MemberListType.GROUP -> viewModel.getMemberStore().fetchGroupMembers(entityId)
@@ -172,8 +172,8 @@ class MembersFragment : BaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_group_info_members
-    override fun getToolbarConfig(): ToolbarConfig = ToolbarConfig(sectionTitle)
+    override fun layoutResId(): Int = R.layout.fragment_group_info_members
+    override fun actionBarSettings(): ToolbarConfig = ToolbarConfig(sectionTitle)
     override fun getDefaultTabIndex(): Int = 8
 
     enum class MemberListType {
