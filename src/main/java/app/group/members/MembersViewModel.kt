@@ -56,6 +56,16 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
         }
     }
 
+    fun loadGroupNewFriends(groupId: String) {
+        membersRepository.getGroupNewMembers(groupId)
+            .subscribe { result -> result.handle({ messagePipe.emitError(it) }, { friendsPages.postValue(it) }) }
+    }
+
+    fun loadAdmins(groupId: String) {
+        membersRepository.getGroupAdminMembers(groupId)
+            .subscribe { result -> result.handle({ messagePipe.emitError(it) }, { friendsPages.postValue(it) }) }
+    }
+
     fun loadGroupFriendsPage(groupId: String) {
         membersRepository.getGroupMembers(groupId)
             .subscribe {

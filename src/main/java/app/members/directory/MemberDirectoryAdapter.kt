@@ -90,7 +90,7 @@ internal class MemberDirectoryAdapter(
 
             vm.setAvatar(
                     item.friend.id,
-                    ImageCache.resizedUrl(item.friend.avatar, 200f),
+                    ImageCache.resizedUrl(item.friend.avatar?.versions?.versions?.values?.firstOrNull()?.baseUrl, 200f),
                     badge?.name,
                     badge?.getSvgUrl(),
                     item.friend.isVerified,

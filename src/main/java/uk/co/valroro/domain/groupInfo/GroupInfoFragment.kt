@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import uk.co.valroro.actionbar.ActionBarSettings
-import app.analytics.AnalyticsTracker
+import app.analytics.events.AnalyticsTracker
 import app.client.core.data.source.common.events.DiscipleEventBus
-import app.data.core.repository.groups.GroupsRepository
+import app.client.core.data.source.repository.groups.GroupsRepository
 import app.members.impl.MembersRepository
 import app.di.injection.InjectionHelper
 import app.ui.dialog.showInfoDialogNoStatusBar

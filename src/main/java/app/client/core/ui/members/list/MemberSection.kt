@@ -23,6 +23,8 @@ object MemberSectionFactory {
 class MemberSection(private val listener: AvatarActionListener, val key: String) {
     var listType = MemberListType.GROUP
         private set
+    var members: List<Friend> = emptyList()
+        private set
     var avatars: List<AvatarViewModel> = emptyList()
         private set
     var nextPage: String? = null
@@ -39,8 +41,10 @@ class MemberSection(private val listener: AvatarActionListener, val key: String)
     private fun bind(type: MemberListType, members: List<MemberInfoData>, nextPage: String?) {
         listType = type
         this.nextPage = nextPage
-        avatars = members.mapNotNull { it.friend }.map { friend ->
-            AvatarViewModel(listener).apply { setAvatar(friend.id, null, null, null, friend.verified, ImageCache.PlaceHolder.POST) }
+        this.members = members.mapNotNull { it.friend }
+        avatars = this.members.map { friend ->
+            val avatarUrl = friend.avatar?.versions?.versions?.values?.firstOrNull()?.baseUrl
+            AvatarViewModel(listener).apply { setAvatar(friend.id, avatarUrl, null, null, friend.verified, ImageCache.PlaceHolder.POST) }
         }
     }
 }

@@ -27,6 +27,7 @@ import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.theme.widget.layout.DRelativeLayout
 import uk.co.valroro.theme.widget.progress.DProgressBar
 import uk.co.valroro.theme.widget.text.DTextView
+import uk.co.valroro.domain.members.filters.FiltersActivity
 
 class MembersDirectoryFragment : BaseFragment() {
     companion object {
@@ -97,17 +98,18 @@ class MembersDirectoryFragment : BaseFragment() {
 
         // Looked up in the host activity, not this fragment's view, so it may be null.
         filtersCountView = requireActivity().findViewById(R.id.filtersCount)
+        view.findViewById<View>(R.id.btnFilters).setOnClickListener { startActivityForResult(Intent(requireContext(), FiltersActivity::class.java), REQUEST_CODE_FILTER) }
 
         adapter = MemberDirectoryAdapter(
-            lifecycleOwner = viewLifecycleOwner,
-            onClickListener = { item ->
+            owner = viewLifecycleOwner,
+            onProfileClicked = { item ->
                 val account = accountRepository().currentAccount()
                 if (account != null) {
                     // The click is ignored while there is no current account.
-                    NavigationHandler(requireActivity()).openMemberProfile(item.key.toLong(), account.id.toLong())
+                    NavigationHandler(requireActivity()).openOwnAccountOrFriend(item.key.toLong(), account.id.toLong())
                 }
             },
-            onChatClickListener = { item ->
+            onMessageClicked = { item ->
                 viewModel.startConversation(item.key)
             }
         )
@@ -117,7 +119,7 @@ class MembersDirectoryFragment : BaseFragment() {
         // Each emission ends any pull-to-refresh and the loading state. The no-results text shows
         // only for an empty list.
         viewModel.membersLiveData.observe(viewLifecycleOwner, Observer { members ->
-            adapter.setMembers(members)
+            adapter.submitList(members)
             swipeRefresh?.isRefreshing = false
             view.findViewById<DTextView>(R.id.noResults).goneIf(members.isNotEmpty())
 
@@ -128,9 +130,9 @@ class MembersDirectoryFragment : BaseFragment() {
         viewModel.conversationLiveData.observe(viewLifecycleOwner, Observer {
             it.getContentIfNotHandled()?.let { conversation ->
                 NavigationHandler(requireActivity())
-                    .openConversation(
+                    .openChat(
                         conversation.id.toLong(),
-                        conversation.other.user.displayName()
+                        conversation.other.user.displayName
                     )
             }
         })
@@ -148,12 +150,12 @@ class MembersDirectoryFragment : BaseFragment() {
             view.findViewById<DRelativeLayout>(R.id.swipeContainer),
             activity?.findViewById<View>(R.id.error_snackbar)
         ).apply {
-            observe(viewLifecycleOwner, viewModel)
+            observeMessages(viewLifecycleOwner, viewModel)
         }
 
-        // The first page is requested here only when adapter.i() is 0; otherwise it comes from
+        // The first page is requested here only when adapter.itemCount is 0; otherwise it comes from
         // refresh or a filter result.
-        if (adapter.i() == 0) {
+        if (adapter.itemCount == 0) {
             viewModel.loadFirstPage()
         }
     }
@@ -181,10 +183,10 @@ class MembersDirectoryFragment : BaseFragment() {
 
         // Progress views hide once items are shown or loading has finished.
         view?.findViewById<DProgressBar>(R.id.progressCircularHorizontal)?.run {
-            goneIf(adapter.i() > 0 || !visible)
+            goneIf(adapter.itemCount > 0 || !visible)
         }
 
-        view?.findViewById<DTextView>(R.id.progressText)?.goneIf(adapter.i() > 0 || !visible)
+        view?.findViewById<DTextView>(R.id.progressText)?.goneIf(adapter.itemCount > 0 || !visible)
     }
 
     override fun onDestroyView() {

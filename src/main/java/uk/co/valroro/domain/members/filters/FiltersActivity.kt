@@ -41,12 +41,12 @@ class FiltersActivity : ActionBarHost() {
             // The list is rebuilt from scratch on every emission.
             activity.findViewById<LinearLayout>(R.id.filtersView).removeAllViews()
             list.forEachIndexed { index, filterSource ->
-                val hasLabel = !filterSource.getLabel().isNullOrBlank()
+                val hasLabel = !filterSource.label.isNullOrBlank()
                 // Sources with a null or blank label get no view. The index still counts them, so
                 // the divider appears only when the first source has a label.
                 if (hasLabel) {
                     FilterGroupView(activity).apply {
-                        bind(filterSource, onSelectionOptionChanged = { activity.updateFilterViews() })
+                        bind(filterSource, onFilterValueChanged = { activity.updateFilterViews() })
                         if (index == 0) showDivider()
                         activity.findViewById<LinearLayout>(R.id.filtersView).addView(this)
                     }
@@ -73,7 +73,7 @@ class FiltersActivity : ActionBarHost() {
 
         filtersDataSource.filtersLiveData.observe(this, FiltersListObserver(this))
 
-        viewModel.start()
+        viewModel.loadOrRefresh()
 
         o_2.b(findViewById<DTextView>(R.id.btn_clear)) { _ ->
             filtersDataSource.resetFilters()

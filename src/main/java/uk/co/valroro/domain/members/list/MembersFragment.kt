@@ -15,11 +15,14 @@ import uk.co.valroro.common.di.ViewModelFactory
 import app.snackbar.MessagePresenter
 import uk.co.valroro.disciple.core.kernel.model.entity.Friend
 import app.events.NavigationHandler
-import uk.co.valroro.platform.core.data.friends.FriendRequestsRepository
+import app.mobile.client.domain.core.data.friends.FriendRequestsRepository
 import app.members.impl.MembersRepository
 import app.client.core.data.source.common.events.DiscipleEventBus
 import common.data.DataResult
 import app.analytics.PickRequestCode
+import app.group.members.MemberActionsPresenter
+import app.group.members.MemberListEntry
+import app.group.members.MembersAdapter
 import uk.co.valroro.actionbar.ActionBarSettings.ToolbarConfig
 
 class MembersFragment : BaseFragment() {
@@ -87,7 +90,7 @@ class MembersFragment : BaseFragment() {
 
         // Scoping to viewLifecycleOwner removes this observer when the view is destroyed, so
         // recreated views do not add duplicate observers.
-        viewModel.getMemberStore().getMembers().observe(viewLifecycleOwner, Observer { members ->
+        viewModel.memberStore.items.observe(viewLifecycleOwner, Observer { members ->
             members?.run {
                 updateList(DataResult.Success(this))
             }
@@ -132,10 +135,10 @@ class MembersFragment : BaseFragment() {
 
     private fun onElementClicked(element: MemberListEntry) {
         when (element) {
-            is MemberListEntry.FriendEntry -> {
+            is MemberListEntry.Friend -> {
                 openProfile(element.friend)
             }
-            is MemberListEntry.RequestEntry -> {
+            is MemberListEntry.Request -> {
                 openProfile(element.request.user)
             }
         }
@@ -153,22 +156,22 @@ class MembersFragment : BaseFragment() {
     override fun refreshContent() {
         // Only GROUP refreshes by entityId. Every other list type refreshes the whole store.
         when (listType) {
-            MemberListType.GROUP -> viewModel.getMemberStore().refreshGroupMembers(entityId)
+            MemberListType.GROUP -> viewModel.memberStore.refreshGroupFriends(entityId)
 
-            else -> viewModel.getMemberStore().refreshAll()
+            else -> fetchData()
         }
     }
 
     fun fetchData() {
         // Each list type needs its own branch here, otherwise nothing is fetched for it.
         when (listType) {
-            MemberListType.GROUP -> viewModel.getMemberStore().fetchGroupMembers(entityId)
-            MemberListType.REQUESTS -> viewModel.getMemberStore().fetchRequests(entityId)
-            MemberListType.EVENT -> viewModel.getMemberStore().fetchEventMembers(entityId)
-            MemberListType.LIKES -> viewModel.getMemberStore().fetchLikes(entityId)
-            MemberListType.APP_NEW -> viewModel.getMemberStore().fetchAppNewMembers()
-            MemberListType.GROUP_NEW -> viewModel.getMemberStore().fetchGroupNewMembers(entityId)
-            MemberListType.ADMINS -> viewModel.getMemberStore().fetchAdmins(entityId)
+            MemberListType.GROUP -> viewModel.memberStore.loadGroupFriends(entityId)
+            MemberListType.REQUESTS -> viewModel.memberStore.loadGroupRequests(entityId)
+            MemberListType.EVENT -> viewModel.memberStore.loadEventFriends(entityId)
+            MemberListType.LIKES -> viewModel.memberStore.loadPostFriends(entityId)
+            MemberListType.APP_NEW -> viewModel.memberStore.loadFriends()
+            MemberListType.GROUP_NEW -> viewModel.memberStore.loadGroupNewFriends(entityId)
+            MemberListType.ADMINS -> viewModel.memberStore.loadAdmins(entityId)
         }
     }
 
