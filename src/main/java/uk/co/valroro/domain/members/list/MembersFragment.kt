@@ -141,6 +141,7 @@ class MembersFragment : BaseFragment() {
             is MemberListEntry.Request -> {
                 openProfile(element.request.user)
             }
+            else -> {}
         }
     }
 
