@@ -155,7 +155,7 @@ class MembersFragment : BaseFragment() {
     }
 
     override fun refreshContent() {
-        // Only GROUP refreshes by entityId. Every other list type refreshes the whole store.
+        // Only GROUP refreshes by entityId. Every other list type loads its list again.
         when (listType) {
             MemberListType.GROUP -> viewModel.memberStore.refreshGroupFriends(entityId)
 
