@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import uk.co.valroro.actionbar.ActionBarSettings
-import app.analytics.AnalyticsTracker
+import app.analytics.events.AnalyticsTracker
 import app.client.core.data.source.common.events.DiscipleEventBus
-import app.data.core.repository.groups.GroupsRepository
+import app.client.core.data.source.repository.groups.GroupsRepository
 import app.members.impl.MembersRepository
 import app.di.injection.InjectionHelper
 import app.ui.dialog.showInfoDialogNoStatusBar
@@ -95,7 +95,7 @@ class GroupInfoFragment : BaseFragment() {
     private var shouldCloseOnBack = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        InjectionHelper.appComponent(this).fragmentComponent().inject(this)
+        InjectionHelper.appComponent(this).inject(this)
         // Inflated without a parent; the fragment attaches the returned view itself.
         val view = inflater.inflate(R.layout.activity_group_info, null, false)
         navigationHandler = NavigationHandler(requireActivity())
