@@ -104,7 +104,7 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
     }
 
     fun navigateUp() {
-        navController?.u()
+        navController?.navigateUp()
     }
 
     /**
@@ -126,7 +126,7 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
             if (navView != null) {
                 // Setting selectedItemId fires the bottom bar's selection listener, so the tab
                 // switch runs through the same path as a user tap.
-                navView.selectedItemId = com.facebook.stetho.R.id.home
+                navView.selectedItemId = R.id.home
             } else {
                 Log.e("NavigationHandler", "Bottom Navigation is NULL")
             }
@@ -325,7 +325,7 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
     }
 
     fun openGroupInfo(group: Group, isEditEnabled: Boolean) {
-        navController?.navigateSafe(R.id.action_to_groupInfoFragment, GroupInfoFragment.createArguments(group, isEditEnabled))
+        navController?.navigateSafe(R.id.action_to_groupInfoFragment, GroupInfoFragment.newInstance(group, isEditEnabled))
 
     }
 
@@ -471,19 +471,19 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
     }
 
     fun openArticleComments(articleId: Long, sessionId: String?) {
-        navController?.navigateSafe(R.id.action_to_commentsFragment, CommentsFragmentV2.createArguments(articleId, null, true, sessionId, CommentSource.ARTICLE))
+        navController?.navigateSafe(R.id.action_to_commentsFragment, CommentsFragmentV2.newArgs(articleId, null, true, sessionId, CommentSource.ARTICLE))
     }
 
     fun openPostComments(postId: Long, isArticle: Boolean) {
-        navController?.navigateSafe(R.id.action_to_commentsFragment, CommentsFragmentV2.createArguments(postId, null, isArticle, "", CommentSource.POST))
+        navController?.navigateSafe(R.id.action_to_commentsFragment, CommentsFragmentV2.newArgs(postId, null, isArticle, "", CommentSource.POST))
     }
 
     fun openPostCommentsForResult(postId: Long, isArticle: Boolean, requestCode: PickRequestCode, controller: NavController? = null) {
-        navController?.navigateSafe(R.id.action_to_commentsFragment, CommentsFragmentV2.createArguments(postId, null, isArticle, "", CommentSource.POST))
+        navController?.navigateSafe(R.id.action_to_commentsFragment, CommentsFragmentV2.newArgs(postId, null, isArticle, "", CommentSource.POST))
     }
 
     fun openMagicLinkCode(email: String) {
-        launchActivity(MagicLinkCodeActivity::class.java, MagicLinkCodeActivity.createArguments(email))
+        launchActivity(MagicLinkCodeActivity::class.java, MagicLinkCodeActivity.createArgs(email))
     }
 
     fun openFriends(accountId: Long, username: String, tab: FriendsListType) {
@@ -529,7 +529,7 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
 
             navController?.navigateSafe(
                 R.id.action_to_membersFragment,
-                MembersFragment.FACTORY.createArguments(title, searchPrefix, parentId, type, sessionId)
+                MembersFragment.createArguments(title, searchPrefix, parentId, type, sessionId)
             )
         }
     }
@@ -537,7 +537,7 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
     fun openEventMembers(eventId: String, parentId: Long, sessionId: String?) {
         navController?.navigateSafe(
             R.id.action_to_membersFragment,
-            MembersFragment.FACTORY.createArguments(eventId, null, parentId, MembersFragment.MemberListType.EVENT, sessionId)
+            MembersFragment.createArguments(eventId, null, parentId, MembersFragment.MemberListType.EVENT, sessionId)
         )
     }
 
@@ -545,7 +545,7 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
         if (title != null) {
             navController?.navigateSafe(
                 R.id.action_to_membersFragment,
-                MembersFragment.FACTORY.createArguments(title, null, parentId, MembersFragment.MemberListType.LIKES, sessionId)
+                MembersFragment.createArguments(title, null, parentId, MembersFragment.MemberListType.LIKES, sessionId)
             )
         }
     }
@@ -559,7 +559,7 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
     }
 
     fun openSearchArticles(groupKey: String?, sessionId: String) {
-        navController?.navigateSafe(R.id.action_to_searchArticlesFragment, SearchArticlesFragment.createArguments(groupKey, sessionId))
+        navController?.navigateSafe(R.id.action_to_searchArticlesFragment, SearchArticlesFragment.newInstance(groupKey, sessionId))
     }
 
     fun openSearchMembers(groupKey: String?, sessionId: String) {
@@ -587,7 +587,7 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
     }
 
     fun openEditAccount(customValues: ArrayList<CustomValue>, customFields: ArrayList<CustomUserField>) {
-        navController?.navigateSafe(R.id.action_to_editAccountActivity, EditAccountActivity.createArguments(customValues, customFields))
+        navController?.navigateSafe(R.id.action_to_editAccountActivity, EditAccountActivity.buildArguments(customValues, customFields))
     }
 
     fun openPasswordReset(token: String?) {

@@ -13,6 +13,7 @@ import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.members.model.entity.MembersSearchParam
 import uk.co.valroro.disciple.core.service.members.dto.GetMembersResponseDto
 import uk.co.valroro.disciple.core.service.members.dto.GroupJoinRequestDto
+import uk.co.valroro.disciple.core.service.members.dto.GroupResponseDto
 import uk.co.valroro.disciple.core.service.members.dto.GroupMembershipRequestResponseDto
 import uk.co.valroro.disciple.core.service.members.dto.SearchFiltersResponse
 import uk.co.valroro.disciple.core.service.members.dto.SearchMembersResponseDto
@@ -34,6 +35,9 @@ interface MembersService {
 
     @GET
     fun getNextMembersPage(@Url nextPage: String): i_2<Result<BasicError, GetMembersResponseDto>>
+
+    @GET("groups/{group}")
+    fun getGroup(@Path("group") groupKey: String): i_2<Result<BasicError, GroupResponseDto>>
 
     @GET("groups/{group}/admins")
     fun getGroupAdminMembers(@Path("group") groupKey: String): i_2<Result<BasicError, GetMembersResponseDto>>

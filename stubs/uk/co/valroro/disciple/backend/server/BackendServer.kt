@@ -31,6 +31,7 @@ class BackendServer(val community: Community = Community()) {
         activityRoutes()
         accountRoutes()
         configRoutes()
+        deepLinkRoutes()
     }
 
     /** Starts on a free port of 127.0.0.1 and gives the base url of the API. */

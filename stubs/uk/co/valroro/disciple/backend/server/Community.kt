@@ -152,4 +152,7 @@ class Community {
             canPost = member
         )
     }
+
+    /** The posts: each post's id to the key of the group it was posted in. */
+    val posts = mutableMapOf<String, String>()
 }

@@ -7,8 +7,8 @@ import com.google.gson.JsonObject
 
 import i.c.i_2
 
-import shared.app.common.domain.core.result.Result
-import shared.app.common.domain.core.service.members.MembersService
+import app.mobile.common.layers.domain.result.Result
+import app.service.members.MembersService
 import shared.app.common.domain.core.service.posts.PostsService
 import login.vault.AccountNotificationsRepository
 

@@ -1,0 +1,19 @@
+package uk.co.valroro.domain.friendsandfollowers
+
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import app.main.core.data.layer.repository.account.FriendAccountRepository
+import app.main.core.data.layer.repository.friends.FriendsTracker
+import app.main.core.data.layer.repository.requests.FriendRequestsRepository
+
+/** A user's followers and followed users, one tab each. */
+class FriendsPagerFragment : Fragment() {
+    lateinit var friendAccountRepository: FriendAccountRepository
+    lateinit var friendRequestsRepository: FriendRequestsRepository
+    lateinit var friendsTracker: FriendsTracker
+
+    companion object {
+        fun createArguments(accountId: Long, username: String, tab: FriendsListType) =
+            bundleOf("ARG_ACCOUNT_ID" to accountId, "ARG_USERNAME" to username, "ARG_TAB" to tab)
+    }
+}
