@@ -12,8 +12,8 @@ import retrofit2.http.Url
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.members.model.entity.MembersSearchParam
 import uk.co.valroro.disciple.core.service.members.dto.GetMembersResponseDto
+import uk.co.valroro.disciple.core.service.members.dto.GroupDto
 import uk.co.valroro.disciple.core.service.members.dto.GroupJoinRequestDto
-import uk.co.valroro.disciple.core.service.members.dto.GroupResponseDto
 import uk.co.valroro.disciple.core.service.members.dto.GroupMembershipRequestResponseDto
 import uk.co.valroro.disciple.core.service.members.dto.SearchFiltersResponse
 import uk.co.valroro.disciple.core.service.members.dto.SearchMembersResponseDto
@@ -37,7 +37,7 @@ interface MembersService {
     fun getNextMembersPage(@Url nextPage: String): i_2<Result<BasicError, GetMembersResponseDto>>
 
     @GET("groups/{group}")
-    fun getGroup(@Path("group") groupKey: String): i_2<Result<BasicError, GroupResponseDto>>
+    fun getGroup(@Path("group") groupKey: String): i_2<Result<BasicError, GroupDto>>
 
     @GET("groups/{group}/admins")
     fun getGroupAdminMembers(@Path("group") groupKey: String): i_2<Result<BasicError, GetMembersResponseDto>>

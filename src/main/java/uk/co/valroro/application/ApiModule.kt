@@ -1,6 +1,15 @@
 package uk.co.valroro.application
 
 import android.content.Context
+import app.client.core.data.source.common.events.AppEventBus
+import app.comments.loader.CommentMapper
+import app.comments.loader.CommentsLoader
+import app.comments.loader.CommentsServiceRetrofit
+import app.client.core.data.source.repository.groups.GroupsRepository
+import app.client.core.data.source.repository.groups.GroupsRepositoryImpl
+import app.config.data.repository.conversations.ConversationRepository
+import app.config.data.repository.conversations.ConversationRepositoryImpl
+import app.config.data.repository.conversations.ConversationService
 import app.core.service.activities.ActivitiesService
 import app.core.service.analytics.AnalyticsService
 import app.core.service.startup.StartupService
@@ -10,6 +19,9 @@ import app.friends.account.FriendAccountRemoteRepository
 import app.friends.graph.FriendsGraphRemoteRepository
 import app.members.impl.MembersRepository
 import app.members.impl.MembersRepositoryImpl
+import app.mobile.client.domain.core.data.friends.FriendRequestsRepository
+import app.mobile.client.domain.core.data.friends.FriendRequestsRepositoryImpl
+import app.mobile.client.domain.core.data.friends.FriendRequestsService
 import app.mobile.common.layers.data.sources.retrofit.RxCallAdapterFactory
 import app.mobile.common.layers.domain.services.events.EventsApi
 import app.mobile.common.layers.domain.services.friendaccount.FriendAccountApi
@@ -45,6 +57,16 @@ import uk.co.valroro.disciple.backend.service.startup.StartupServiceRetrofit
 import uk.co.valroro.disciple.backend.service.stickers.StickersServiceRetrofit
 import uk.co.valroro.disciple.core.repository.analytics.AnalyticsRepositoryImpl
 import uk.co.valroro.disciple.core.repository.app.AppRepositoryImpl
+import app.chat.repository.ChatRepository
+import app.chat.repository.ChatRepositoryImpl
+import app.subscription.SubscriptionRepository
+import service.messaging.ChatService
+import service.messaging.MessagingService
+import service.messaging.MessagingServiceImpl
+import uk.co.valroro.disciple.backend.service.livestream.LiveStreamServiceRetrofit
+import uk.co.valroro.disciple.core.repository.app.AppRepository
+import uk.co.valroro.disciple.core.repository.livestream.LiveStreamRepository2
+import uk.co.valroro.disciple.core.repository.livestream.LiveStreamRepository2Impl
 
 /**
  * The network: one Retrofit over OkHttp and Gson (snake_case on the wire) that talks to the
@@ -96,8 +118,20 @@ class ApiModule {
     fun provideStickerPackRepository(stickersService: StickersService): StickerPackRepository =
         StickerPackRepositoryImpl(stickersService)
 
+    fun provideCommentsLoader(retrofit: Retrofit, eventBus: AppEventBus): CommentsLoader =
+        CommentsLoader(retrofit.create(CommentsServiceRetrofit::class.java), CommentMapper(), eventBus)
+
     fun provideMembersRepository(retrofit: Retrofit): MembersRepository =
         MembersRepositoryImpl(retrofit.create(MembersService::class.java))
+
+    fun provideGroupsRepository(retrofit: Retrofit): GroupsRepository =
+        GroupsRepositoryImpl(retrofit.create(MembersService::class.java))
+
+    fun provideFriendRequestsRepository(retrofit: Retrofit): FriendRequestsRepository =
+        FriendRequestsRepositoryImpl(retrofit.create(FriendRequestsService::class.java))
+
+    fun provideConversationRepository(retrofit: Retrofit): ConversationRepository =
+        ConversationRepositoryImpl(retrofit.create(ConversationService::class.java))
 
     fun provideAnalyticsRepository(analyticsService: AnalyticsService): AnalyticsRepositoryImpl =
         AnalyticsRepositoryImpl(analyticsService)
@@ -111,6 +145,33 @@ class ApiModule {
     /** Keep one: it holds the configuration, as AppRepository and as ConfigurationService. */
     fun provideAppRepository(retrofit: Retrofit, startupRepository: StartupRepository): AppRepositoryImpl =
         AppRepositoryImpl(retrofit.create(ConfigurationServiceRetrofit::class.java), startupRepository, BUILD)
+
+    fun provideChatService(retrofit: Retrofit): ChatService = retrofit.create(ChatService::class.java)
+
+    /** Keep one: it holds the channels subscribed to. */
+    fun provideMessagingService(): MessagingService = MessagingServiceImpl()
+
+    /** Keep one: it holds the stream's state and lock, and follows the control channel from the start. */
+    fun provideLiveStreamRepository(
+        retrofit: Retrofit,
+        messagingService: MessagingService,
+        appRepository: AppRepository,
+        accountRepository: AccountRepository
+    ): LiveStreamRepository2 = LiveStreamRepository2Impl(
+        retrofit.create(LiveStreamServiceRetrofit::class.java), messagingService, appRepository, accountRepository, provideGson()
+    ).apply { attach() }
+
+    /** Keep one: it holds the chat joined. */
+    fun provideChatRepository(
+        accountRepository: AccountRepository,
+        appRepository: AppRepository,
+        messagingService: MessagingService,
+        chatService: ChatService,
+        subscriptionRepository: SubscriptionRepository,
+        liveStreamRepository: LiveStreamRepository2
+    ): ChatRepository = ChatRepositoryImpl(
+        accountRepository, appRepository, messagingService, chatService, subscriptionRepository, liveStreamRepository, provideGson()
+    )
 
     companion object {
         /** A JVM system property that points the app at another server, such as the stand-in on this machine. */

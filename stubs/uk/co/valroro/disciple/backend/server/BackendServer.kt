@@ -31,6 +31,9 @@ class BackendServer(val community: Community = Community()) {
         activityRoutes()
         accountRoutes()
         configRoutes()
+        commentsRoutes()
+        liveStreamRoutes()
+        connectionsRoutes()
         deepLinkRoutes()
     }
 

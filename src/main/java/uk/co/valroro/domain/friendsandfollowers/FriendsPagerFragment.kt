@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.main.core.data.layer.repository.account.FriendAccountRepository
 import app.main.core.data.layer.repository.friends.FriendsTracker
-import app.main.core.data.layer.repository.requests.FriendRequestsRepository
+import app.mobile.client.domain.core.data.friends.FriendRequestsRepository
 
 /** A user's followers and followed users, one tab each. */
 class FriendsPagerFragment : Fragment() {

@@ -138,8 +138,8 @@ class DeepLinkExecutor(val postsService: PostsService,
                     .S { result -> result.handle({ error -> error?.exception?.printStackTrace() }, {
                         response ->
 
-                        if (response.group?.layout.equals("immersive")) {
-                            deepLinkNavigation.deepLinkHandler().openGroupImmersive(response?.group?.key.orEmpty(), appWasDead)
+                        if (response.layout.equals("immersive")) {
+                            deepLinkNavigation.deepLinkHandler().openGroupImmersive(response?.key.orEmpty(), appWasDead)
                         } else if (commentId != null) {
                             deepLinkNavigation.deepLinkHandler().openComment(postId.toString(), commentId!!, appWasDead)
                         } else {
@@ -164,7 +164,7 @@ class DeepLinkExecutor(val postsService: PostsService,
                     .S { result ->
                         result.handle({ error -> error?.exception?.printStackTrace() },
                                 { response ->
-                                    if (response.group?.layout.equals("immersive")) {
+                                    if (response.layout.equals("immersive")) {
                                         deepLinkNavigation.deepLinkHandler().openGroupImmersive(key, appWasDead)
                                     } else {
                                         deepLinkNavigation.deepLinkHandler().openGroup(key, appWasDead)

@@ -2,7 +2,7 @@ package uk.co.valroro.domain.wall.immersive
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.main.core.data.layer.repository.groups.GroupsRepository
+import app.client.core.data.source.repository.groups.GroupsRepository
 import app.main.core.data.layer.repository.hashtags.HashtagsRepository
 import app.main.core.data.layer.repository.wall.PostDraftStore
 import app.main.core.data.layer.repository.wall.WallPagerDelegate
