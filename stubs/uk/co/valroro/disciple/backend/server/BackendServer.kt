@@ -34,6 +34,7 @@ class BackendServer(val community: Community = Community()) {
         commentsRoutes()
         liveStreamRoutes()
         connectionsRoutes()
+        deepLinkRoutes()
     }
 
     /** Starts on a free port of 127.0.0.1 and gives the base url of the API. */

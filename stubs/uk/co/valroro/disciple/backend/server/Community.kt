@@ -163,4 +163,7 @@ class Community {
     val liveStreams = mutableListOf<LiveStream>()
     /** Conversations: id to the ids of their members. */
     val conversations = linkedMapOf<String, Set<Long>>()
+
+    /** The posts: each post's id to the key of the group it was posted in. */
+    val posts = mutableMapOf<String, String>()
 }

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import i.c.i_2
 
 import app.mobile.common.layers.domain.result.Result
-import shared.app.common.domain.core.service.members.MembersService
+import app.service.members.MembersService
 import shared.app.common.domain.core.service.posts.PostsService
 import login.vault.AccountNotificationsRepository
 
@@ -138,8 +138,8 @@ class DeepLinkExecutor(val postsService: PostsService,
                     .S { result -> result.handle({ error -> error?.exception?.printStackTrace() }, {
                         response ->
 
-                        if (response.group?.layout.equals("immersive")) {
-                            deepLinkNavigation.deepLinkHandler().openGroupImmersive(response?.group?.key.orEmpty(), appWasDead)
+                        if (response.layout.equals("immersive")) {
+                            deepLinkNavigation.deepLinkHandler().openGroupImmersive(response?.key.orEmpty(), appWasDead)
                         } else if (commentId != null) {
                             deepLinkNavigation.deepLinkHandler().openComment(postId.toString(), commentId!!, appWasDead)
                         } else {
@@ -164,7 +164,7 @@ class DeepLinkExecutor(val postsService: PostsService,
                     .S { result ->
                         result.handle({ error -> error?.exception?.printStackTrace() },
                                 { response ->
-                                    if (response.group?.layout.equals("immersive")) {
+                                    if (response.layout.equals("immersive")) {
                                         deepLinkNavigation.deepLinkHandler().openGroupImmersive(key, appWasDead)
                                     } else {
                                         deepLinkNavigation.deepLinkHandler().openGroup(key, appWasDead)
