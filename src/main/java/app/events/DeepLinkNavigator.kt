@@ -11,7 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 
 import javax.inject.Inject
 
-import app.client.base.core.injection.AppInjector
+import app.common.core.di.injection.AppInjector
 import app.client.base.navigation.navigateTo
 import app.snackbar.ErrorDialogBuilder
 

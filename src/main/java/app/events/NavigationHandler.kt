@@ -99,7 +99,7 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
         // Injection must come before anything reads deepLinkExecutor or the repositories. The
         // controller is read once here, so a host that replaces its nav graph later needs
         // openEvent to swap it in.
-        activity.appComponent().activityComponent().inject(this)
+        activity.appComponent().inject(this)
         navController = activity.mainNavController()
     }
 

@@ -11,7 +11,7 @@ import uk.co.valroro.domain.register.RegisterUserActivity;
 public final class RegisterUserActivityMembersInjector implements a<RegisterUserActivity> {
   public static void injectSettings(RegisterUserActivity instance,
       AlertDialogBuilder toastHelper) {
-    instance.toastHelper = toastHelper;
+    instance.mToastHelper = toastHelper;
   }
 
   /**

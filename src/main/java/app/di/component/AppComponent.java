@@ -3,6 +3,9 @@ package app.di.component;
 import app.analytics.config.AnalyticsConfig;
 import app.analytics.events.AppDataSource;
 import app.comments.loadmore.LoadMoreHelper;
+import app.events.DeepLinkNavigator;
+import app.events.NavigationHandler;
+import app.feature.addcomment.AddCommentFragment;
 import app.core.CoreHelper;
 import app.core.holder.HelperHolder;
 import app.core.holder.HolderHelper;
@@ -221,5 +224,8 @@ public interface AppComponent {
 
 
     void inject(MediaViewActivity2 mediaViewActivity);
+    void inject(DeepLinkNavigator deepLinkNavigator);
+    void inject(NavigationHandler navigationHandler);
+    void inject(AddCommentFragment addCommentFragment);
 
 }

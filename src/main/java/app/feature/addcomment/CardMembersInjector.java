@@ -10,7 +10,7 @@ import app.stickers.StickerPackRepository;
 import app.subscription.SubscriptionRepository;
 import app.client.core.data.source.common.events.AppEventBus;
 import app.core.platform.service.billing.BillingService;
-import app.feature.billing.AndroidBillingRepositoryFactory;
+import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
 
 import app.analytics.MediaResultHandler;
 
@@ -50,7 +50,7 @@ public final class CardMembersInjector implements g.a<AddCommentFragment> {
 
   public static void injectPreferences(AddCommentFragment instance,
                                        CommentsRepository commentsRepository) {
-    instance.commentsRepository = commentsRepository;
+    instance.commentsRepositoryV2 = commentsRepository;
   }
 
   public static void injectResources(AddCommentFragment instance, AppEventBus eventBus) {
@@ -58,7 +58,7 @@ public final class CardMembersInjector implements g.a<AddCommentFragment> {
   }
 
   public static void injectFormatter(AddCommentFragment instance, PostsV2Cache postsCache) {
-    instance.postsCache = postsCache;
+    instance.postsV2Cache = postsCache;
   }
 
   public static void injectPreviewCardRepository(AddCommentFragment instance,

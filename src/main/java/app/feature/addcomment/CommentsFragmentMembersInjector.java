@@ -11,7 +11,7 @@ import app.core.platform.repository.comments.CommentsRepository;
 import app.core.platform.repository.post.cache.PostsV2Cache;
 import app.subscription.SubscriptionRepository;
 import app.client.core.data.source.common.events.AppEventBus;
-import app.feature.billing.AndroidBillingRepositoryFactory;
+import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
 import app.haptics.Haptics;
 
 /**
@@ -26,7 +26,7 @@ public final class CommentsFragmentMembersInjector implements g.a<CommentsFragme
 
   public static void injectRouter(CommentsFragmentV2 instance,
                                   AndroidBillingRepositoryFactory billingRepositoryFactory) {
-    instance.billingRepositoryFactory = billingRepositoryFactory;
+    instance.androidBillingRepositoryFactory = billingRepositoryFactory;
   }
 
   public static void injectRepository(CommentsFragmentV2 instance,
@@ -48,11 +48,11 @@ public final class CommentsFragmentMembersInjector implements g.a<CommentsFragme
   }
 
   public static void injectResources(CommentsFragmentV2 instance, AppEventBus eventBus) {
-    instance.eventBus = eventBus;
+    instance.discipleEventBus = eventBus;
   }
 
   public static void injectConfig(CommentsFragmentV2 instance, Haptics haptics) {
-    instance.haptics = haptics;
+    instance.heptic = haptics;
   }
 
   public static void injectFormatter(CommentsFragmentV2 instance, PostsV2Cache postsCache) {

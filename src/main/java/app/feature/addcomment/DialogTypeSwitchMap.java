@@ -1,6 +1,6 @@
 package app.feature.addcomment;
 
-import app.dialogs.prompt.DialogType;
+import app.dialogs.DialogType;
 
 /**
  * Switch case indices for {@link DialogType}.

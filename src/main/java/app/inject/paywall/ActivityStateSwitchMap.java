@@ -1,7 +1,7 @@
 package app.inject.paywall;
 
 /**
- * Switch case indices for {@link PayWallAction} and {@link PayWallActivityState}.
+ * Switch case indices for {@link PayWallAction} and {@link PayWallState}.
  */
 public final class ActivityStateSwitchMap {
     /**
@@ -16,8 +16,8 @@ public final class ActivityStateSwitchMap {
         $SwitchMap$app$feature$paywall$PayWallAction[PayWallAction.EXIT.ordinal()] = 2;
         // This table is allocated after the first one is filled. Both fill only once, when the
         // class is initialized.
-        $SwitchMap$app$feature$paywall$PayWallActivityState = new int[PayWallActivityState.values().length];
-        $SwitchMap$app$feature$paywall$PayWallActivityState[PayWallActivityState.ON_HOLD.ordinal()] = 1;
-        $SwitchMap$app$feature$paywall$PayWallActivityState[PayWallActivityState.LIST.ordinal()] = 2;
+        $SwitchMap$app$feature$paywall$PayWallActivityState = new int[PayWallState.values().length];
+        $SwitchMap$app$feature$paywall$PayWallActivityState[PayWallState.ON_HOLD.ordinal()] = 1;
+        $SwitchMap$app$feature$paywall$PayWallActivityState[PayWallState.LIST.ordinal()] = 2;
     }
 }

@@ -1,9 +1,9 @@
 package app.inject.player;
 
 import app.core.platform.repository.post.PostDraftStore;
-import app.core.platform.repository.media.MediaPlaybackState;
+import app.media.playback.MediaPlaybackState;
 import app.core.platform.common.filter.FilterItem;
-import app.core.platform.service.storage.LocalDataStorage;
+import app.mobile.common.layers.domain.services.settings.LocalDataStorage;
 import app.haptics.Haptics;
 
 import app.image.ImageLoader;

@@ -1,7 +1,7 @@
 package app.injection.friends;
 
 import app.main.core.data.layer.repository.account.FriendAccountRepository;
-import app.main.core.data.layer.repository.requests.FriendRequestsRepository;
+import app.mobile.client.domain.core.data.friends.FriendRequestsRepository;
 import app.main.core.data.layer.repository.friends.FriendsTracker;
 
 import uk.co.valroro.domain.friendsandfollowers.FriendsPagerFragment;

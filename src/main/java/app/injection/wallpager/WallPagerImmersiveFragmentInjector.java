@@ -1,6 +1,6 @@
 package app.injection.wallpager;
 
-import app.main.core.data.layer.repository.groups.GroupsRepository;
+import app.client.core.data.source.repository.groups.GroupsRepository;
 import app.main.core.data.layer.repository.hashtags.HashtagsRepository;
 import app.main.core.data.layer.repository.wall.PostDraftStore;
 import app.main.core.data.layer.repository.wall.WallPagerDelegate;

@@ -1,6 +1,6 @@
 package app.injection.welcome;
 
-import app.main.core.analytics.AnalyticsTracker;
+import app.analytics.events.AnalyticsTracker;
 
 import uk.co.valroro.domain.welcome.TermsPolicyActivity;
 

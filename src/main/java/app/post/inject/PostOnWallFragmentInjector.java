@@ -3,8 +3,8 @@ package app.post.inject;
 import app.analytics.events.AnalyticsEvents;
 import app.postmedia.PostMediaHandler;
 import app.posts.PostDraftStore;
-import app.storage.LocalDataStorage;
-import app.tracking.AnalyticsTracker;
+import app.mobile.common.layers.domain.services.settings.LocalDataStorage;
+import app.analytics.events.AnalyticsTracker;
 
 import uk.co.valroro.disciple.core.repository.livestream.LiveStreamRepository2;
 import uk.co.valroro.domain.wall.addpost.PostOnWallFragment;

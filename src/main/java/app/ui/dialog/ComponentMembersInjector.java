@@ -4,7 +4,7 @@ import g.a;
 
 import app.client.core.analytics.Analytics;
 import app.client.core.analytics.events.EventTracker;
-import app.client.core.billing.factory.AndroidBillingRepositoryFactory;
+import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
 
 /**
  * Each method sets a different ArticleActionsSheet field, so calling order does not matter; call

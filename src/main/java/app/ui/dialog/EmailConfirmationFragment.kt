@@ -62,7 +62,7 @@ class EmailConfirmationFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // accountRepository must be injected here, before any click can call
         // resendConfirmationEmail.
-        InjectionHelper.component(this).subcomponent().inject(this)
+        InjectionHelper.component(this).inject(this)
         snackBars = ErrorDialogBuilder(activity)
     }
 

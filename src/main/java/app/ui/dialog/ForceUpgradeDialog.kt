@@ -14,7 +14,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.di.helper.InjectionHelper
+import app.di.injection.InjectionHelper
 import c.n.d.c_2
 import javax.inject.Inject
 import o.c.a.b
@@ -176,7 +176,7 @@ class ForceUpgradeDialog : c_2() {
 		super.onCreate(savedInstanceState)
 
 		// Must run before configureButtons, which reads the lateinit appRepository.
-		InjectionHelper.getAppComponent(this).uiComponent().inject(this)
+		InjectionHelper.getAppComponent(this).inject(this)
 
 		// Missing arguments mean non-enterprise.
 		enterprise = arguments?.getBoolean("ARG_IS_ENTERPRISE") ?: false

@@ -2,7 +2,7 @@ package app.ui.injection;
 
 import g.a;
 
-import app.client.core.domain.services.repository.conversation.ConversationRepository;
+import app.config.data.repository.conversations.ConversationRepository;
 
 import uk.co.valroro.activity.MainActivity;
 

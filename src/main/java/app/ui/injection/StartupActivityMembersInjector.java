@@ -4,7 +4,7 @@ import g.a;
 
 import login.vault.AccountRepository;
 import login.vault.ActivityRouter;
-import app.client.core.domain.services.repository.startup.StartupRepository;
+import app.startup.StartupRepository;
 import app.subscription.SubscriptionRepository;
 
 import uk.co.valroro.activity.StartupActivity;

@@ -1,5 +1,7 @@
 package app.wall.inject;
 
+import uk.co.valroro.domain.wall.WallTab;
+
 /**
  * Ordinal lookup table for switches over {@link WallTab}.
  */

@@ -5,7 +5,7 @@ import app.members.impl.MembersRepository;
 
 import app.analytics.events.AnalyticsEvents;
 import app.client.core.data.source.common.events.AppEventBus;
-import app.main.core.data.layer.repository.groups.GroupsRepository;
+import app.client.core.data.source.repository.groups.GroupsRepository;
 import app.members.filters.FiltersDataSource;
 
 import uk.co.valroro.domain.groupInfo.GroupInfoFragment;
@@ -15,7 +15,7 @@ public final class GroupInfoFragmentInjector implements g.a<GroupInfoFragment> {
      * injectDataSource sets the event bus, not a filters source; match setters by field, not name.
      */
     public static void injectDataSource(final GroupInfoFragment document, final AppEventBus source) {
-        document.appEventBus = source;
+        document.discipleEventBus = source;
     }
 
     public static void injectPresenter(final GroupInfoFragment document, final FiltersDataSource dataSource) {

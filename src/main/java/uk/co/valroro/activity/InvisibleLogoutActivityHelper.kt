@@ -20,7 +20,7 @@ class InvisibleLogoutActivityHelper : FragmentActivity() {
         super.onCreate(savedInstanceState)
         // Injection must come before clearAppData(), which reads the lateinit appDataClearer and
         // would otherwise throw.
-        AppInjector.from(this).appComponent().injectInvisibleLogoutActivity(this)
+        AppInjector.from(this).appComponent().inject(this)
         // The splash layout stays on screen while the data is cleared.
         setContentView(R.layout.activity_splash)
         clearAppData()

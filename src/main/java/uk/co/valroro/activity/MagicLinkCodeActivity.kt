@@ -76,7 +76,7 @@ class MagicLinkCodeActivity : ActionBarHost() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppInjector.from(this).appComponent().injectMagicLinkCodeActivity(this)
+        AppInjector.from(this).appComponent().inject(this)
         // Falls back to an empty string, so the subtitle then shows no address.
         email = intent.extras?.getString(INTENT_EXTRA_MAGIC_LINK_EMAIL, "") ?: ""
 

@@ -58,7 +58,7 @@ class MagicLinkEmailActivity : ActionBarHost() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppInjector.from(this).appComponent().injectMagicLinkEmailActivity(this)
+        AppInjector.from(this).appComponent().inject(this)
 
         setContentView(R.layout.fragment_magic_link_email)
 

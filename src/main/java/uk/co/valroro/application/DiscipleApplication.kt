@@ -35,7 +35,7 @@ import app.mobile.common.shared.core.repository.startup.StartupRepository
 import app.subscription.SubscriptionRepository
 import app.mobile.common.shared.core.service.config.ConfigurationService
 import app.mobile.common.events.AppEvents
-import app.mobile.common.utils.info.AppInjector
+import app.common.core.di.injection.AppInjector
 import app.mobile.common.session.EventBus
 import app.theme.ThemeColors
 import uk.co.valroro.analytics.AnalyticsEventsFacade
@@ -94,7 +94,7 @@ open class DiscipleApplication : Application() {
                 .apiModule(ApiModule())
                 .applicationModule(ApplicationModule(this))
                 .build()
-        componentNotStatic.injectDiscipleApplication(this)
+        componentNotStatic.inject(this)
     }
 
     override fun onCreate() {

@@ -31,7 +31,7 @@ class GcmReceiverNew : BroadcastReceiver() {
     init {
         // Injection happens at construction so pnManager is set before onReceive runs. If
         // appComponent is null, nothing is injected.
-        DiscipleApplication.appComponent?.injectGcmReceiverNew(this)
+        DiscipleApplication.appComponent?.inject(this)
     }
 
     @Inject lateinit var pnManager: DeepLinkExecutor

@@ -21,7 +21,7 @@ import app.util.view.ViewUtils
 import app.ui.dialog.showInfoDialog
 import app.events.AlertDialogBuilder
 import app.ui.field.CustomFieldView
-import app.di.AppInjector
+import app.common.core.di.injection.AppInjector
 import app.ui.actionbar.ActionBarSettings
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField

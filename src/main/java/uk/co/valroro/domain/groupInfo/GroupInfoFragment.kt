@@ -95,7 +95,7 @@ class GroupInfoFragment : BaseFragment() {
     private var shouldCloseOnBack = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        InjectionHelper.appComponent(this).fragmentComponent().inject(this)
+        InjectionHelper.appComponent(this).inject(this)
         // Inflated without a parent; the fragment attaches the returned view itself.
         val view = inflater.inflate(R.layout.activity_group_info, null, false)
         navigationHandler = NavigationHandler(requireActivity())

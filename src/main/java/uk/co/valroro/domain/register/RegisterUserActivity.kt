@@ -27,7 +27,7 @@ import o.c.a.p_2
 import uk.co.valroro.analytics.AppEventLogger
 import app.ui.injection.ActionBarHost
 import uk.co.valroro.bildetbandendgb.R
-import uk.co.valroro.common.di.AppInjector
+import app.common.core.di.injection.AppInjector
 import uk.co.valroro.common.di.ViewModelFactory
 import uk.co.valroro.config.ConfigRepository
 import uk.co.valroro.disciple.core.kernel.model.entity.Account
@@ -285,7 +285,7 @@ class RegisterUserActivity : ActionBarHost() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen before any use of viewModel or mToastHelper below.
-        AppInjector.appComponent(this).registerComponent().inject(this)
+        AppInjector.appComponent(this).inject(this)
         setContentView(R.layout.activity_register_user)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

@@ -18,7 +18,7 @@ import app.members.directory.MemberDirectoryAdapter
 import app.members.directory.MembersDirectoryViewModel
 import app.members.filters.FiltersDataSource
 import app.events.NavigationHandler
-import app.client.main.platform.injection.InjectionHelper
+import app.di.injection.InjectionHelper
 import app.client.main.platform.injection.ViewModelFactory
 import app.snackbar.MessagePresenter
 import app.client.main.ui.BaseFragment

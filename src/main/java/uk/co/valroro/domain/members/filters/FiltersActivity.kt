@@ -14,7 +14,7 @@ import app.members.filters.FiltersDataSource
 import app.members.filters.FiltersPresenter
 import app.search.filter.option.Clearable
 import app.search.filter.option.FilterGroupView
-import app.client.main.platform.injection.AppInjector
+import app.common.core.di.injection.AppInjector
 import app.client.main.platform.injection.ViewModelFactory
 import o.c.a.o_2
 import o.c.a.p_2

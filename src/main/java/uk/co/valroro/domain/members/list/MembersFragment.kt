@@ -10,7 +10,7 @@ import javax.inject.Inject
 import app.theme.ColorUtils
 import uk.co.valroro.base.BaseFragment
 import uk.co.valroro.bildetbandendgb.R
-import uk.co.valroro.common.di.InjectionHelper
+import app.di.injection.InjectionHelper
 import uk.co.valroro.common.di.ViewModelFactory
 import app.snackbar.MessagePresenter
 import uk.co.valroro.disciple.core.kernel.model.entity.Friend
@@ -32,11 +32,11 @@ class MembersFragment : BaseFragment() {
 
     private var sectionTitle : String? = null
 
-    @Inject protected lateinit var membersRepository: MembersRepository
+    @Inject lateinit var membersRepository: MembersRepository
 
-    @Inject protected lateinit var friendsRepository: FriendRequestsRepository
+    @Inject lateinit var friendsRepository: FriendRequestsRepository
 
-    @Inject protected lateinit var discipleEventBus: DiscipleEventBus
+    @Inject lateinit var discipleEventBus: DiscipleEventBus
 
     /**
      * Lazy, so requireContext runs only once the fragment is attached.

@@ -30,7 +30,7 @@ import uk.co.valroro.hosts.TrackingHost
 import uk.co.valroro.lifecycle.LifecycleScope
 import uk.co.valroro.lifecycle.LifecycleScoped
 import uk.co.valroro.lifecycle.bind
-import uk.co.valroro.lifecycle.injection.InjectionHelper
+import app.di.injection.InjectionHelper
 import uk.co.valroro.navigation.ImagePickerCallback
 import app.events.ImagePickerLauncher
 import app.events.NavigationHandler

@@ -1,0 +1,4 @@
+package app.analytics.config;
+
+public class AnalyticsConfig {
+}

@@ -1,0 +1,3 @@
+package app.client.core.analytics
+
+class Analytics

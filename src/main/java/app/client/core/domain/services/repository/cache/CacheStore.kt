@@ -1,0 +1,3 @@
+package app.client.core.domain.services.repository.cache
+
+class CacheStore

@@ -1,0 +1,3 @@
+package app.client.core.domain.services.repository.errors
+
+class ErrorReporter

@@ -1,0 +1,3 @@
+package app.client.core.domain.services.storage.format
+
+class Formatter

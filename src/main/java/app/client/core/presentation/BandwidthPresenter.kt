@@ -1,0 +1,3 @@
+package app.client.core.presentation
+
+class BandwidthPresenter

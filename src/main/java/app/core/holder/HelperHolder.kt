@@ -1,0 +1,6 @@
+package app.core.holder
+
+class HelperHolder {
+    class PrimaryHolder
+    class SecondaryHolder
+}

@@ -1,0 +1,3 @@
+package app.core.platform.common.filter
+
+class FilterItem

@@ -1,0 +1,3 @@
+package app.core.platform.repository.paywall
+
+class PayWallController

@@ -1,0 +1,5 @@
+package app.errors
+
+class AppError {
+    enum class Kind { streamError, userConnectivity, ignore, generic, unknown }
+}

@@ -1,0 +1,5 @@
+package app.feature.addcomment
+
+enum class PostType {
+    POST, ARTICLE
+}

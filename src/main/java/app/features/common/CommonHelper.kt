@@ -1,0 +1,3 @@
+package app.features.common
+
+class CommonHelper

@@ -1,0 +1,3 @@
+package app.features.friends
+
+class FriendsHelper

@@ -1,0 +1,3 @@
+package app.features.live.guest
+
+class LiveGuestHelper

@@ -1,0 +1,3 @@
+package app.features.live.host
+
+class LiveHostHelper

@@ -1,0 +1,3 @@
+package app.features.views
+
+class PrimaryViewHelper

@@ -1,0 +1,5 @@
+package app.inject.paywall
+
+enum class PayWallAction {
+    LOGIN, EXIT
+}

@@ -1,0 +1,5 @@
+package app.inject.paywall
+
+enum class PayWallState {
+    ON_HOLD, LIST
+}

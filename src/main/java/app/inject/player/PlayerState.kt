@@ -1,0 +1,5 @@
+package app.inject.player
+
+enum class PlayerState {
+    Ready, PlayerReady, Buffering, Error, StreamError, UserConnectivity
+}

@@ -1,0 +1,5 @@
+package app.inject.player
+
+enum class SocialNetwork {
+    FACEBOOK, TWITTER, ALL
+}

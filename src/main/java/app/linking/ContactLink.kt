@@ -1,0 +1,5 @@
+package app.linking
+
+class ContactLink {
+    enum class Type { mail, tel, web, deeplink }
+}

@@ -1,0 +1,3 @@
+package app.main
+
+class ComponentHelper

@@ -1,0 +1,3 @@
+package app.main.core.data.layer.repository.giphy
+
+class GiphyPresenter

@@ -1,0 +1,3 @@
+package app.postmedia
+
+class PostMediaHandler

@@ -1,0 +1,3 @@
+package app.transfer.background
+
+class TransferHelper

@@ -1,0 +1,3 @@
+package app.views
+
+class ViewHelper

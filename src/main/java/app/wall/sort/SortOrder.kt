@@ -1,0 +1,5 @@
+package app.wall.sort
+
+enum class SortOrder {
+    HOTTEST, LATEST
+}

@@ -1,0 +1,3 @@
+package uk.co.valroro.analytics
+
+class AnalyticsService

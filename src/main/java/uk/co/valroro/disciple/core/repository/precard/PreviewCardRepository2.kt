@@ -1,0 +1,3 @@
+package uk.co.valroro.disciple.core.repository.precard
+
+class PreviewCardRepository2

@@ -1,0 +1,5 @@
+package uk.co.valroro.domain.groups
+
+import androidx.fragment.app.Fragment
+
+class GroupsFragment : Fragment()

@@ -1,0 +1,5 @@
+package uk.co.valroro.domain.invite
+
+import androidx.fragment.app.Fragment
+
+class InviteFragment : Fragment()

@@ -1,0 +1,5 @@
+package uk.co.valroro.domain.messages
+
+import androidx.fragment.app.Fragment
+
+class ConversationsFragment : Fragment()

@@ -1,0 +1,5 @@
+package uk.co.valroro.domain.music.albums
+
+import androidx.fragment.app.Fragment
+
+class MusicAlbumsFragment : Fragment()

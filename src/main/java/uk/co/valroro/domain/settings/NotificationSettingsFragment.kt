@@ -1,0 +1,5 @@
+package uk.co.valroro.domain.settings
+
+import androidx.fragment.app.Fragment
+
+class NotificationSettingsFragment : Fragment()

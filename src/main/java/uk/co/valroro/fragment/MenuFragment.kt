@@ -1,0 +1,5 @@
+package uk.co.valroro.fragment
+
+import androidx.fragment.app.Fragment
+
+class MenuFragment : Fragment()
