@@ -31,6 +31,8 @@ class BackendServer(val community: Community = Community()) {
         activityRoutes()
         accountRoutes()
         configRoutes()
+        commentsRoutes()
+        liveStreamRoutes()
     }
 
     /** Starts on a free port of 127.0.0.1 and gives the base url of the API. */
