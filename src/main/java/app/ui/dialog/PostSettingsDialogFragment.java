@@ -154,7 +154,7 @@ public class PostSettingsDialogFragment extends c_2  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection fills accountRepository before the arguments are read.
-        DiscipleApplication.Companion.getInstance().componentNotStatic.inject(this);
+        DiscipleApplication.Companion.getInstance().appComponent.inject(this);
 
         Bundle bundle = getArguments();
         // Without arguments, options stays null and T0 dereferences it, so create this fragment

@@ -74,7 +74,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This must run before the next line, which dereferences lifecycleFactory.
-        DiscipleApplication.Companion.getInstance().componentNotStatic.inject(this);
+        DiscipleApplication.Companion.getInstance().appComponent.inject(this);
         lifecycleHelper = lifecycleFactory.create(this);
         lifecycleHelper.start();
         permissionHelper = new NavigationHandler(this);

@@ -6,7 +6,8 @@ import app.analytics.events.AnalyticsTracker
 import app.analytics.events.InviteTracker
 import app.auth.register.RegisterViewModel
 import app.auth.register.RepositoryPresenterFactory
-import app.client.core.data.source.common.events.AppEventBus
+import app.client.core.config.ConfigRepository
+import app.client.core.data.source.common.events.DiscipleEventBus
 import app.client.core.platform.billing.AndroidBillingRepositoryFactory
 import app.config.data.repository.conversations.ConversationRepository
 import app.members.directory.MemberListItem
@@ -18,9 +19,7 @@ import app.members.filters.FiltersDataSource
 import app.members.filters.MembersSearchParamFactory
 import app.members.impl.MembersRepository
 import app.mobile.common.di.tracking.TaplyticsTracker
-import app.mobile.common.session.EventBus
 import app.mobile.common.shared.core.util.logging.FilterItem
-import app.platform.core.service.billing.BillingService
 import app.posts.PostDraftStore
 import app.service.members.MembersService
 import app.startup.StartupRepository
@@ -31,7 +30,7 @@ import login.vault.AccountNotificationsRepository
 import login.vault.AccountRepository
 import shared.app.common.domain.core.service.posts.PostsService
 import uk.co.valroro.application.ApiModule
-import uk.co.valroro.config.ConfigRepository
+import uk.co.valroro.data.core.service.billing.BillingService
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
 import uk.co.valroro.disciple.core.repository.analytics.AnalyticsRepositoryImpl
 import uk.co.valroro.disciple.core.repository.app.AppRepository
@@ -51,7 +50,7 @@ class AppModule(private val application: Application) {
 
     fun provideBillingRepositoryFactory(appRepository: AppRepository) = AndroidBillingRepositoryFactory({ appRepository.iap() })
 
-    fun provideBillingService(factory: AndroidBillingRepositoryFactory) = BillingService(factory)
+    fun provideBillingService(startupRepository: StartupRepository) = BillingService(startupRepository)
 
     fun provideTaplyticsTracker() = TaplyticsTracker()
 
@@ -62,9 +61,8 @@ class AppModule(private val application: Application) {
 
     fun provideLogFilter() = FilterItem()
 
-    fun provideEventBus() = EventBus()
-
-    fun provideAppEventBus() = AppEventBus()
+    /** The app's one event bus, under each name that its users give it. */
+    fun provideEventBus() = DiscipleEventBus()
 
     fun provideConfigRepository(appRepository: AppRepository) = ConfigRepository(appRepository)
 

@@ -21,9 +21,9 @@ import app.comments.loadmore.LoadMoreHelper
 import app.core.CoreHelper
 import app.core.holder.HelperHolder
 import app.core.holder.HolderHelper
-import app.di.component.AppComponent
 import app.core.platform.common.filter.FilterItem
 import app.core.platform.repository.paywall.PayWallController
+import app.di.component.AppComponent
 import app.events.DeepLinkNavigator
 import app.events.ImagePickerLauncher
 import app.events.NavigationHandler
@@ -104,6 +104,7 @@ import uk.co.valroro.api.MessageServiceInstantiate
 import uk.co.valroro.application.ApiModule
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.dialog.BandwidthDialogFragment
+import uk.co.valroro.disciple.backend.service.account.AccountServiceRetrofit
 import uk.co.valroro.disciple.core.repository.precard.PreviewCardRepository2
 import uk.co.valroro.disciple.core.repository.video.cache.VideoCache
 import uk.co.valroro.domain.account.EditAccountActivity
@@ -198,18 +199,18 @@ class DaggerAppComponent private constructor(
     private val accountNotificationsRepository by lazy { apiModule.provideAccountNotificationsRepository(retrofit) }
     private val commentsRepository by lazy { apiModule.provideCommentsRepository(retrofit) }
     private val archiveRepository by lazy { apiModule.provideArchiveRepository(retrofit) }
+    private val accountService by lazy { retrofit.create(AccountServiceRetrofit::class.java) }
 
     private val subscriptionRepository by lazy {
         appModule.provideSubscriptionRepository(appRepository, accountRepository, startupRepository)
     }
     private val billingRepositoryFactory by lazy { appModule.provideBillingRepositoryFactory(appRepository) }
-    private val billingService by lazy { appModule.provideBillingService(billingRepositoryFactory) }
+    private val billingService by lazy { appModule.provideBillingService(startupRepository) }
     private val taplyticsTracker by lazy { appModule.provideTaplyticsTracker() }
     private val analyticsEvents by lazy { appModule.provideAnalyticsEvents(taplyticsTracker, analyticsRepository) }
     private val inviteTracker by lazy { appModule.provideInviteTracker(taplyticsTracker) }
     private val logFilter by lazy { appModule.provideLogFilter() }
     private val eventBus by lazy { appModule.provideEventBus() }
-    private val appEventBus by lazy { appModule.provideAppEventBus() }
     private val configRepository by lazy { appModule.provideConfigRepository(appRepository) }
     private val postsV2Cache by lazy { appModule.providePostsV2Cache() }
     private val postDraftStore by lazy { appModule.providePostDraftStore() }
@@ -287,7 +288,7 @@ class DaggerAppComponent private constructor(
         HomeFragmentMembersInjector.injectLifecycleFactory(host, billingRepositoryFactory)
         HomeFragmentMembersInjector.injectDeepLinkExecutor(host, deepLinkExecutor)
         HomeFragmentMembersInjector.injectEventBus(host, eventBus)
-        HomeFragmentMembersInjector.injectListPresenter(host, appEventBus)
+        HomeFragmentMembersInjector.injectListPresenter(host, eventBus)
         HomeFragmentMembersInjector.injectConfigRepository(host, configRepository)
         HomeFragmentMembersInjector.injectUseCaseRunner(host, hashtagsRepository)
         HomeFragmentMembersInjector.injectLiveStreamRepository(host, liveStreamRepository)
@@ -301,6 +302,7 @@ class DaggerAppComponent private constructor(
         HomeFragmentMembersInjector.injectStartupRouter(host, startupRepository)
         HomeFragmentMembersInjector.injectFeatureFlags(host, resourceStrings)
         HomeFragmentMembersInjector.injectSettingsStore(host, subscriptionRepository)
+        host.accountService = accountService
     }
 
     override fun inject(magicLinkCodeActivity: MagicLinkCodeActivity) = injectActionBarHost(magicLinkCodeActivity)
@@ -440,7 +442,7 @@ class DaggerAppComponent private constructor(
         WallFragmentInjector.setAppRepository(fragment, appRepository)
         WallFragmentInjector.setConversationsRepository(fragment, conversationRepository)
         WallFragmentInjector.setDeepLinkExecutor(fragment, deepLinkExecutor)
-        WallFragmentInjector.setDiscipleEventBus(fragment, appEventBus)
+        WallFragmentInjector.setDiscipleEventBus(fragment, eventBus)
         WallFragmentInjector.setFiltersDataSource(fragment, filtersDataSource)
         WallFragmentInjector.setFriendAccountRepository(fragment, friendAccountRepository)
         WallFragmentInjector.setFriendRequestsRepository(fragment, friendRequestsRepository)
@@ -465,7 +467,7 @@ class DaggerAppComponent private constructor(
         CommentsFragmentMembersInjector.injectRepository(commentsFragment, appRepository)
         CommentsFragmentMembersInjector.injectPreferences(commentsFragment, commentsRepository)
         CommentsFragmentMembersInjector.injectDeepLinkExecutor(commentsFragment, deepLinkExecutor)
-        CommentsFragmentMembersInjector.injectResources(commentsFragment, appEventBus)
+        CommentsFragmentMembersInjector.injectResources(commentsFragment, eventBus)
         CommentsFragmentMembersInjector.injectConfig(commentsFragment, haptics)
         CommentsFragmentMembersInjector.injectFormatter(commentsFragment, postsV2Cache)
         CommentsFragmentMembersInjector.injectMapper(commentsFragment, navigationHost)
@@ -480,7 +482,7 @@ class DaggerAppComponent private constructor(
         CardMembersInjector.injectNavigator(addCommentFragment, billingRepositoryFactory)
         CardMembersInjector.injectLoader(addCommentFragment, billingService)
         CardMembersInjector.injectPreferences(addCommentFragment, commentsRepository)
-        CardMembersInjector.injectResources(addCommentFragment, appEventBus)
+        CardMembersInjector.injectResources(addCommentFragment, eventBus)
         CardMembersInjector.injectFormatter(addCommentFragment, postsV2Cache)
         CardMembersInjector.injectPreviewCardRepository(addCommentFragment, previewCardRepository)
         CardMembersInjector.injectMapper(addCommentFragment, stickerPackRepository)
@@ -497,7 +499,7 @@ class DaggerAppComponent private constructor(
     }
 
     override fun inject(fragment: GroupInfoFragment) {
-        GroupInfoFragmentInjector.injectDataSource(fragment, appEventBus)
+        GroupInfoFragmentInjector.injectDataSource(fragment, eventBus)
         GroupInfoFragmentInjector.injectPresenter(fragment, filtersDataSource)
         GroupInfoFragmentInjector.injectPagerPresenter(fragment, groupsRepository)
         GroupInfoFragmentInjector.injectNavigator(fragment, membersRepository)
@@ -508,7 +510,20 @@ class DaggerAppComponent private constructor(
     override fun inject(membersFragment: MembersFragment) {
         membersFragment.membersRepository = membersRepository
         membersFragment.friendsRepository = friendRequestsRepository
-        membersFragment.discipleEventBus = appEventBus
+        membersFragment.discipleEventBus = eventBus
+    }
+
+    override fun inject(baseFragment: BaseFragment) {
+        baseFragment.accountRepository = accountRepository
+        baseFragment.appRepository = appRepository
+    }
+
+    override fun inject(baseSearchFragment: BaseSearchFragment) {
+        baseSearchFragment.subscriptionRepository = subscriptionRepository
+    }
+
+    override fun inject(analyticsEventsFacade: AnalyticsEventsFacade) {
+        analyticsEventsFacade.analyticsEvents = analyticsEvents
     }
 
     override fun inject(membersDirectoryFragment: MembersDirectoryFragment) {
@@ -523,7 +538,7 @@ class DaggerAppComponent private constructor(
     override fun inject(transferHelper: TransferHelper) = Unit
     override fun inject(viewLiveStreamChatFragment: ViewLiveStreamChatFragment) = Unit
     override fun inject(viewLiveStreamFragment2: ViewLiveStreamFragment2) = Unit
-    override fun inject(eventBus: AppEventBus) = Unit
+    override fun inject(appEventBus: AppEventBus) = Unit
     override fun inject(primaryHolder: HelperHolder.PrimaryHolder) = Unit
     override fun inject(secondaryHolder: HelperHolder.SecondaryHolder) = Unit
     override fun inject(baseViewHelper: BaseViewHelper) = Unit
@@ -545,7 +560,6 @@ class DaggerAppComponent private constructor(
     override fun inject(fragment: ArchiveFolderFragment) = Unit
     override fun inject(fragment: MusicTrackFragment) = Unit
     override fun inject(activity: SelectGroupActivity) = Unit
-    override fun inject(baseSearchFragment: BaseSearchFragment) = Unit
     override fun inject(notificationCentreFragment: NotificationCentreFragment) = Unit
     override fun inject(holderHelper: HolderHelper) = Unit
     override fun inject(loadMoreHelper: LoadMoreHelper) = Unit
@@ -555,11 +569,9 @@ class DaggerAppComponent private constructor(
     override fun inject(searchFragment: SearchFragment) = Unit
     override fun inject(chatFragment: ChatFragment2) = Unit
     override fun inject(menuFragment: MenuFragment) = Unit
-    override fun inject(baseFragment: BaseFragment) = Unit
     override fun inject(accountActivity: UpdateAccountActivity) = Unit
     override fun inject(passwordresetActivity: PasswordresetActivity) = Unit
     override fun inject(messageServiceInstantiate: MessageServiceInstantiate) = Unit
-    override fun inject(analyticsEventsFacade: AnalyticsEventsFacade) = Unit
     override fun inject(activity: ArtistBroadcastActivity2) = Unit
     override fun inject(prePayWallActivity: PrePayWallActivity) = Unit
     override fun inject(analyticsService: AnalyticsService) = Unit
