@@ -4,12 +4,12 @@ import uk.co.valroro.disciple.core.repository.app.AppRepository;
 import uk.co.valroro.disciple.core.repository.precard.PreviewCardRepository2;
 
 import login.vault.AccountRepository;
-import app.core.platform.repository.comments.CommentsRepository;
+import uk.co.valroro.disciple.core.repository.comments.CommentsRepository;
 import app.core.platform.repository.post.cache.PostsV2Cache;
 import app.stickers.StickerPackRepository;
 import app.subscription.SubscriptionRepository;
 import app.client.core.data.source.common.events.AppEventBus;
-import app.core.platform.service.billing.BillingService;
+import uk.co.valroro.data.core.service.billing.BillingService;
 import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
 
 import app.analytics.MediaResultHandler;

@@ -7,7 +7,7 @@ import uk.co.valroro.disciple.core.repository.app.AppRepository;
 import uk.co.valroro.domain.post.CommentsFragmentV2;
 
 import login.vault.AccountRepository;
-import app.core.platform.repository.comments.CommentsRepository;
+import uk.co.valroro.disciple.core.repository.comments.CommentsRepository;
 import app.core.platform.repository.post.cache.PostsV2Cache;
 import app.subscription.SubscriptionRepository;
 import app.client.core.data.source.common.events.AppEventBus;

@@ -3,7 +3,7 @@ package app.ui.injection;
 import g.a;
 
 import app.client.core.config.ConfigRepository;
-import app.client.core.domain.services.events.bus.DiscipleEventBus;
+import app.client.core.data.source.common.events.DiscipleEventBus;
 import login.vault.AccountNotificationsRepository;
 import login.vault.AccountRepository;
 import com.android.billingclient.api.BillingClient;

@@ -8,7 +8,7 @@ import app.analytics.events.AnalyticsEvents;
 import app.analytics.events.InviteTracker;
 import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
 import app.config.data.repository.conversations.ConversationRepository;
-import app.eventbus.DiscipleEventBus;
+import app.client.core.data.source.common.events.DiscipleEventBus;
 import app.mobile.client.domain.core.data.friends.FriendRequestsRepository;
 import app.friends.FriendAccountRepository;
 import app.client.core.data.source.repository.groups.GroupsRepository;

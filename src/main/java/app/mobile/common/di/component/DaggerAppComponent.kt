@@ -197,7 +197,7 @@ class DaggerAppComponent private constructor(
     private val navigationHost by lazy { apiModule.provideNavigationHost(retrofit) }
     private val hashtagsRepository by lazy { apiModule.provideHashtagsRepository(retrofit) }
     private val accountNotificationsRepository by lazy { apiModule.provideAccountNotificationsRepository(retrofit) }
-    private val commentsRepository by lazy { apiModule.provideCommentsRepository(retrofit) }
+    private val commentsRepository by lazy { apiModule.provideCommentsRepository(apiModule.provideCommentsLoader(retrofit, eventBus), accountRepository) }
     private val archiveRepository by lazy { apiModule.provideArchiveRepository(retrofit) }
     private val accountService by lazy { retrofit.create(AccountServiceRetrofit::class.java) }
 
