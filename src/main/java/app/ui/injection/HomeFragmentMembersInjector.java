@@ -2,7 +2,7 @@ package app.ui.injection;
 
 import g.a;
 
-import app.client.core.config.ConfigRepository;
+import uk.co.valroro.config.ConfigRepository;
 import app.client.core.data.source.common.events.DiscipleEventBus;
 import login.vault.AccountNotificationsRepository;
 import login.vault.AccountRepository;
@@ -15,12 +15,12 @@ import app.startup.StartupRepository;
 import app.subscription.SubscriptionRepository;
 import app.client.core.domain.services.storage.format.Formatter;
 import app.mobile.common.layers.domain.services.settings.LocalDataStorage;
-import app.client.core.eventbus.EventBus;
+import app.client.core.data.source.common.events.AppEventBus;
 import app.events.ImagePickerLauncher;
 import app.events.ResourceStrings;
 import app.events.ShareHelper;
 import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
-import app.client.core.session.AppDataClearer;
+import app.common.core.data.AppDataClearer;
 import app.client.core.session.AppPreferences;
 import app.analytics.MediaResultHandler;
 
@@ -83,7 +83,7 @@ public final class HomeFragmentMembersInjector implements a<ActionBarHost> {
         instance.deepLinkExecutor = aDeepLinkExecutor;
     }
 
-    public static void injectEventBus(ActionBarHost instance, EventBus aEventBus) {
+    public static void injectEventBus(ActionBarHost instance, AppEventBus aEventBus) {
         instance.eventBus = aEventBus;
     }
 

@@ -2,7 +2,7 @@ package app.ui.injection;
 
 import g.a;
 
-import app.client.core.session.AppDataClearer;
+import app.common.core.data.AppDataClearer;
 
 import uk.co.valroro.activity.InvisibleLogoutActivityHelper;
 

@@ -6,7 +6,6 @@ import app.analytics.events.AnalyticsTracker
 import app.analytics.events.InviteTracker
 import app.auth.register.RegisterViewModel
 import app.auth.register.RepositoryPresenterFactory
-import app.client.core.config.ConfigRepository
 import app.client.core.data.source.common.events.DiscipleEventBus
 import app.client.core.platform.billing.AndroidBillingRepositoryFactory
 import app.config.data.repository.conversations.ConversationRepository
@@ -21,6 +20,7 @@ import app.members.impl.MembersRepository
 import app.mobile.common.di.tracking.TaplyticsTracker
 import app.mobile.common.shared.core.util.logging.FilterItem
 import app.posts.PostDraftStore
+import app.posts.cache.PostsV2Cache
 import app.service.members.MembersService
 import app.startup.StartupRepository
 import app.subscription.SubscriptionRepository
@@ -30,11 +30,12 @@ import login.vault.AccountNotificationsRepository
 import login.vault.AccountRepository
 import shared.app.common.domain.core.service.posts.PostsService
 import uk.co.valroro.application.ApiModule
+import uk.co.valroro.config.ConfigRepository
 import uk.co.valroro.data.core.service.billing.BillingService
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
 import uk.co.valroro.disciple.core.repository.analytics.AnalyticsRepositoryImpl
 import uk.co.valroro.disciple.core.repository.app.AppRepository
-import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
+import uk.co.valroro.disciple.core.repository.app.AppRepositoryImpl
 
 /**
  * The app's state over the repositories: subscription, billing, analytics, event buses, deep links
@@ -64,7 +65,7 @@ class AppModule(private val application: Application) {
     /** The app's one event bus, under each name that its users give it. */
     fun provideEventBus() = DiscipleEventBus()
 
-    fun provideConfigRepository(appRepository: AppRepository) = ConfigRepository(appRepository)
+    fun provideConfigRepository(appRepository: AppRepositoryImpl) = ConfigRepository(appRepository)
 
     fun providePostsV2Cache() = PostsV2Cache()
 

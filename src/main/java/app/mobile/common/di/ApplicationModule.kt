@@ -3,8 +3,8 @@ package app.mobile.common.di
 import android.app.Application
 import android.content.Context
 import android.graphics.Typeface
-import app.client.core.session.AppDataClearer
 import app.client.core.session.AppPreferences
+import app.common.core.data.AppDataClearer
 import app.device.settings.DeviceSettingsStore
 import app.events.AlertDialogBuilder
 import app.events.ResourceStrings
@@ -41,7 +41,7 @@ class ApplicationModule(private val application: Application) {
 
     fun provideAppPreferences() = AppPreferences(application)
 
-    fun provideAppDataClearer() = AppDataClearer(application)
+    fun provideAppDataClearer(vault: ActivityRouter, settings: LocalDataStorage) = AppDataClearer(vault, settings)
 
     fun provideAlertDialogBuilder() = AlertDialogBuilder()
 }

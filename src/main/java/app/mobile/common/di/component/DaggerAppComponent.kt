@@ -176,7 +176,7 @@ class DaggerAppComponent private constructor(
     private val billingClient by lazy { applicationModule.provideBillingClient() }
     private val haptics by lazy { applicationModule.provideHaptics() }
     private val appPreferences by lazy { applicationModule.provideAppPreferences() }
-    private val appDataClearer by lazy { applicationModule.provideAppDataClearer() }
+    private val appDataClearer by lazy { applicationModule.provideAppDataClearer(loginVault, localDataStorage) }
     private val alertDialogBuilder by lazy { applicationModule.provideAlertDialogBuilder() }
 
     private val retrofit by lazy { apiModule.provideRetrofit(applicationModule.provideContext(), apiModule.provideOkHttpClient(loginVault)) }
