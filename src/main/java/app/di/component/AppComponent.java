@@ -22,6 +22,7 @@ import app.features.live.guest.LiveGuestHelper;
 import app.features.live.host.LiveHostHelper;
 import app.features.views.PrimaryViewHelper;
 import app.features.views.SecondaryViewHelper;
+import app.inject.paywall.SubscriptionDialog;
 import app.main.ComponentHelper;
 import app.media.MediaHelper;
 import app.media.MediaSessionHelper;
@@ -227,5 +228,6 @@ public interface AppComponent {
     void inject(DeepLinkNavigator deepLinkNavigator);
     void inject(NavigationHandler navigationHandler);
     void inject(AddCommentFragment addCommentFragment);
+    void inject(SubscriptionDialog subscriptionDialog);
 
 }

@@ -42,6 +42,8 @@ import app.features.views.SecondaryViewHelper
 import app.group.members.viewmodel.GroupInfoFragmentInjector
 import app.image.ImageLoader
 import app.inject.paywall.PayWallActivityMembersInjector
+import app.inject.paywall.PresenterMembersInjector
+import app.inject.paywall.SubscriptionDialog
 import app.inject.player.ExoPlayerVODFragmentMembersInjector
 import app.injection.events.EventListFragmentInjector
 import app.injection.events.EventViewFragmentInjector
@@ -432,6 +434,8 @@ class DaggerAppComponent private constructor(
     override fun inject(welcomeVideoActivity: WelcomeVideoActivity) = WelcomeVideoActivityInjector.injectVideoCache(welcomeVideoActivity, videoCache)
 
     override fun inject(payWallActivityV2: PayWallActivityV2) = PayWallActivityMembersInjector.injectDependency(payWallActivityV2, payWallController)
+
+    override fun inject(subscriptionDialog: SubscriptionDialog) = PresenterMembersInjector.injectState(subscriptionDialog, subscriptionRepository)
 
     /** The wall's members, for the wall and the screens built on it. */
     private fun injectWall(fragment: WallFragmentV2) {
