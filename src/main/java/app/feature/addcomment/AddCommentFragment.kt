@@ -16,15 +16,15 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
-import app.arch.LifecycleScope
-import app.arch.LifecycleScoped
-import app.arch.bindEvents
-import app.arch.di.ViewModelFactory
-import app.arch.di.componentFor
+import uk.co.valroro.kernel.LifecycleScope
+import uk.co.valroro.kernel.LifecycleScoped
+import uk.co.valroro.kernel.bindEvents
+import uk.co.valroro.common.di.ViewModelFactory
+import uk.co.valroro.kernel.extensions.componentFor
 import app.snackbar.MessagePresenter
-import app.dialogs.showConfirmDialog
+import app.ui.dialog.showConfirmDialog
 import app.disposal.Trashable
-import app.feature.billing.AndroidBillingRepositoryFactory
+import app.client.core.platform.billing.AndroidBillingRepositoryFactory
 import app.events.CachedUriProvider
 import app.events.ImagePickerLauncher
 import app.media.MediaPicker
@@ -33,14 +33,14 @@ import app.analytics.PickRequestCode
 import app.platform.core.kernel.eventbus.InAppEvent
 import app.platform.core.kernel.eventbus.InAppEventBus
 import app.mobile.common.shared.core.util.logging.Logger
-import app.platform.core.kernel.rx.DisposableHost
+import uk.co.valroro.disciple.core.common.rx.DisposableHost
 import login.vault.AccountRepository
 import app.platform.core.repository.comments.CommentsRepository
 import app.platform.core.repository.posts.cache.PostsV2Cache
 import app.stickers.StickerPackRepository
 import app.platform.core.repository.subscription.BillingRepository
 import app.subscription.SubscriptionRepository
-import app.platform.core.service.billing.BillingService
+import uk.co.valroro.data.core.service.billing.BillingService
 import app.util.ViewUtils
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -354,9 +354,8 @@ class AddCommentFragment : Fragment(), LifecycleScoped, DisposableHost, CommentI
         }
     }
 
-    override fun getScopeDisposables(): Map<LifecycleScope, CompositeDisposable> {
-        return scopeDisposables
-    }
+    override val scopeSubscriptions: MutableMap<LifecycleScope, CompositeDisposable>
+        get() = scopeDisposables
 
     fun getBillingRepository(): BillingRepository {
         // The cast throws if the fragment is not attached to an activity.
