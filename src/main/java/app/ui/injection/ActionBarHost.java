@@ -3,16 +3,16 @@ package app.ui.injection;
 import android.annotation.SuppressLint;
 
 import app.analytics.MediaResultHandler;
-import app.client.core.config.ConfigRepository;
+import uk.co.valroro.config.ConfigRepository;
 import app.client.core.data.source.common.events.DiscipleEventBus;
 import app.client.core.domain.services.repository.cache.CacheStore;
 import app.client.core.domain.services.repository.errors.ErrorReporter;
 import app.client.core.domain.services.repository.hashtags.HashtagsRepository;
 import app.client.core.domain.services.repository.mapping.Mapper;
 import app.client.core.domain.services.storage.format.Formatter;
-import app.client.core.eventbus.EventBus;
+import app.client.core.data.source.common.events.AppEventBus;
 import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
-import app.client.core.session.AppDataClearer;
+import app.common.core.data.AppDataClearer;
 import app.client.core.session.AppPreferences;
 import app.events.ImagePickerLauncher;
 import app.events.ResourceStrings;
@@ -47,7 +47,7 @@ public abstract class ActionBarHost extends BaseActivity {
     public AppDataClearer appDataClearer;
     public AndroidBillingRepositoryFactory androidBillingRepositoryFactory;
     public DeepLinkExecutor deepLinkExecutor;
-    public EventBus eventBus;
+    public AppEventBus eventBus;
     public DiscipleEventBus discipleEventBus;
     public ConfigRepository configRepository;
     public HashtagsRepository hashtagsRepository;
