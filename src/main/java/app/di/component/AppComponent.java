@@ -3,6 +3,9 @@ package app.di.component;
 import app.analytics.config.AnalyticsConfig;
 import app.analytics.events.AppDataSource;
 import app.comments.loadmore.LoadMoreHelper;
+import app.events.DeepLinkNavigator;
+import app.events.NavigationHandler;
+import app.feature.addcomment.AddCommentFragment;
 import app.core.CoreHelper;
 import app.core.holder.HelperHolder;
 import app.core.holder.HolderHelper;
@@ -19,6 +22,7 @@ import app.features.live.guest.LiveGuestHelper;
 import app.features.live.host.LiveHostHelper;
 import app.features.views.PrimaryViewHelper;
 import app.features.views.SecondaryViewHelper;
+import app.inject.paywall.SubscriptionDialog;
 import app.main.ComponentHelper;
 import app.media.MediaHelper;
 import app.media.MediaSessionHelper;
@@ -221,5 +225,9 @@ public interface AppComponent {
 
 
     void inject(MediaViewActivity2 mediaViewActivity);
+    void inject(DeepLinkNavigator deepLinkNavigator);
+    void inject(NavigationHandler navigationHandler);
+    void inject(AddCommentFragment addCommentFragment);
+    void inject(SubscriptionDialog subscriptionDialog);
 
 }

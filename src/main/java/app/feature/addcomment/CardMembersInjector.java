@@ -4,7 +4,7 @@ import uk.co.valroro.disciple.core.repository.app.AppRepository;
 import uk.co.valroro.disciple.core.repository.precard.PreviewCardRepository2;
 
 import login.vault.AccountRepository;
-import app.core.platform.repository.comments.CommentsRepository;
+import uk.co.valroro.disciple.core.repository.comments.CommentsRepository;
 import app.core.platform.repository.post.cache.PostsV2Cache;
 import app.stickers.StickerPackRepository;
 import app.subscription.SubscriptionRepository;
@@ -50,7 +50,7 @@ public final class CardMembersInjector implements g.a<AddCommentFragment> {
 
   public static void injectPreferences(AddCommentFragment instance,
                                        CommentsRepository commentsRepository) {
-    instance.commentsRepository = commentsRepository;
+    instance.commentsRepositoryV2 = commentsRepository;
   }
 
   public static void injectResources(AddCommentFragment instance, AppEventBus eventBus) {
@@ -58,7 +58,7 @@ public final class CardMembersInjector implements g.a<AddCommentFragment> {
   }
 
   public static void injectFormatter(AddCommentFragment instance, PostsV2Cache postsCache) {
-    instance.postsCache = postsCache;
+    instance.postsV2Cache = postsCache;
   }
 
   public static void injectPreviewCardRepository(AddCommentFragment instance,

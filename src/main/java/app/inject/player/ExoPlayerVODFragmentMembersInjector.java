@@ -1,7 +1,7 @@
 package app.inject.player;
 
 import app.core.platform.repository.post.PostDraftStore;
-import app.core.platform.repository.media.MediaPlaybackState;
+import app.media.playback.MediaPlaybackState;
 import app.core.platform.common.filter.FilterItem;
 import app.mobile.common.layers.domain.services.settings.LocalDataStorage;
 import app.haptics.Haptics;
