@@ -5,9 +5,10 @@ import android.content.Intent
 import app.events.CachedUriProvider
 import app.events.UriProvider
 import app.feature.addcomment.MediaPickResultListener
+import app.picker.result.ActivityResultRouter
 import uk.co.valroro.disciple.core.repository.giphy.model.GifResult
 
-internal class MediaResultHandler {
+internal class MediaResultHandler : ActivityResultRouter {
 
     fun handleActivityResult(
         requestCode: Int,
@@ -18,7 +19,7 @@ internal class MediaResultHandler {
         dispatchResult(requestCode, resultCode, data, CachedUriProvider(activity), null)
     }
 
-    fun dispatchResult(
+    override fun dispatchResult(
         requestCode: Int,
         resultCode: Int,
         data: Intent?,

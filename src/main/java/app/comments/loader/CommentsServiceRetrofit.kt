@@ -8,6 +8,7 @@ import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
@@ -41,6 +42,10 @@ interface CommentsServiceRetrofit {
     /** Sends the bytes of an image or a video (type "image" or "video") named name. */
     @POST("uploads")
     fun uploadMedia(@Query("type") type: String, @Query("name") name: String, @Body bytes: RequestBody): i_2<Result<BasicError, CommentMediaDto>>
+
+    /** Gives the comment a new text; only its author may. */
+    @PUT("comments/{commentId}")
+    fun updateComment(@Path("commentId") commentId: String, @Body dto: CreateCommentRequestDto): i_2<Result<BasicError, CreateCommentResponseDto>>
 
     @DELETE("comments/{commentId}")
     fun deleteComment(@Path("commentId") commentId: String): i_2<Result<BasicError, g0>>

@@ -35,7 +35,7 @@ import app.platform.core.kernel.eventbus.InAppEventBus
 import app.mobile.common.shared.core.util.logging.Logger
 import app.platform.core.kernel.rx.DisposableHost
 import login.vault.AccountRepository
-import app.platform.core.repository.comments.CommentsRepository
+import uk.co.valroro.disciple.core.repository.comments.CommentsRepository
 import app.platform.core.repository.posts.cache.PostsV2Cache
 import app.stickers.StickerPackRepository
 import app.platform.core.repository.subscription.BillingRepository

@@ -18,7 +18,7 @@ class PostComment(
     val postId: String,
     val parentId: Long?,
     val authorId: Long,
-    val text: String?,
+    var text: String?,
     val mediaIds: List<String>,
     val sticker: StickerDto?,
     val createdAt: Long
@@ -91,6 +91,16 @@ internal fun BackendServer.commentsRoutes() {
         val comment = PostComment((c.comments.maxOfOrNull { it.id } ?: 0) + 1, postId, parent?.id, user.id, body.text, body.mediaIds, sticker, c.now())
         c.comments += comment
         CreateCommentResponseDto(dto(comment, user))
+    }
+    route("PUT", "comments/{id}") { call ->
+        val comment = comment(call.param("id"))
+        if (comment.authorId != call.signedIn().id) throw HttpError(403, "only its author edits a comment")
+        val text = call.body(CreateCommentRequestDto::class.java).text
+        if (text.isNullOrBlank() && comment.mediaIds.isEmpty() && comment.sticker == null) {
+            throw HttpError(422, "a comment needs text, media or a sticker", mapOf("text" to "can't be blank"))
+        }
+        comment.text = text
+        CreateCommentResponseDto(dto(comment, call.user))
     }
     route("DELETE", "comments/{id}") { call ->
         val user = call.signedIn()
