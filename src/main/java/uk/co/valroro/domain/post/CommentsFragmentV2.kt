@@ -39,6 +39,7 @@ import app.inject.paywall.SubscriptionDialog
 import uk.co.valroro.domain.post.adapter.CommentsAdapter
 import app.link.WallNavigator
 import app.ui.dialog.EmailConfirmationFragment
+import app.feature.addcomment.AddCommentFragment
 import uk.co.valroro.haptic.Haptics
 import uk.co.valroro.kernel.LifecycleScope
 import uk.co.valroro.kernel.LifecycleScoped
@@ -153,7 +154,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
         ViewModelProviders.of(this, factory).get(CommentsViewModel::class.java)
     }
 
-    override val wallNavigator by lazy {
+    val wallNavigator by lazy {
         WallNavigator(this, viewModel.feedController, viewModel, deepLinkExecutor, { requireActivity() }, resources, accountRepository)
     }
 
@@ -186,7 +187,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
         // The adapter and presenter are wired before the observers, so the first delivered data
         // finds them ready.
         adapter.attachViewModel(viewModel)
-        messagePresenter.attach(this, viewModel)
+        messagePresenter.observeMessages(this, viewModel)
 
         observe(this, viewModel.listData, toObserver(::refreshList))
         observe(this, viewModel.loadingState, toObserver(::loadingStateChange))
@@ -237,7 +238,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
 
         // Any subscription change reloads the comments on the main thread.
         addDisposables(
-            subscriptionRepository.subscriptionChanged()
+            subscriptionRepository.subscriptionEvents
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { viewModel.refresh() }
         )
@@ -257,7 +258,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
      * The argument is ignored; nothing happens while no comment input is attached.
      */
     private fun focusOnTextInput(tmp: Boolean) {
-        addCommentFragment?.focusInput()
+        addCommentFragment?.focusCommentInput()
     }
 
     override fun onPause() {
@@ -279,7 +280,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        messagePresenter.detach(viewModel)
+        messagePresenter.stopObservingMessages(viewModel)
         wallNavigator.stop()
         viewModel.setAddCommentFragment(null)
         disposeScope(LifecycleScope.VIEW)
@@ -377,19 +378,19 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
                 val type = if (commentType == CommentType.POST) AssetType.posts else AssetType.files
                 addCommentFragment = AddCommentFragment.newInstance(itemId, type)
                 val transaction = childFragmentManager.beginTransaction()
-                transaction.r(
+                transaction.replace(
                     commentingBarContainerId(),
                     addCommentFragment!!,
                     AddCommentFragment::class.java.simpleName
                 )
-                transaction.i()
+                transaction.commit()
             }
 
             viewModel.setAddCommentFragment(addCommentFragment)
             // This subscription lives in trash, which onDestroyView clears.
             addCommentFragment?.let { fragment ->
                 addDisposables(
-                    fragment.resetEditComment()
+                    fragment.resetEditSubject
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                             viewModel.stopEditingComment(it.toString(), false)
@@ -407,7 +408,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
                 SubscriptionVMEvents.CONFIRM_EMAIL_DIALOG -> {
                     // The email is null when there is no current account.
                     val emailAddress = accountRepository.currentAccount()?.email
-                    EmailConfirmationFragment.show(emailAddress, childFragmentManager)
+                    EmailConfirmationFragment.showEmailConfirmation(emailAddress, childFragmentManager)
                 }
                 else -> {
                     // do nothing
