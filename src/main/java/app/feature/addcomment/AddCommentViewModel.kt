@@ -17,7 +17,6 @@ import app.mobile.common.layers.domain.result.Result
 import app.platform.core.kernel.eventbus.InAppEvent
 import app.platform.core.kernel.eventbus.InAppEventBus
 import app.platform.core.repository.posts.cache.PostsV2Cache
-import app.platform.core.service.billing.BillingService
 import app.stickers.StickerPackRepository
 import app.platform.core.repository.subscription.BillingRepository
 import app.subscription.SubscriptionRepository
@@ -31,6 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import login.vault.AccountRepository
 import uk.co.valroro.bildetbandendgb.R
+import uk.co.valroro.data.core.service.billing.BillingService
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.app.AppRepository
 import uk.co.valroro.disciple.core.repository.comments.CommentsRepository

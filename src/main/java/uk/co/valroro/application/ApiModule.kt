@@ -49,6 +49,9 @@ import uk.co.valroro.disciple.backend.service.startup.StartupServiceRetrofit
 import uk.co.valroro.disciple.backend.service.stickers.StickersServiceRetrofit
 import uk.co.valroro.disciple.core.repository.analytics.AnalyticsRepositoryImpl
 import uk.co.valroro.disciple.core.repository.app.AppRepositoryImpl
+import uk.co.valroro.data.core.repository.archive.ArchiveRepository
+import uk.co.valroro.data.core.repository.archive.ArchiveService
+import uk.co.valroro.disciple.core.repository.comments.CommentsRepository
 import app.chat.repository.ChatRepository
 import app.chat.repository.ChatRepositoryImpl
 import app.subscription.SubscriptionRepository
@@ -155,6 +158,12 @@ class ApiModule {
     ): ChatRepository = ChatRepositoryImpl(
         accountRepository, appRepository, messagingService, chatService, subscriptionRepository, liveStreamRepository, provideGson()
     )
+
+    /** Comments are written as the account's current user. */
+    fun provideCommentsRepository(commentsLoader: CommentsLoader, accountRepository: AccountRepository): CommentsRepository =
+        CommentsRepository(commentsLoader, accountRepository)
+
+    fun provideArchiveRepository(retrofit: Retrofit): ArchiveRepository = ArchiveRepository(retrofit.create(ArchiveService::class.java))
 
     companion object {
         /** A JVM system property that points the app at another server, such as the stand-in on this machine. */

@@ -32,6 +32,7 @@ class BackendServer(val community: Community = Community()) {
         accountRoutes()
         configRoutes()
         commentsRoutes()
+        articlesRoutes()
         liveStreamRoutes()
     }
 

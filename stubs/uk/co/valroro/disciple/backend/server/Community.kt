@@ -5,6 +5,7 @@ package uk.co.valroro.disciple.backend.server
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import uk.co.valroro.disciple.core.service.account.dto.AgreedLegalDto
+import uk.co.valroro.disciple.core.service.article.dto.ArticleAssetDto
 import uk.co.valroro.disciple.core.repository.startup.model.StartupOwnedSubscription
 import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
 import uk.co.valroro.disciple.core.service.conversation.dto.FriendDto
@@ -157,4 +158,7 @@ class Community {
     val comments = mutableListOf<PostComment>()
     val uploads = mutableMapOf<String, Upload>()
     val liveStreams = mutableListOf<LiveStream>()
+
+    /** The archive's articles, which the article search looks through. */
+    val articles = mutableListOf<ArticleAssetDto>()
 }

@@ -37,7 +37,6 @@ import uk.co.valroro.disciple.core.repository.posts.PostsRepository
 import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import uk.co.valroro.domain.SingleUseEvent
 import uk.co.valroro.haptic.Haptics
-import uk.co.valroro.kernel.subscription.SubscriptionVMEvents
 
 /**
  * The comments of a post or an article (itemId): the post above them when showPost, the newest
@@ -73,7 +72,7 @@ class CommentsViewModel(
     val commentingReady = MutableLiveData<Boolean>()
     val highlightCommentEvents = MutableLiveData<SingleUseEvent<String>>()
     val focusInputEvents: PublishSubject<Boolean> = PublishSubject.create()
-    val subscriptionEvents: PublishSubject<SubscriptionVMEvents> = PublishSubject.create()
+    val subscriptionEvents: PublishSubject<SubscriptionDialogType> = PublishSubject.create()
     val scrollToCommentEvents: PublishSubject<String> = PublishSubject.create()
     val wallEvents = WallEvents()
     val feedController = FeedController()
@@ -90,11 +89,7 @@ class CommentsViewModel(
     private var highlightPending = highlightCommentId
     private var scrollPending: String? = null
 
-    private val gate = SubscriptionGate(subscriptionRepository, accountRepository, appRepository) { type ->
-        subscriptionEvents.onNext(
-            if (type == SubscriptionDialogType.SUBSCRIPTION_DIALOG) SubscriptionVMEvents.SUBSCRIPTION_DIALOG else SubscriptionVMEvents.CONFIRM_EMAIL_DIALOG
-        )
-    }
+    private val gate = SubscriptionGate(subscriptionRepository, accountRepository, appRepository) { subscriptionEvents.onNext(it) }
 
     /** Loads the newest page of comments again, with the post above them. */
     fun load() {

@@ -159,16 +159,16 @@ class SearchArticlesFragment : BaseSearchFragment() {
     private fun downloadArticleFile(archiveItem: ArchiveItem) {
         NavigationHandler(requireActivity())
             .openArticle(
-                id = archiveItem.file!!.id,
-                setAutoDownload = true,
-                mediaName = archiveItem.name,
-                fetchUrl = archiveItem.file?.displayUrl
+                articleId = archiveItem.file!!.id,
+                isUpdating = false,
+                shareTitle = archiveItem.name,
+                sessionId = getSessionId()
             )
     }
 
     fun showArticleOptions(archiveItem: ArchiveItem) {
         ArticleActionsSheet.newInstance(archiveItem).apply {
-            show(requireActivity().supportFragmentManager, PurchaseDialogConstants.tag())
+            show(requireActivity().supportFragmentManager, PurchaseDialogConstants.tag)
             // Once the sheet reports an action, access and data are refreshed in case a purchase
             // changed what the user owns.
             setCallback(object : Callback {
