@@ -1,6 +1,6 @@
 package uk.co.valroro.domain
 
 /** An event whose content is taken once. */
-typealias SingleUseEvent<T> = Event<T>
-
-fun <T> Event<T>.consume(): T? = getContentIfNotHandled()
+class SingleUseEvent<out T>(content: T) : Event<T>(content) {
+    fun consume(): T? = getContentIfNotHandled()
+}

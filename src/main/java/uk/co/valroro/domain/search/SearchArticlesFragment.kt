@@ -15,8 +15,8 @@ import app.analytics.events.AnalyticsEvents
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.data.core.common.result.DataResult
 import uk.co.valroro.data.core.repository.archive.ArchiveRepository
-import uk.co.valroro.data.core.repository.conversation.ConversationRepository
-import uk.co.valroro.data.core.repository.groups.GroupsRepository
+import app.config.data.repository.conversations.ConversationRepository
+import app.client.core.data.source.repository.groups.GroupsRepository
 import uk.co.valroro.data.core.repository.hashtags.HashtagsRepository
 import uk.co.valroro.data.core.service.billing.BillingService
 import app.ui.dialog.ArticleActionsSheet

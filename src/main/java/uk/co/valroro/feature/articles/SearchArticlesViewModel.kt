@@ -8,8 +8,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.data.core.repository.archive.ArchiveRepository
-import uk.co.valroro.data.core.repository.conversation.ConversationRepository
-import uk.co.valroro.data.core.repository.groups.GroupsRepository
+import app.config.data.repository.conversations.ConversationRepository
+import app.client.core.data.source.repository.groups.GroupsRepository
 import uk.co.valroro.data.core.repository.hashtags.HashtagsRepository
 import uk.co.valroro.data.core.service.billing.BillingService
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem
