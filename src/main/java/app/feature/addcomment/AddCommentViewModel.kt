@@ -86,6 +86,7 @@ class AddCommentViewModel(
 
     init {
         trash.add(mediaSink.resets.subscribe { endEditing() })
+        billingRepository.startBilling()
     }
 
     fun getMediaSink() = mediaSink
@@ -105,7 +106,7 @@ class AddCommentViewModel(
         root.findViewById<View>(R.id.add_comment_send_button).setOnClickListener { send() }
     }
 
-    /** Loads the stickers the user may send: those of free packs and of the packs bought. */
+    /** Loads the stickers the user may send: those of free packs and, once the store answers, of the packs bought. */
     fun refresh() {
         trash.add(
             stickersRepository.getStickerPacks()
@@ -113,9 +114,11 @@ class AddCommentViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     result.fold(::emitError) { packs ->
-                        mediaSink.stickers.value = packs
-                            .filter { pack -> pack.productId.let { it == null || billingRepository.isProductOwned(it) } }
-                            .flatMap { it.stickers }
+                        billingRepository.onReady {
+                            mediaSink.stickers.postValue(packs
+                                .filter { pack -> pack.productId.let { it == null || billingRepository.isProductOwned(it) } }
+                                .flatMap { it.stickers })
+                        }
                     }
                 }, ::onError)
         )
@@ -198,6 +201,7 @@ class AddCommentViewModel(
     }
 
     override fun onCleared() {
+        billingRepository.disconnect()
         trash.dispose()
     }
 }
