@@ -107,7 +107,7 @@ class CommentsViewModel(
                 loadingState.value = false
                 commentingReady.value = accountRepository.currentAccount() != null &&
                         (subscriptionRepository.isSubscribed() || !subscriptionRepository.shouldShowPaywall())
-                highlightPending?.takeIf { id -> comments.any { it.id == id } }?.let {
+                highlightPending?.takeIf { id -> listData.value?.items.orEmpty().any { it.getId() == id } }?.let {
                     highlightPending = null
                     highlightCommentEvents.value = SingleUseEvent(it)
                 }
