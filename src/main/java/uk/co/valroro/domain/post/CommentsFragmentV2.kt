@@ -38,6 +38,7 @@ import uk.co.valroro.domain.billing.AndroidBillingRepositoryFactory
 import app.inject.paywall.SubscriptionDialog
 import uk.co.valroro.domain.post.adapter.CommentsAdapter
 import app.link.WallNavigator
+import app.core.platform.repository.post.NavigationHost
 import app.ui.dialog.EmailConfirmationFragment
 import app.feature.addcomment.AddCommentFragment
 import uk.co.valroro.haptic.Haptics
@@ -102,6 +103,9 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
 
     @Inject
     lateinit var heptic: Haptics
+
+    @Inject
+    lateinit var navigationHost: NavigationHost
 
     /**
      * A missing id reads as 0.
