@@ -48,8 +48,9 @@ fun <T> subscribeScopedEvent(scoped: LifecycleScoped, scope: LifecycleScope, sou
 fun <T> observeInScope(scoped: LifecycleScoped, scope: LifecycleScope, source: Observable<T>, onNext: (T) -> Unit, errors: MessagePipe) =
         subscribeScoped(scoped, scope, source, onNext, errors)
 
-fun <T> bindEvents(scoped: LifecycleScoped, scope: LifecycleScope, source: Observable<T>, onNext: (T) -> Unit, errors: MessagePipe) =
-        subscribeScoped(scoped, scope, source, onNext, errors)
+/** The events of a bus that are [T]s go to [onNext] until [scope] ends. */
+inline fun <reified T> bindEvents(scoped: LifecycleScoped, scope: LifecycleScope, source: Observable<*>, noinline onNext: (T) -> Unit, errors: MessagePipe) =
+        subscribeScoped(scoped, scope, source.ofType(T::class.java), onNext, errors)
 
 fun <T> LifecycleScoped.bind(scope: LifecycleScope, source: Observable<T>, onNext: (T) -> Unit, errors: MessagePipe) =
         subscribeScoped(this, scope, source, onNext, errors)
