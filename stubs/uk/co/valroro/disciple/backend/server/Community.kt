@@ -5,6 +5,7 @@ package uk.co.valroro.disciple.backend.server
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import uk.co.valroro.disciple.core.service.account.dto.AgreedLegalDto
+import uk.co.valroro.disciple.core.service.article.dto.ArticleAssetDto
 import uk.co.valroro.disciple.core.repository.startup.model.StartupOwnedSubscription
 import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
 import uk.co.valroro.disciple.core.service.conversation.dto.FriendDto
@@ -166,4 +167,6 @@ class Community {
 
     /** The posts: each post's id to the key of the group it was posted in. */
     val posts = mutableMapOf<String, String>()
+    /** The archive's articles, which the article search looks through. */
+    val articles = mutableListOf<ArticleAssetDto>()
 }

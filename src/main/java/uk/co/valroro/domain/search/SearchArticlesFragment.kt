@@ -15,8 +15,8 @@ import app.analytics.events.AnalyticsEvents
 import uk.co.valroro.bildetbandendgb.R
 import common.data.DataResult
 import uk.co.valroro.data.core.repository.archive.ArchiveRepository
-import uk.co.valroro.data.core.repository.conversation.ConversationRepository
-import uk.co.valroro.data.core.repository.groups.GroupsRepository
+import app.config.data.repository.conversations.ConversationRepository
+import app.client.core.data.source.repository.groups.GroupsRepository
 import uk.co.valroro.data.core.repository.hashtags.HashtagsRepository
 import uk.co.valroro.data.core.service.billing.BillingService
 import app.ui.dialog.ArticleActionsSheet
@@ -158,16 +158,16 @@ class SearchArticlesFragment : BaseSearchFragment() {
     private fun downloadArticleFile(archiveItem: ArchiveItem) {
         NavigationHandler(requireActivity())
             .openArticle(
-                id = archiveItem.file!!.id,
-                setAutoDownload = true,
-                mediaName = archiveItem.name,
-                fetchUrl = archiveItem.file?.displayUrl
+                articleId = archiveItem.file!!.id,
+                isUpdating = false,
+                shareTitle = archiveItem.name,
+                sessionId = getSessionId()
             )
     }
 
     fun showArticleOptions(archiveItem: ArchiveItem) {
         ArticleActionsSheet.newInstance(archiveItem).apply {
-            show(requireActivity().supportFragmentManager, PurchaseDialogConstants.tag())
+            show(requireActivity().supportFragmentManager, PurchaseDialogConstants.tag)
             // Once the sheet reports an action, access and data are refreshed in case a purchase
             // changed what the user owns.
             setCallback(object : Callback {
