@@ -483,7 +483,7 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
     }
 
     fun openMagicLinkCode(email: String) {
-        launchActivity(MagicLinkCodeActivity::class.java, MagicLinkCodeActivity.createArgs(email))
+        launchActivity(MagicLinkCodeActivity::class.java, MagicLinkCodeActivity.createArguments(email))
     }
 
     fun openFriends(accountId: Long, username: String, tab: FriendsListType) {
@@ -587,7 +587,7 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
     }
 
     fun openEditAccount(customValues: ArrayList<CustomValue>, customFields: ArrayList<CustomUserField>) {
-        navController?.navigateSafe(R.id.action_to_editAccountActivity, EditAccountActivity.buildArguments(customValues, customFields))
+        navController?.navigateSafe(R.id.action_to_editAccountActivity, EditAccountActivity.createArguments(customValues, customFields))
     }
 
     fun openPasswordReset(token: String?) {

@@ -68,6 +68,10 @@ public abstract class ActionBarHost extends BaseActivity {
 
     private final ActionBarController actionBarController = new ActionBarController();
 
+    public CompositeDisposable compositeDisposable() {
+        return disposables;
+    }
+
     public ActionBarController actionBarController() {
         return actionBarController;
     }

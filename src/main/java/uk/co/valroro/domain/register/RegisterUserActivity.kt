@@ -42,7 +42,7 @@ import app.events.AlertDialogBuilder
 import uk.co.valroro.helpers.FacebookHelper
 import app.events.NavigationHandler
 import app.analytics.PickRequestCode
-import uk.co.valroro.network.AnalyticsTracker
+import app.analytics.events.AnalyticsTracker
 import app.theme.ColorUtils
 import uk.co.valroro.theme.widget.text.DEditText
 import uk.co.valroro.theme.widget.text.DTextView
