@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
-import app.mobile.client.analytics.v3.PostTracker
+import app.analytics.events.AnalyticsEvents as PostTracker
 import app.mobile.client.core.base.common.Result
 import app.mobile.client.core.base.common.combine
 import app.mobile.client.core.base.common.hasNoValue
@@ -15,15 +15,15 @@ import app.client.core.data.source.common.events.AppEventBus
 import app.messaging.MessagePipe
 import login.vault.AccountNotificationsRepository
 import login.vault.AccountRepository
-import app.mobile.client.core.base.repository.groups.GroupsRepository
-import app.mobile.client.core.base.repository.hashtags.HashtagsRepository
-import app.mobile.client.core.base.repository.posts.PostsRepository
-import app.mobile.client.core.base.repository.posts.cache.PostsV2Cache
+import app.client.core.data.source.repository.groups.GroupsRepository
+import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository
+import uk.co.valroro.disciple.core.repository.posts.PostsRepository
+import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import app.subscription.SubscriptionRepository
 import app.mobile.client.core.base.storage.local.LocalDataStorage
-import app.mobile.client.core.base.storage.upload.UploadProgressListener
-import app.mobile.client.haptics.Haptics
-import app.wall.inject.BaseWallViewModel
+import app.config.core.data.upload.ProgressCallback as UploadProgressListener
+import app.haptics.Haptics
+import uk.co.valroro.domain.wall.BaseWallViewModel
 import app.mobile.client.ui.wall.items.WallItem
 import app.mobile.client.ui.wall.items.insertItem
 import app.post.author.getSvgUrl
@@ -184,7 +184,7 @@ open class ProfileViewModel(
 
     // Does nothing when no account is cached, and reloads neither badges nor posts.
     fun refreshAccount(){
-        accountRepository.cachedAccount()?.let {
+        accountRepository.currentAccount()?.let {
             accountLiveData.value = it
         }
     }
@@ -315,7 +315,7 @@ open class ProfileViewModel(
     // have been loaded; refresh always reloads them.
     override fun loadData() {
         loadingLiveData.value = true
-        val account = accountRepository.cachedAccount()
+        val account = accountRepository.currentAccount()
         if(account != null){
             accountLiveData.value = account
             loadPosts(account.id, 20)

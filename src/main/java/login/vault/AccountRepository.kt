@@ -1,12 +1,16 @@
 package login.vault
 
+import app.config.core.data.upload.ProgressCallback
 import app.mobile.common.layers.domain.result.Result
 import i.c.i_2
 import uk.co.valroro.disciple.core.kernel.model.entity.Account
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
+import uk.co.valroro.disciple.core.kernel.model.value.BadgesResponse
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.account.model.entity.AuthenticationToken
 import uk.co.valroro.disciple.core.repository.account.model.value.RegisterError
+import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFile
+import uk.co.valroro.disciple.core.service.account.dto.CreateAvatarResponseDto
 
 /**
  * Signing up and in, and the signed-in user's account. pp and tc are the versions of the privacy
@@ -43,4 +47,10 @@ interface AccountRepository {
     fun resendConfirmationEmail(): i_2<Result<BasicError, Any>>
 
     fun fetchCustomFields(): i_2<Result<BasicError, ArrayList<CustomUserField>>>
+
+    /** The badges that the member with this id has earned. */
+    fun getBadges(userId: String): i_2<Result<BasicError, BadgesResponse>>
+
+    /** Makes [file] the signed-in user's avatar, telling [listener] how much of it has gone. */
+    fun uploadAvatar(file: UploadMediaFile, listener: ProgressCallback): i_2<Result<BasicError, CreateAvatarResponseDto>>
 }

@@ -1,15 +1,22 @@
 package login.vault
 
+import app.config.core.data.upload.ProgressCallback
 import app.mobile.common.layers.domain.result.Result
 import i.c.i_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import java.io.File
 import login.vault.mapper.DtoMappers
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okio.BufferedSink
 import uk.co.valroro.disciple.backend.service.account.AccountServiceRetrofit
 import uk.co.valroro.disciple.core.kernel.model.entity.Account
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.account.model.entity.AuthenticationToken
 import uk.co.valroro.disciple.core.repository.account.model.value.RegisterError
+import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFile
 import uk.co.valroro.disciple.core.service.account.dto.AccountDto
 import uk.co.valroro.disciple.core.service.account.dto.AgreedLegalDto
 import uk.co.valroro.disciple.core.service.account.dto.AuthenticationTokenDto
@@ -68,6 +75,13 @@ class AccountRepositoryImpl(
     override fun fetchCustomFields() =
         accountService.getCustomFields().onSuccess { fields -> ArrayList(fields.map { DtoMappers.toCustomUserField(it) }) }
 
+    override fun getBadges(userId: String) = accountService.getBadges(userId).onSuccess { it }
+
+    override fun uploadAvatar(file: UploadMediaFile, listener: ProgressCallback) = i_2(Observable.defer {
+        val bytes = file.path?.let { File(it).readBytes() } ?: file.generator!!().toByteArray()
+        accountService.uploadAvatar(file.name, ProgressBody(bytes, listener))
+    }.subscribeOn(Schedulers.io()))
+
     private fun registered(call: i_2<Result<BasicError, AccountDto>>): i_2<Result<RegisterError, Account>> =
         i_2(call.subscribeOn(Schedulers.io()).map { result ->
             result.fold<Result<RegisterError, Account>>({ Result.Error(RegisterError(it)) }, { Result.Success(DtoMappers.toAccount(it)) })
@@ -89,4 +103,21 @@ class AccountRepositoryImpl(
         i_2(subscribeOn(Schedulers.io()).map { result ->
             result.fold<Result<BasicError, R>>({ Result.Error(it) }, { Result.Success(map(it)) })
         })
+}
+
+/** An image's bytes, sent a part at a time with the share sent so far told to the listener in percent. */
+private class ProgressBody(private val bytes: ByteArray, private val listener: ProgressCallback) : RequestBody() {
+    override fun contentType() = "image/jpeg".toMediaType()
+
+    override fun contentLength() = bytes.size.toLong()
+
+    override fun writeTo(sink: BufferedSink) {
+        var sent = 0
+        while (sent < bytes.size) {
+            val part = minOf(8192, bytes.size - sent)
+            sink.write(bytes, sent, part)
+            sent += part
+            listener.onProgress(100 * sent / bytes.size)
+        }
+    }
 }

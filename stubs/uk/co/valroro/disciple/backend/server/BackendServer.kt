@@ -33,6 +33,7 @@ class BackendServer(val community: Community = Community()) {
         configRoutes()
         commentsRoutes()
         liveStreamRoutes()
+        postsRoutes()
     }
 
     /** Starts on a free port of 127.0.0.1 and gives the base url of the API. */
@@ -79,10 +80,11 @@ class BackendServer(val community: Community = Community()) {
     }
 
     /**
-     * The page that the `page` query asks for (the first without one), and its meta: the url of
-     * the next page while items remain, and the count of all items.
+     * The page that the `page` query asks for (the first without one), of `per_page` items or
+     * pageSize, and its meta: the url of the next page while items remain, and the count of all items.
      */
     fun <T> page(call: Call, items: List<T>): Pair<List<T>, MetaPaginationDto> {
+        val pageSize = call.query("per_page")?.toIntOrNull() ?: pageSize
         val number = call.query("page")?.toIntOrNull() ?: 1
         val from = ((number - 1) * pageSize).coerceIn(0, items.size)
         val to = (from + pageSize).coerceAtMost(items.size)

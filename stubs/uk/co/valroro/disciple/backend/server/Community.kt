@@ -4,6 +4,7 @@ package uk.co.valroro.disciple.backend.server
 
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import uk.co.valroro.disciple.core.kernel.model.value.Badge
 import uk.co.valroro.disciple.core.service.account.dto.AgreedLegalDto
 import uk.co.valroro.disciple.core.repository.startup.model.StartupOwnedSubscription
 import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
@@ -157,4 +158,8 @@ class Community {
     val comments = mutableListOf<PostComment>()
     val uploads = mutableMapOf<String, Upload>()
     val liveStreams = mutableListOf<LiveStream>()
+
+    /** The walls' posts, and the badges each member earned by member id. */
+    val posts = mutableListOf<WallPost>()
+    val badges = mutableMapOf<Long, List<Badge>>()
 }

@@ -50,10 +50,10 @@ import uk.co.valroro.disciple.core.kernel.model.value.UserMembership
 import login.vault.AccountNotificationsRepository
 import login.vault.AccountRepository
 import uk.co.valroro.disciple.core.repository.app.AppRepository
-import uk.co.valroro.disciple.core.repository.conversations.ConversationRepository
+import app.config.data.repository.conversations.ConversationRepository
 import uk.co.valroro.disciple.core.repository.friendaccount.FriendAccountRepository
-import uk.co.valroro.disciple.core.repository.friendrequests.FriendRequestsRepository
-import uk.co.valroro.disciple.core.repository.groups.GroupsRepository
+import app.mobile.client.domain.core.data.friends.FriendRequestsRepository
+import app.client.core.data.source.repository.groups.GroupsRepository
 import uk.co.valroro.disciple.core.repository.groups.model.entity.GroupMembershipRequestsResponse
 import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository
 import uk.co.valroro.disciple.core.repository.posts.NavigationHost
@@ -66,11 +66,11 @@ import app.members.filters.FiltersDataSource
 import uk.co.valroro.domain.members.list.MembersFragment
 import app.inject.paywall.SubscriptionDialog
 import uk.co.valroro.domain.wall.adapter.WallAdapter
-import uk.co.valroro.domain.wall.adapter.WallItem
+import app.mobile.client.ui.wall.items.WallItem
 import uk.co.valroro.domain.wall.model.LoadingState
 import uk.co.valroro.domain.wall.model.NewPostData
 import app.link.WallNavigator
-import uk.co.valroro.haptics.Haptics
+import app.haptics.Haptics
 import uk.co.valroro.kernel.LifecycleScope
 import uk.co.valroro.kernel.LifecycleScoped
 import uk.co.valroro.kernel.PagingScrollListener
@@ -246,7 +246,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
         get() = if (arguments?.getString("ARG_GROUP_KEY") == "onefeed") {
             // This is a getter, not a lazy value, so every read of the combined feed builds a new
             // Group.
-            Group(membershipType = MembershipType.PUBLIC, featured = false, membership = UserMembership.MEMBER,
+            Group(membershipType = MembershipType.PUBLIC, featured = false, userMembership = UserMembership.MEMBER,
                     canPost = true, hideMembers = false)
         } else {
             // Null for bundles made by createGroupKeyArgs, createFriendArgs or createBadgeArgs.
@@ -275,7 +275,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
      * reuses an existing instance for this fragment, so the factory and the arguments it captures
      * only apply the first time.
      */
-    private val wallViewModel by lazy {
+    protected val wallViewModel by lazy {
         val factory = WallViewModelFactory {
             WallViewModelBuilder.build(
                     wallType,
@@ -621,7 +621,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
         activity?.let { activity ->
             groupKey?.let {
                 // Requires a signed-in account, because the !! throws otherwise.
-                NavigationHandler(activity).openGroup(it, "", accountRepository.account()!!.id.toLong(), true)
+                NavigationHandler(activity).openGroup(it, "", accountRepository.currentAccount()!!.id.toLong(), true)
             }
         }
     }
@@ -704,7 +704,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
             SubscriptionVMEvents.SUBSCRIPTION_DIALOG -> SubscriptionDialog.show(requireActivity(), mediaPicker)
             SubscriptionVMEvents.CONFIRM_EMAIL_DIALOG -> {
                 // The email is null when no account is available.
-                val email = accountRepository.account()?.email
+                val email = accountRepository.currentAccount()?.email
                 EmailConfirmationFragment.showEmailConfirmation(email, childFragmentManager)
             }
             else -> {

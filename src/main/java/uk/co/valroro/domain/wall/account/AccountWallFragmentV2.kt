@@ -121,7 +121,7 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
         // Kept in trash so it is disposed with the rest. Navigation happens only after the fetch
         // succeeds, and errors go to ErrorLogger.
         trash.add(
-                filtersDataSource.fetchMembers(data.first, data.second).subscribe(
+                filtersDataSource.setFieldValue(data.first, data.second).subscribe(
                         { NavigationHandler(requireActivity()).openMembersDirectory() }, ErrorLogger))
 
     }
@@ -157,7 +157,7 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
 
     private fun showBadgeDialog(badge: BadgeData) {
         // Scrolls the list to the top before the dialog opens.
-        requireView().findViewById<DiscipleRecyclerView>(R.id.recycler_view).scrollToPosition(0)
+        requireView().findViewById<DiscipleRecyclerView>(R.id.wall_list_view_recycler).scrollToPosition(0)
         requireContext().showBadgeDialog(badge)
     }
 
@@ -238,14 +238,14 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
 
         // Every binding is scoped to the view and ends with it.
         bind(LifecycleScope.VIEW, profileViewModel.profileOpenSubject, ::openFollowings, wallViewModel)
-        bind(LifecycleScope.VIEW, profileViewModel.customFieldUserSubject, ::openFollowers, wallViewModel)
+        bind(LifecycleScope.VIEW, profileViewModel.chatOpenSubject, ::openFollowers, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.accountSubject, ::imageClicked, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.customFieldValueSubject, ::openUrlIcon, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.avatarProgressSubject, ::setLoaderProgress, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.avatarBitmapSubject, ::setImageUploadSuccess, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.errorSubject, ::setImageUploadError, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.errorSubject, ::setImageUploadError, wallViewModel)
-        bind(LifecycleScope.VIEW, profileViewModel.conversationSubjectPublic, ::openConversation, wallViewModel)
+        bind(LifecycleScope.VIEW, profileViewModel.conversationSubject, ::openConversation, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.customFieldSaveSubject, ::openMembersDirectory, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.customFieldNameSubject, ::showToast, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.customFieldTitleSubject, ::showNotificationsDialog, wallViewModel)

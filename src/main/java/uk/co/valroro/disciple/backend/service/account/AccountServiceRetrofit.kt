@@ -3,14 +3,19 @@ package uk.co.valroro.disciple.backend.service.account
 import app.mobile.common.layers.domain.result.Result
 import com.google.gson.JsonObject
 import i.c.i_2
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
+import uk.co.valroro.disciple.core.kernel.model.value.BadgesResponse
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.account.dto.AccountDto
 import uk.co.valroro.disciple.core.service.account.dto.AgreedLegalDto
 import uk.co.valroro.disciple.core.service.account.dto.AuthenticationTokenDto
+import uk.co.valroro.disciple.core.service.account.dto.CreateAvatarResponseDto
 import uk.co.valroro.disciple.core.service.account.dto.CustomFieldDto
 import uk.co.valroro.disciple.core.service.account.dto.RegisterRequestDto
 import uk.co.valroro.disciple.core.service.account.dto.SignInRequestDto
@@ -59,4 +64,11 @@ interface AccountServiceRetrofit {
     /** The body is {"values": {field id: value}}; a null or empty value clears the field. */
     @PUT("account/custom_user_values")
     fun updateCustomUserValues(@Body body: JsonObject): i_2<Result<BasicError, AccountDto>>
+
+    @GET("users/{id}/badges")
+    fun getBadges(@Path("id") userId: String): i_2<Result<BasicError, BadgesResponse>>
+
+    /** The body is the image's bytes. */
+    @POST("account/avatar")
+    fun uploadAvatar(@Query("name") name: String, @Body image: RequestBody): i_2<Result<BasicError, CreateAvatarResponseDto>>
 }

@@ -1,0 +1,4 @@
+package uk.co.valroro.disciple.core.repository.hashtags
+
+/** The hashtags of the posts, handed to the screens that search or show them. */
+class HashtagsRepository

@@ -1,0 +1,102 @@
+package uk.co.valroro.domain.wall.account
+
+import android.content.Context
+import android.graphics.Typeface
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.analytics.events.AnalyticsEvents
+import app.client.core.data.source.common.events.AppEventBus
+import app.client.core.data.source.repository.groups.GroupsRepository
+import app.config.data.repository.conversations.ConversationRepository
+import app.haptics.Haptics
+import app.mobile.client.ui.wall.items.WallItem
+import app.mobile.client.ui.wall.items.insertItem
+import app.mobile.common.layers.domain.services.settings.LocalDataStorage
+import app.profile.ProfileViewModel
+import app.subscription.SubscriptionRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import login.vault.AccountNotificationsRepository
+import login.vault.AccountRepository
+import login.vault.mapper.DtoMappers
+import profile.widget.AuthorWidgetListener
+import profile.widget.FriendViewModel
+import uk.co.valroro.actionbar.LeftIconMode
+import uk.co.valroro.analytics.AnalyticsEventsFacade
+import uk.co.valroro.bildetbandendgb.R
+import uk.co.valroro.disciple.core.kernel.model.entity.Friend
+import uk.co.valroro.disciple.core.repository.app.AppRepository
+import uk.co.valroro.disciple.core.repository.friendaccount.FriendAccountRepository
+import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository
+import uk.co.valroro.disciple.core.repository.posts.PostsRepository
+import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
+
+/**
+ * Another member's wall: the member's card, badges and posts. The card's message action starts a
+ * conversation with the member, its other actions open the member's followers and followed users.
+ */
+class FriendWallViewModel(
+    context: Context,
+    analyticsEventsFacade: AnalyticsEventsFacade,
+    postsV2Cache: PostsV2Cache,
+    heptic: Haptics,
+    subscriptionRepository: SubscriptionRepository,
+    appRepository: AppRepository,
+    postsRepository: PostsRepository,
+    groupsRepository: GroupsRepository,
+    accountRepository: AccountRepository,
+    accountNotificationsRepository: AccountNotificationsRepository,
+    discipleEventBus: AppEventBus,
+    hashtagsRepository: HashtagsRepository,
+    localDataStorage: LocalDataStorage,
+    hashTagColor: Int,
+    typeface: Typeface,
+    leftIconMode: LeftIconMode?,
+    isTopLevel: Boolean,
+    postTracker: AnalyticsEvents,
+    badgeKey: String?,
+    private val userId: String,
+    private val friendAccountRepository: FriendAccountRepository,
+    private val conversationRepository: ConversationRepository
+) : ProfileViewModel(
+    context, analyticsEventsFacade, postsV2Cache, heptic, subscriptionRepository, appRepository, postsRepository, groupsRepository,
+    accountRepository, accountNotificationsRepository, discipleEventBus, hashtagsRepository, localDataStorage, "", null, hashTagColor,
+    typeface, leftIconMode, false, isTopLevel, postTracker, badgeKey
+) {
+    private val app = appRepository
+    private val friendItem = MutableLiveData<WallItem>()
+    private var friend: Friend? = null
+
+    private val listener = object : AuthorWidgetListener {
+        override fun onMessageAction(vm: FriendViewModel) = startConversation()
+
+        override fun onUnfriendAction(vm: FriendViewModel) {
+            friend?.let { profileOpenSubject.onNext(it.id to it.displayName) }
+        }
+
+        override fun onShareAction(vm: FriendViewModel) {
+            friend?.let { chatOpenSubject.onNext(it.id to it.displayName) }
+        }
+    }
+
+    override fun wallItems(): LiveData<List<WallItem>> =
+        wallRepository.postItems().insertItem(friendItem, 0, false).insertItem(badgesItemLiveData, 1)
+
+    override fun loadData() {
+        trash.add(friendAccountRepository.getFriendAccount(userId).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+            result.fold({ showErrorMessage(R.string.cant_load_user_profile) }) { response ->
+                val friend = DtoMappers.toFriend(response.user)
+                this.friend = friend
+                friendItem.value = WallItem.AccountWallItem(FriendViewModel(friend.id, listener)).apply { bind(friend, app.isMessagingEnabled()) }
+            }
+        })
+        loadPosts(userId, 20)
+        loadBadges(userId)
+    }
+
+    override fun refresh() = loadData()
+
+    private fun startConversation() {
+        trash.add(conversationRepository.createConversation(listOf(userId.toLong())).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result -> result.fold(::emitError, conversationSubject::onNext) })
+    }
+}

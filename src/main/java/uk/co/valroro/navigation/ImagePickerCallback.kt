@@ -1,0 +1,8 @@
+package uk.co.valroro.navigation
+
+/** Told whether an image pick may go ahead. */
+interface ImagePickerCallback {
+    fun onSuccess()
+
+    fun onCancel()
+}
