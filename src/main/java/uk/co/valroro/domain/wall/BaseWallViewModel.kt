@@ -77,7 +77,7 @@ open class BaseWallViewModel(
     override val message = MutableLiveData<MessageState>()
     override var trash = CompositeDisposable()
 
-    protected val wallRepository = WallRepository(postsRepository, this)
+    protected val wallRepository = WallRepository(postsRepository, postsV2Cache, this)
     protected val loadingLiveData = MutableLiveData<Boolean>()
 
     /** Whether the profile shown has custom fields. */
@@ -251,8 +251,8 @@ open class BaseWallViewModel(
         this.group = group
         actionBarSettings.value = ActionBarSettings(group?.name, leftIconMode ?: LeftIconMode.BACK)
         val key = group?.key
-        createPostHidden.value = key != null && !group.canPost
-        if (key != null && !group.isAccessible) {
+        createPostHidden.value = group != null && key != null && !group.canPost
+        if (group != null && key != null && !group.isAccessible) {
             groupScreen.onNext(Event(group to false))
             return
         }

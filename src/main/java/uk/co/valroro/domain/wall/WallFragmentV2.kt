@@ -51,7 +51,7 @@ import login.vault.AccountNotificationsRepository
 import login.vault.AccountRepository
 import uk.co.valroro.disciple.core.repository.app.AppRepository
 import app.config.data.repository.conversations.ConversationRepository
-import uk.co.valroro.disciple.core.repository.friendaccount.FriendAccountRepository
+import app.mobile.common.layers.domain.services.friendaccount.FriendAccountApi as FriendAccountRepository
 import app.mobile.client.domain.core.data.friends.FriendRequestsRepository
 import app.client.core.data.source.repository.groups.GroupsRepository
 import uk.co.valroro.disciple.core.repository.groups.model.entity.GroupMembershipRequestsResponse

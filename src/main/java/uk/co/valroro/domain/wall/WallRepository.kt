@@ -7,14 +7,16 @@ import app.mobile.client.ui.wall.items.WallItem
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.SerialDisposable
 import uk.co.valroro.disciple.core.repository.posts.PostsRepository
+import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import uk.co.valroro.disciple.core.repository.posts.model.entity.Post
 import uk.co.valroro.domain.wall.model.LoadingState
 
 /**
  * The posts that a wall shows, loaded a page at a time: postItems() holds them as wall items,
- * loadingState() what is being waited for. Errors go to [errors].
+ * loadingState() what is being waited for. The posts loaded are kept in [cache], where the screens
+ * that show a post again find it. Errors go to [errors].
  */
-class WallRepository(private val postsRepository: PostsRepository, private val errors: MessagePipe) {
+class WallRepository(private val postsRepository: PostsRepository, private val cache: PostsV2Cache, private val errors: MessagePipe) {
     private val posts = mutableListOf<Post>()
     private val items = MutableLiveData<List<WallItem>>(emptyList())
     private val loading = MutableLiveData(LoadingState.NONE)
@@ -61,6 +63,7 @@ class WallRepository(private val postsRepository: PostsRepository, private val e
             loading.value = LoadingState.NONE
             result.fold(errors::emitError) { page ->
                 nextPage = page.nextPageUrl
+                page.items.forEach(cache::put)
                 publish(if (state == LoadingState.LOADING) page.items else posts + page.items)
             }
         }, { error ->

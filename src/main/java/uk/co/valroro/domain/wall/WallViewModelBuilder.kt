@@ -8,6 +8,7 @@ import app.client.core.data.source.repository.groups.GroupsRepository
 import app.config.data.repository.conversations.ConversationRepository
 import app.haptics.Haptics
 import app.mobile.client.domain.core.data.friends.FriendRequestsRepository
+import app.mobile.common.layers.domain.services.friendaccount.FriendAccountApi
 import app.mobile.common.layers.domain.services.settings.LocalDataStorage
 import app.profile.ProfileViewModel
 import app.subscription.SubscriptionRepository
@@ -17,7 +18,6 @@ import uk.co.valroro.actionbar.LeftIconMode
 import uk.co.valroro.analytics.AnalyticsEventsFacade
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.repository.app.AppRepository
-import uk.co.valroro.disciple.core.repository.friendaccount.FriendAccountRepository
 import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository
 import uk.co.valroro.disciple.core.repository.posts.PostsRepository
 import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
@@ -48,7 +48,7 @@ object WallViewModelBuilder {
         leftIconMode: LeftIconMode?,
         invitationFeedCard: Boolean,
         topLevel: Boolean,
-        friendAccountRepository: FriendAccountRepository,
+        friendAccountApi: FriendAccountApi,
         conversationRepository: ConversationRepository,
         friendRequestsRepository: FriendRequestsRepository,
         userId: String,
@@ -64,6 +64,6 @@ object WallViewModelBuilder {
         WallTab.FRIEND -> FriendWallViewModel(context, analyticsEventsFacade, postsV2Cache, heptic, subscriptionRepository, appRepository,
             postsRepository, groupsRepository, accountRepository, accountNotificationsRepository, discipleEventBus, hashtagsRepository,
             localDataStorage, postTextColor, typeface, leftIconMode, topLevel, postTracker, badgeKey,
-            userId, friendAccountRepository, conversationRepository)
+            userId, friendAccountApi, conversationRepository)
     }
 }

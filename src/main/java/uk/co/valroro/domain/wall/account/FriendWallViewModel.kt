@@ -11,6 +11,7 @@ import app.config.data.repository.conversations.ConversationRepository
 import app.haptics.Haptics
 import app.mobile.client.ui.wall.items.WallItem
 import app.mobile.client.ui.wall.items.insertItem
+import app.mobile.common.layers.domain.services.friendaccount.FriendAccountApi
 import app.mobile.common.layers.domain.services.settings.LocalDataStorage
 import app.profile.ProfileViewModel
 import app.subscription.SubscriptionRepository
@@ -25,7 +26,6 @@ import uk.co.valroro.analytics.AnalyticsEventsFacade
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.kernel.model.entity.Friend
 import uk.co.valroro.disciple.core.repository.app.AppRepository
-import uk.co.valroro.disciple.core.repository.friendaccount.FriendAccountRepository
 import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository
 import uk.co.valroro.disciple.core.repository.posts.PostsRepository
 import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
@@ -55,7 +55,7 @@ class FriendWallViewModel(
     postTracker: AnalyticsEvents,
     badgeKey: String?,
     private val userId: String,
-    private val friendAccountRepository: FriendAccountRepository,
+    private val friendAccountApi: FriendAccountApi,
     private val conversationRepository: ConversationRepository
 ) : ProfileViewModel(
     context, analyticsEventsFacade, postsV2Cache, heptic, subscriptionRepository, appRepository, postsRepository, groupsRepository,
@@ -82,7 +82,7 @@ class FriendWallViewModel(
         wallRepository.postItems().insertItem(friendItem, 0, false).insertItem(badgesItemLiveData, 1)
 
     override fun loadData() {
-        trash.add(friendAccountRepository.getFriendAccount(userId).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+        trash.add(friendAccountApi.getFriendAccount(userId).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
             result.fold({ showErrorMessage(R.string.cant_load_user_profile) }) { response ->
                 val friend = DtoMappers.toFriend(response.user)
                 this.friend = friend

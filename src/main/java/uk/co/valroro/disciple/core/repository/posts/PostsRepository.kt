@@ -8,7 +8,6 @@ import login.vault.mapper.DtoMappers
 import shared.app.common.domain.core.service.posts.PostsService
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.groups.model.entity.GroupMembershipRequestsResponse
-import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import uk.co.valroro.disciple.core.repository.posts.model.entity.Post
 import uk.co.valroro.disciple.core.service.posts.dto.PostDto
 
@@ -26,8 +25,7 @@ interface PostsRepository {
 /** The posts repository under the name that the wall screens are handed it. */
 interface NavigationHost : PostsRepository
 
-/** Every post loaded is kept in the cache, where the screens that show it again find it. */
-class PostsRepositoryImpl(private val service: PostsService, private val cache: PostsV2Cache) : NavigationHost {
+class PostsRepositoryImpl(private val service: PostsService) : NavigationHost {
 
     override fun getPost(id: String) = service.getPost(id).onSuccess { toPost(it.post) }
 
@@ -37,7 +35,7 @@ class PostsRepositoryImpl(private val service: PostsService, private val cache: 
     override fun getMembershipRequests(groupKey: String) = service.getMembershipRequests(groupKey).onSuccess { it }
 
     private fun toPost(dto: PostDto) =
-        Post(DtoMappers.toFriend(dto.author), dto.text, dto.id.toString(), dto.commentsCount).also(cache::put)
+        Post(DtoMappers.toFriend(dto.author), dto.text, dto.id.toString(), dto.commentsCount)
 
     private fun <T, R> i_2<Result<BasicError, T>>.onSuccess(map: (T) -> R): i_2<Result<BasicError, R>> =
         i_2(subscribeOn(Schedulers.io()).map { result ->
