@@ -4,6 +4,7 @@ import app.config.core.data.upload.ProgressCallback
 import app.mobile.common.layers.domain.result.Result
 import i.c.i_2
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import login.vault.mapper.DtoMappers
@@ -105,7 +106,10 @@ class AccountRepositoryImpl(
         })
 }
 
-/** An image's bytes, sent a part at a time with the share sent so far told to the listener in percent. */
+/**
+ * An image's bytes, sent a part at a time; the share sent so far goes to the listener in percent, on
+ * the main thread.
+ */
 private class ProgressBody(private val bytes: ByteArray, private val listener: ProgressCallback) : RequestBody() {
     override fun contentType() = "image/jpeg".toMediaType()
 
@@ -117,7 +121,8 @@ private class ProgressBody(private val bytes: ByteArray, private val listener: P
             val part = minOf(8192, bytes.size - sent)
             sink.write(bytes, sent, part)
             sent += part
-            listener.onProgress(100 * sent / bytes.size)
+            val progress = 100 * sent / bytes.size
+            AndroidSchedulers.mainThread().scheduleDirect { listener.onProgress(progress) }
         }
     }
 }

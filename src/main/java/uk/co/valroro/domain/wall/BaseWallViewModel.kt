@@ -106,8 +106,11 @@ open class BaseWallViewModel(
     private var loaded = false
     private var pendingUpdates = false
 
-    /** A push message that arrives while the wall is shown marks it as out of date. */
-    private val onPush: (DeepLinkArguments) -> Unit = { pendingUpdates = true }
+    /** A push message that arrives while the wall is shown is shown here, and marks the wall as out of date. */
+    private val onPush: (DeepLinkArguments) -> Unit = { push ->
+        pendingUpdates = true
+        push.message?.takeIf { it.isNotEmpty() }?.let(::showMessage)
+    }
 
     init {
         // Joining or leaving the group from its info screen changes what the member may do here.
