@@ -7,10 +7,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import app.analytics.events.AnalyticsEvents as PostTracker
-import app.mobile.client.core.base.common.Result
+import app.mobile.common.layers.domain.result.Result
 import app.mobile.client.core.base.common.combine
 import app.mobile.client.core.base.common.hasNoValue
-import app.mobile.client.core.base.common.disposable.DisposableHost
+import uk.co.valroro.disciple.core.common.rx.DisposableHost
 import app.client.core.data.source.common.events.AppEventBus
 import app.messaging.MessagePipe
 import login.vault.AccountNotificationsRepository
@@ -20,7 +20,7 @@ import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository
 import uk.co.valroro.disciple.core.repository.posts.PostsRepository
 import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import app.subscription.SubscriptionRepository
-import app.mobile.client.core.base.storage.local.LocalDataStorage
+import app.mobile.common.layers.domain.services.settings.LocalDataStorage
 import app.config.core.data.upload.ProgressCallback as UploadProgressListener
 import app.haptics.Haptics
 import uk.co.valroro.domain.wall.BaseWallViewModel

@@ -17,12 +17,12 @@ import io.reactivex.functions.Consumer
 import o.c.a.b
 import app.util.validation.FieldValidator
 import app.ui.injection.ActionBarHost
-import app.util.view.ViewUtils
+import app.util.ViewUtils
 import app.ui.dialog.showInfoDialog
 import app.events.AlertDialogBuilder
 import app.ui.field.CustomFieldView
 import app.di.AppInjector
-import app.ui.actionbar.ActionBarSettings
+import uk.co.valroro.actionbar.ActionBarSettings
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomValue
@@ -126,7 +126,6 @@ class EditAccountActivity : ActionBarHost() {
             fieldsContainer.post { super@EditAccountActivity.onBackPressed() }
         } else {
             showInfoDialog(
-                this,
                 getString(R.string.discard_changes),
                 getString(R.string.changes_not_saved_confirm),
                 getString(R.string.ok_button),
@@ -151,7 +150,7 @@ class EditAccountActivity : ActionBarHost() {
         }
     }
 
-    override fun onLiveStateChanged(liveNow: Boolean, streamId: String, groupKey: String?) {
+    override fun onStreamStateChanged(liveNow: Boolean, streamId: String, groupKey: String?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -192,7 +191,7 @@ class EditAccountActivity : ActionBarHost() {
         customFields.forEach {
             fieldsContainer.addView(createFieldView(it))
         }
-        actionBarController().setup(this, ActionBarSettings.withTitle(getString(R.string.profile_edit)))
+        actionBarController().applySettings(this, ActionBarSettings.withTitle(getString(R.string.profile_edit)))
         // Must run after the field views are added. With no edits yet, hasChanges keeps the save
         // button disabled.
         initSaveButtonState()

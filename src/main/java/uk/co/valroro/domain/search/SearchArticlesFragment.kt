@@ -13,7 +13,7 @@ import javax.inject.Inject
 import uk.co.valroro.activity.BaseActionBarActivity
 import app.analytics.events.AnalyticsEvents
 import uk.co.valroro.bildetbandendgb.R
-import uk.co.valroro.data.core.common.result.DataResult
+import common.data.DataResult
 import uk.co.valroro.data.core.repository.archive.ArchiveRepository
 import uk.co.valroro.data.core.repository.conversation.ConversationRepository
 import uk.co.valroro.data.core.repository.groups.GroupsRepository
@@ -27,10 +27,10 @@ import uk.co.valroro.disciple.core.service.subscription.dto.OwnedProductsDto
 import uk.co.valroro.domain.paywall.PurchaseActivityV2
 import uk.co.valroro.feature.articles.ArticlesAdapter
 import uk.co.valroro.feature.articles.SearchArticlesViewModel
-import uk.co.valroro.injection.helpers.ViewModelFactory
-import uk.co.valroro.injection.helpers.component
+import uk.co.valroro.common.di.ViewModelFactory
+import uk.co.valroro.kernel.extensions.component
 import app.events.NavigationHandler
-import uk.co.valroro.search.BaseSearchFragment
+import app.search.BaseSearchFragment
 
 class SearchArticlesFragment : BaseSearchFragment() {
     val adapter = ArticlesAdapter(this::articleClick)
@@ -82,7 +82,6 @@ class SearchArticlesFragment : BaseSearchFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         component()
-            .injector()
             .inject(this)
         query = arguments?.getString("ARG_QUERY") ?: ""
         arguments?.getString("ARG_SESSION_ID")
