@@ -621,7 +621,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
         activity?.let { activity ->
             groupKey?.let {
                 // Requires a signed-in account, because the !! throws otherwise.
-                NavigationHandler(activity).openGroup(it, "", accountRepository.currentAccount()!!.id.toLong(), true)
+                NavigationHandler(activity).openGroupMembers(it, "", accountRepository.currentAccount()!!.id.toLong(), true)
             }
         }
     }
@@ -674,7 +674,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
     }
 
     fun openSearchHashTag(key: String) {
-        NavigationHandler(requireActivity()).openHashtagSearch()
+        NavigationHandler(requireActivity()).openSearch()
     }
 
     private fun groupMemebershipHandle(response: GroupMembershipRequestsResponse) {

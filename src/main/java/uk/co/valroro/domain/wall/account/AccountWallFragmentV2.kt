@@ -244,7 +244,6 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
         bind(LifecycleScope.VIEW, profileViewModel.avatarProgressSubject, ::setLoaderProgress, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.avatarBitmapSubject, ::setImageUploadSuccess, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.errorSubject, ::setImageUploadError, wallViewModel)
-        bind(LifecycleScope.VIEW, profileViewModel.errorSubject, ::setImageUploadError, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.conversationSubject, ::openConversation, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.customFieldSaveSubject, ::openMembersDirectory, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.customFieldNameSubject, ::showToast, wallViewModel)
