@@ -27,7 +27,7 @@ internal fun BackendServer.postsRoutes() {
     fun readable(call: BackendServer.Call) = c.posts.filter { canRead(groupOf(it), call.user) }.sortedByDescending { it.id }
 
     fun dto(post: WallPost, viewer: User?) = PostDto(
-        post.id, post.text, c.friendDto(c.user(post.authorId), viewer), groupOf(post)?.let { c.groupDto(it, viewer) },
+        post.id.toString(), groupOf(post)?.let { c.groupDto(it, viewer) }, post.text, c.friendDto(c.user(post.authorId), viewer),
         c.comments.count { it.postId == post.id.toString() && it.parentId == null }, post.createdAt
     )
 

@@ -35,7 +35,7 @@ class PostsRepositoryImpl(private val service: PostsService) : NavigationHost {
     override fun getMembershipRequests(groupKey: String) = service.getMembershipRequests(groupKey).onSuccess { it }
 
     private fun toPost(dto: PostDto) =
-        Post(DtoMappers.toFriend(dto.author), dto.text, dto.id.toString(), dto.commentsCount)
+        Post(DtoMappers.toFriend(dto.author), dto.text, dto.id, dto.commentsCount)
 
     private fun <T, R> i_2<Result<BasicError, T>>.onSuccess(map: (T) -> R): i_2<Result<BasicError, R>> =
         i_2(subscribeOn(Schedulers.io()).map { result ->

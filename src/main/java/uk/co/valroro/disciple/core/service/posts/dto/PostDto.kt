@@ -4,12 +4,12 @@ import uk.co.valroro.disciple.core.service.common.MetaPaginationDto
 import uk.co.valroro.disciple.core.service.conversation.dto.FriendDto
 import uk.co.valroro.disciple.core.service.members.dto.GroupDto
 
-/** A post as the server sends it; group is null for a post outside any group. */
+/** A post as the server sends it, with the group it was posted in; none for a post outside any group. */
 data class PostDto(
-    val id: Long = 0,
+    val id: String = "",
+    val group: GroupDto? = null,
     val text: String? = null,
     val author: FriendDto = FriendDto(),
-    val group: GroupDto? = null,
     val commentsCount: Int = 0,
     val createdAt: Long = 0
 )
