@@ -3,12 +3,14 @@ package app.link
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.config.core.domain.comments.CommentMedia
 import app.events.NavigationHandler
 import app.messaging.MessagePipe
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import login.vault.AccountRepository
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
+import uk.co.valroro.disciple.core.kernel.model.entity.Friend
 
 /** What a list of posts asks its screen to open. */
 interface WallState {
@@ -58,19 +60,19 @@ class WallNavigator(
 
     fun openHashTag(tag: String) = navigation().openSearch()
 
-    fun openMention(userId: String) = openProfile(userId)
-
-    fun openProfile(userId: String) =
+    fun openMention(userId: String) =
         navigation().openOwnAccountOrFriend(userId.toLongOrNull(), accountRepository.currentAccount()?.id?.toLongOrNull())
+
+    fun openProfile(friend: Friend) = openMention(friend.id)
 
     /** Links go through the app's deep-link handling, which opens the screen or page they name. */
     fun openExternalLink(url: String) = navigation().openDeepLink(url)
 
-    fun openImages(urls: List<String>) = navigation().openImageViewer(ArrayList(urls), 0)
+    fun openImages(media: CommentMedia) = navigation().openImageViewer(arrayListOf(media.url), 0)
 
-    fun openVideo(url: String) = navigation().openUrlExternally(url)
+    fun openVideo(media: CommentMedia) = navigation().openUrlExternally(media.url)
 
-    fun openGif(url: String) = openImages(listOf(url))
+    fun openGif(media: CommentMedia) = openImages(media)
 
     private fun navigation() = NavigationHandler(activity())
 }
