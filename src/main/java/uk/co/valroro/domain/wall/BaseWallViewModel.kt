@@ -229,13 +229,13 @@ open class BaseWallViewModel(
         message.value = MessageState.TextResMessage(text)
     }
 
-    /** Loads the group, when only its key is known, and then its posts; once, until refresh(). */
+    /** Loads the group as the server has it, then its posts, or the combined feed's; once, until refresh(). */
     open fun loadData() {
         if (loaded) return
         loaded = true
-        loadingLiveData.value = true
-        if (group == null && groupKey.isNotEmpty()) {
-            trash.add(groupsRepository.getGroup(groupKey).observeOn(AndroidSchedulers.mainThread())
+        val key = group?.key ?: groupKey.takeIf { group == null && it.isNotEmpty() }
+        if (key != null) {
+            trash.add(groupsRepository.getGroup(key).observeOn(AndroidSchedulers.mainThread())
                 .subscribe { result -> result.fold(::emitError, ::show) })
         } else show(group)
     }
