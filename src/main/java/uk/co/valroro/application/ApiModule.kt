@@ -60,6 +60,9 @@ import uk.co.valroro.disciple.core.repository.app.AppRepositoryImpl
 import uk.co.valroro.data.core.repository.archive.ArchiveRepository
 import uk.co.valroro.data.core.repository.archive.ArchiveService
 import uk.co.valroro.disciple.core.repository.comments.CommentsRepository
+import uk.co.valroro.disciple.core.repository.posts.NavigationHost
+import uk.co.valroro.disciple.core.repository.posts.PostsRepositoryImpl
+import shared.app.common.domain.core.service.posts.PostsService
 import app.chat.repository.ChatRepository
 import app.chat.repository.ChatRepositoryImpl
 import app.subscription.SubscriptionRepository
@@ -135,6 +138,9 @@ class ApiModule {
 
     fun provideConversationRepository(retrofit: Retrofit): ConversationRepository =
         ConversationRepositoryImpl(retrofit.create(ConversationService::class.java))
+
+    /** The posts repository, which the wall screens are also handed as NavigationHost. */
+    fun providePostsRepository(retrofit: Retrofit): NavigationHost = PostsRepositoryImpl(retrofit.create(PostsService::class.java))
 
     fun provideAnalyticsRepository(analyticsService: AnalyticsService): AnalyticsRepositoryImpl =
         AnalyticsRepositoryImpl(analyticsService)

@@ -4,6 +4,7 @@ package uk.co.valroro.disciple.backend.server
 
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import uk.co.valroro.disciple.core.kernel.model.value.Badge
 import uk.co.valroro.disciple.core.service.account.dto.AgreedLegalDto
 import uk.co.valroro.disciple.core.service.article.dto.ArticleAssetDto
 import uk.co.valroro.disciple.core.repository.startup.model.StartupOwnedSubscription
@@ -162,11 +163,15 @@ class Community {
     val comments = mutableListOf<PostComment>()
     val uploads = mutableMapOf<String, Upload>()
     val liveStreams = mutableListOf<LiveStream>()
+
+    /** The walls' posts, and the badges each member earned by member id. */
+    val posts = mutableListOf<WallPost>()
+    val badges = mutableMapOf<Long, List<Badge>>()
+
     /** Conversations: id to the ids of their members. */
     val conversations = linkedMapOf<String, Set<Long>>()
 
-    /** The posts: each post's id to the key of the group it was posted in. */
-    val posts = mutableMapOf<String, String>()
+
     /** The archive's articles, which the article search looks through. */
     val articles = mutableListOf<ArticleAssetDto>()
 }
