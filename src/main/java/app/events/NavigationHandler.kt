@@ -187,6 +187,8 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
         navController?.navigateSafe(R.id.action_to_membersDirectory, Bundle.EMPTY)
     }
 
+    fun openNewMembersList() = openMembersDirectory()
+
     fun openArchiveFolder(resultKey: String?, folderId: Long, singleFolderLevel: Boolean = false, fromMainNav: Boolean = false) {
         navController?.navigateSafe(R.id.action_to_archiveFolderFragment,
             ArchiveFolderFragment.createArguments(resultKey, folderId, singleFolderLevel, fromMainNav))

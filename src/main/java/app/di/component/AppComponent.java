@@ -14,7 +14,7 @@ import app.ui.dialog.EmailConfirmationFragment;
 import app.ui.dialog.ForceUpgradeDialog;
 import app.ui.dialog.PostSettingsDialogFragment;
 import app.client.core.data.source.common.events.AppEventBus;
-import app.features.avatar.AvatarUploadHelper;
+import uk.co.valroro.domain.upload.AvatarUploadHelper;
 import app.features.common.CommonHelper;
 import app.features.extras.ExtrasHelper;
 import app.features.friends.FriendsHelper;

@@ -36,7 +36,7 @@ import app.mobile.common.shared.core.util.logging.Logger
 import uk.co.valroro.disciple.core.common.rx.DisposableHost
 import login.vault.AccountRepository
 import uk.co.valroro.disciple.core.repository.comments.CommentsRepository
-import app.platform.core.repository.posts.cache.PostsV2Cache
+import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import app.stickers.StickerPackRepository
 import app.platform.core.repository.subscription.BillingRepository
 import app.subscription.SubscriptionRepository

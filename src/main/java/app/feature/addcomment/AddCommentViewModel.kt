@@ -16,7 +16,7 @@ import app.messaging.MessagePipe.MessageState
 import app.mobile.common.layers.domain.result.Result
 import app.platform.core.kernel.eventbus.InAppEvent
 import app.platform.core.kernel.eventbus.InAppEventBus
-import app.platform.core.repository.posts.cache.PostsV2Cache
+import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import app.stickers.StickerPackRepository
 import app.platform.core.repository.subscription.BillingRepository
 import app.subscription.SubscriptionRepository

@@ -5,7 +5,7 @@ import uk.co.valroro.disciple.core.repository.precard.PreviewCardRepository2;
 
 import login.vault.AccountRepository;
 import uk.co.valroro.disciple.core.repository.comments.CommentsRepository;
-import app.core.platform.repository.post.cache.PostsV2Cache;
+import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache;
 import app.stickers.StickerPackRepository;
 import app.subscription.SubscriptionRepository;
 import app.client.core.data.source.common.events.AppEventBus;

@@ -1,6 +1,6 @@
 package app.feature.addcomment;
 
-import app.core.platform.repository.post.NavigationHost;
+import uk.co.valroro.disciple.core.repository.posts.NavigationHost;
 
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor;
 import uk.co.valroro.disciple.core.repository.app.AppRepository;
@@ -8,7 +8,7 @@ import uk.co.valroro.domain.post.CommentsFragmentV2;
 
 import login.vault.AccountRepository;
 import uk.co.valroro.disciple.core.repository.comments.CommentsRepository;
-import app.core.platform.repository.post.cache.PostsV2Cache;
+import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache;
 import app.subscription.SubscriptionRepository;
 import app.client.core.data.source.common.events.AppEventBus;
 import app.client.core.platform.billing.AndroidBillingRepositoryFactory;

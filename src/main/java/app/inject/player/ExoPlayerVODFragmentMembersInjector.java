@@ -1,6 +1,6 @@
 package app.inject.player;
 
-import app.core.platform.repository.post.PostDraftStore;
+import app.posts.PostDraftStore;
 import app.media.playback.MediaPlaybackState;
 import app.core.platform.common.filter.FilterItem;
 import app.mobile.common.layers.domain.services.settings.LocalDataStorage;

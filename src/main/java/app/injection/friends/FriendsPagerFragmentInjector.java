@@ -1,6 +1,6 @@
 package app.injection.friends;
 
-import app.main.core.data.layer.repository.account.FriendAccountRepository;
+import app.mobile.common.layers.domain.services.friendaccount.FriendAccountRepository;
 import app.mobile.client.domain.core.data.friends.FriendRequestsRepository;
 import app.main.core.data.layer.repository.friends.FriendsTracker;
 

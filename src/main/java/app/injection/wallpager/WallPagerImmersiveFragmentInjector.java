@@ -1,8 +1,8 @@
 package app.injection.wallpager;
 
 import app.client.core.data.source.repository.groups.GroupsRepository;
-import app.main.core.data.layer.repository.hashtags.HashtagsRepository;
-import app.main.core.data.layer.repository.wall.PostDraftStore;
+import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository;
+import app.posts.PostDraftStore;
 import app.main.core.data.layer.repository.wall.WallPagerDelegate;
 
 import uk.co.valroro.domain.wall.immersive.WallPagerImmersiveFragment;

@@ -7,7 +7,7 @@ import uk.co.valroro.config.ConfigRepository;
 import app.client.core.data.source.common.events.DiscipleEventBus;
 import app.client.core.domain.services.repository.cache.CacheStore;
 import app.client.core.domain.services.repository.errors.ErrorReporter;
-import app.client.core.domain.services.repository.hashtags.HashtagsRepository;
+import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository;
 import app.client.core.domain.services.repository.mapping.Mapper;
 import app.client.core.domain.services.storage.format.Formatter;
 import app.client.core.data.source.common.events.AppEventBus;

@@ -9,7 +9,7 @@ import login.vault.AccountRepository;
 import com.android.billingclient.api.BillingClient;
 import app.client.core.domain.services.repository.cache.CacheStore;
 import app.client.core.domain.services.repository.errors.ErrorReporter;
-import app.client.core.domain.services.repository.hashtags.HashtagsRepository;
+import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository;
 import app.client.core.domain.services.repository.mapping.Mapper;
 import app.startup.StartupRepository;
 import app.subscription.SubscriptionRepository;

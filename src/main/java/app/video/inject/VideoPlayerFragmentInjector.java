@@ -2,7 +2,7 @@ package app.video.inject;
 
 import app.analytics.events.AnalyticsEvents;
 import app.media.playback.MediaPlaybackState;
-import app.posts.cache.PostsV2Cache;
+import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache;
 
 import uk.co.valroro.domain.video.VideoPlayerFragment2;
 

@@ -10,13 +10,13 @@ import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
 import app.config.data.repository.conversations.ConversationRepository;
 import app.client.core.data.source.common.events.DiscipleEventBus;
 import app.mobile.client.domain.core.data.friends.FriendRequestsRepository;
-import app.friends.FriendAccountRepository;
+import app.mobile.common.layers.domain.services.friendaccount.FriendAccountRepository;
 import app.client.core.data.source.repository.groups.GroupsRepository;
 import app.haptics.Haptics;
-import app.hashtags.HashtagsRepository;
+import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository;
 import app.members.filters.FiltersDataSource;
-import app.posts.NavigationHost;
-import app.posts.cache.PostsV2Cache;
+import uk.co.valroro.disciple.core.repository.posts.NavigationHost;
+import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache;
 import app.mobile.common.layers.domain.services.settings.LocalDataStorage;
 import app.subscription.SubscriptionRepository;
 

@@ -20,7 +20,7 @@ import app.members.impl.MembersRepository
 import app.mobile.common.di.tracking.TaplyticsTracker
 import app.mobile.common.shared.core.util.logging.FilterItem
 import app.posts.PostDraftStore
-import app.posts.cache.PostsV2Cache
+import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import app.service.members.MembersService
 import app.startup.StartupRepository
 import app.subscription.SubscriptionRepository

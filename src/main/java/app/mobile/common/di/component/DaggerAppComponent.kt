@@ -1,5 +1,7 @@
 package app.mobile.common.di.component
 
+import login.vault.AccountNotificationsRepository
+import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository
 import android.graphics.Typeface
 import app.analytics.MediaResultHandler
 import app.analytics.config.AnalyticsConfig
@@ -31,7 +33,7 @@ import app.events.ShareHelper
 import app.feature.addcomment.AddCommentFragment
 import app.feature.addcomment.CardMembersInjector
 import app.feature.addcomment.CommentsFragmentMembersInjector
-import app.features.avatar.AvatarUploadHelper
+import uk.co.valroro.domain.upload.AvatarUploadHelper
 import app.features.common.CommonHelper
 import app.features.extras.ExtrasHelper
 import app.features.friends.FriendsHelper
@@ -194,11 +196,11 @@ class DaggerAppComponent private constructor(
     private val groupsRepository by lazy { apiModule.provideGroupsRepository(retrofit) }
     private val friendRequestsRepository by lazy { apiModule.provideFriendRequestsRepository(retrofit) }
     private val conversationRepository by lazy { apiModule.provideConversationRepository(retrofit) }
-    private val friendAccountRepository by lazy { apiModule.provideFriendAccountRepository(retrofit) }
+    private val friendAccountRepository by lazy { apiModule.provideFriendAccountApi(retrofit) }
     private val postsRepository by lazy { apiModule.providePostsRepository(retrofit) }
-    private val navigationHost by lazy { apiModule.provideNavigationHost(retrofit) }
-    private val hashtagsRepository by lazy { apiModule.provideHashtagsRepository(retrofit) }
-    private val accountNotificationsRepository by lazy { apiModule.provideAccountNotificationsRepository(retrofit) }
+    private val navigationHost get() = postsRepository
+    private val hashtagsRepository by lazy { HashtagsRepository() }
+    private val accountNotificationsRepository by lazy { AccountNotificationsRepository() }
     private val commentsRepository by lazy { apiModule.provideCommentsRepository(apiModule.provideCommentsLoader(retrofit, eventBus), accountRepository) }
     private val archiveRepository by lazy { apiModule.provideArchiveRepository(retrofit) }
     private val accountService by lazy { retrofit.create(AccountServiceRetrofit::class.java) }

@@ -2,7 +2,7 @@ package uk.co.valroro.domain.friendsandfollowers
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.main.core.data.layer.repository.account.FriendAccountRepository
+import app.mobile.common.layers.domain.services.friendaccount.FriendAccountRepository
 import app.main.core.data.layer.repository.friends.FriendsTracker
 import app.mobile.client.domain.core.data.friends.FriendRequestsRepository
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import uk.co.valroro.actionbar.ActionBarSettings
 import app.analytics.events.AnalyticsTracker
-import app.client.core.data.source.common.events.DiscipleEventBus
+import app.client.core.data.source.common.events.AppEventBus as DiscipleEventBus
 import app.client.core.data.source.repository.groups.GroupsRepository
 import app.members.impl.MembersRepository
 import app.di.injection.InjectionHelper

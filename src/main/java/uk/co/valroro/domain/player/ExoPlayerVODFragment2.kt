@@ -2,7 +2,7 @@ package uk.co.valroro.domain.player
 
 import androidx.fragment.app.Fragment
 import app.core.platform.common.filter.FilterItem
-import app.core.platform.repository.post.PostDraftStore
+import app.posts.PostDraftStore
 import app.haptics.Haptics
 import app.image.ImageLoader
 import app.media.playback.MediaPlaybackState

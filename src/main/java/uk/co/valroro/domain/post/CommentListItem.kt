@@ -4,6 +4,8 @@ import app.comments.loadmore.PreviousCommentsViewModel
 import app.common.list.IdentifiedItem
 import app.config.core.domain.comments.Comment
 import app.config.core.domain.comments.CommentMedia
+import app.link.WallState
+import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import uk.co.valroro.disciple.core.kernel.model.entity.Friend
 import uk.co.valroro.disciple.core.repository.posts.model.entity.Post
@@ -40,6 +42,9 @@ class WallEvents {
 }
 
 /** What happens to the post commented on: its id once it is deleted. */
-class FeedController {
+class FeedController : WallState {
     val postDeleted: PublishSubject<String> = PublishSubject.create()
+
+    /** The comments screen is already the post's comments: nothing more opens from it. */
+    override val openComments: Observable<String> = Observable.never()
 }

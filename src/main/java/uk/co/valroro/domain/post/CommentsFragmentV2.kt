@@ -23,7 +23,7 @@ import uk.co.valroro.actionbar.ActionBarSettings
 import uk.co.valroro.analytics.AnalyticsEventsFacade
 import app.ui.injection.ActionBarHost
 import uk.co.valroro.bildetbandendgb.R
-import app.client.core.data.source.common.events.DiscipleEventBus
+import app.client.core.data.source.common.events.AppEventBus as DiscipleEventBus
 import uk.co.valroro.disciple.core.common.rx.DisposableOwner
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
 import login.vault.AccountRepository
@@ -38,10 +38,10 @@ import app.client.core.platform.billing.AndroidBillingRepositoryFactory
 import app.inject.paywall.SubscriptionDialog
 import uk.co.valroro.domain.post.adapter.CommentsAdapter
 import app.link.WallNavigator
-import app.core.platform.repository.post.NavigationHost
+import uk.co.valroro.disciple.core.repository.posts.NavigationHost
 import app.ui.dialog.EmailConfirmationFragment
 import app.feature.addcomment.AddCommentFragment
-import uk.co.valroro.haptic.Haptics
+import app.haptics.Haptics
 import uk.co.valroro.kernel.LifecycleScope
 import uk.co.valroro.kernel.LifecycleScoped
 import app.snackbar.MessagePresenter

@@ -3,7 +3,7 @@ package uk.co.valroro.domain.post
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.client.core.data.source.common.events.DiscipleEventBus
+import app.client.core.data.source.common.events.AppEventBus
 import app.client.core.data.source.common.events.GroupEvent
 import app.comments.dotmenu.DotMenuAction
 import app.comments.dotmenu.DotMenuItem
@@ -36,7 +36,7 @@ import uk.co.valroro.disciple.core.repository.comments.CommentsRepository
 import uk.co.valroro.disciple.core.repository.posts.PostsRepository
 import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 import uk.co.valroro.domain.SingleUseEvent
-import uk.co.valroro.haptic.Haptics
+import app.haptics.Haptics
 
 /**
  * The comments of a post or an article (itemId): the post above them when showPost, the newest
@@ -50,7 +50,7 @@ class CommentsViewModel(
     private val analytics: AnalyticsEventsFacade,
     private val postsCache: PostsV2Cache,
     private val haptics: Haptics,
-    private val eventBus: DiscipleEventBus,
+    private val eventBus: AppEventBus,
     private val postsRepository: PostsRepository,
     private val accountRepository: AccountRepository,
     private val commentsRepository: CommentsRepository,

@@ -17,7 +17,7 @@ import common.data.DataResult
 import uk.co.valroro.data.core.repository.archive.ArchiveRepository
 import app.config.data.repository.conversations.ConversationRepository
 import app.client.core.data.source.repository.groups.GroupsRepository
-import uk.co.valroro.data.core.repository.hashtags.HashtagsRepository
+import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository
 import uk.co.valroro.data.core.service.billing.BillingService
 import app.ui.dialog.ArticleActionsSheet
 import app.ui.dialog.Callback

@@ -4,7 +4,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.analytics.events.AnalyticsEvents
 import app.media.playback.MediaPlaybackState
-import app.posts.cache.PostsV2Cache
+import uk.co.valroro.disciple.core.repository.posts.cache.PostsV2Cache
 
 /** Plays a video. */
 class VideoPlayerFragment2 : Fragment() {

@@ -51,7 +51,7 @@ import login.vault.AccountNotificationsRepository
 import login.vault.AccountRepository
 import uk.co.valroro.disciple.core.repository.app.AppRepository
 import app.config.data.repository.conversations.ConversationRepository
-import app.mobile.common.layers.domain.services.friendaccount.FriendAccountApi as FriendAccountRepository
+import app.mobile.common.layers.domain.services.friendaccount.FriendAccountRepository
 import app.mobile.client.domain.core.data.friends.FriendRequestsRepository
 import app.client.core.data.source.repository.groups.GroupsRepository
 import uk.co.valroro.disciple.core.repository.groups.model.entity.GroupMembershipRequestsResponse
@@ -603,7 +603,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
                     val x = newPostButton.x + newPostButton.width / 2
                     val y = newPostButton.y + newPostButton.height / 2
 
-                    NavigationHandler(activity).openNewPost(data.group, postType = data.postType, x = x.toInt(), y = y.toInt())
+                    NavigationHandler(activity).openPostOnWall(data.group?.key, contentType = data.postType)
                 }
             }
         }

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.data.core.repository.archive.ArchiveRepository
 import app.config.data.repository.conversations.ConversationRepository
 import app.client.core.data.source.repository.groups.GroupsRepository
-import uk.co.valroro.data.core.repository.hashtags.HashtagsRepository
+import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository
 import uk.co.valroro.data.core.service.billing.BillingService
 import uk.co.valroro.disciple.core.repository.archive.model.ArchiveItem
 import uk.co.valroro.disciple.core.service.subscription.dto.OwnedProductsDto

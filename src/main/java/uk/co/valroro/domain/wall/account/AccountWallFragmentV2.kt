@@ -114,7 +114,7 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
 
     private fun openLanding(displayName: String) {
         val navigationHandler = NavigationHandler(requireActivity())
-        navigationHandler.openProfile()
+        navigationHandler.startAccountActivity()
     }
 
     private fun openMembersDirectory(data: Pair<String, String>) {

@@ -3,8 +3,8 @@ package uk.co.valroro.domain.wall.immersive
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import app.client.core.data.source.repository.groups.GroupsRepository
-import app.main.core.data.layer.repository.hashtags.HashtagsRepository
-import app.main.core.data.layer.repository.wall.PostDraftStore
+import uk.co.valroro.disciple.core.repository.hashtags.HashtagsRepository
+import app.posts.PostDraftStore
 import app.main.core.data.layer.repository.wall.WallPagerDelegate
 
 /** A group's wall shown a post at a time. */
