@@ -1,20 +1,9 @@
 #!/usr/bin/env bash
-# Run by Maven (generate-sources): stages the sources that compile, unpacks the AARs that
-# target/aar-files holds, and links the resources with Debian's aapt into R classes and an APK
-# that Robolectric reads.
+# Run by Maven (generate-sources): unpacks the AARs that target/aar-files holds, and links the
+# resources with Debian's aapt into R classes and an APK that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")"
-pending=${1:-on}
 target=target
-
-# Sources: src/main/java less the files on pending.txt (all of them with "off")
-rm -rf "$target/staged"
-cp -r src/main/java "$target/staged"
-if [ "$pending" != off ] && [ -f pending.txt ]; then
-    while read -r path; do
-        [ -n "$path" ] && rm -f "$target/staged/$path"
-    done < pending.txt
-fi
 
 # AARs: classes into target/classes, resources and package names for aapt
 mkdir -p "$target/aar" "$target/classes"
