@@ -27,7 +27,8 @@ import uk.co.valroro.disciple.core.service.account.dto.SignInRequestDto
 
 /**
  * Calls go out on the io scheduler. A log-in saves the token in the vault, which signs every
- * later request, and drops the account of any earlier session.
+ * later request, and drops the account of any earlier session; once the vault is cleared (a log-out)
+ * there is no current account.
  */
 class AccountRepositoryImpl(
     private val accountService: AccountServiceRetrofit,
@@ -68,7 +69,7 @@ class AccountRepositoryImpl(
 
     override fun fetchAccount() = current(accountService.getAccount())
 
-    override fun currentAccount(): Account? = account
+    override fun currentAccount(): Account? = account?.takeIf { vault.load() != null }
 
     override fun sendLegalDocuments(pp: Int, tc: Int) = current(accountService.sendLegalDocuments(AgreedLegalDto(pp, tc)))
 

@@ -14,6 +14,7 @@ import com.google.gson.JsonObject
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import o.c.a.b
 import app.util.validation.FieldValidator
 import app.ui.injection.ActionBarHost
@@ -241,6 +242,7 @@ class EditAccountActivity : ActionBarHost() {
         // dialog.
         setLoading(true)
         accountService().updateCustomUserValues(body)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     // A failed result and a stream error both show the same generic error dialog.

@@ -9,7 +9,8 @@ import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
 /**
  * Turns a call's body into Result.Success and its failure into Result.Error. An HTTP error keeps
- * its status as the code and the server's `message` and per-field `errors` from the body.
+ * its status as the code and the server's `message` and per-field `errors` from the body; only a
+ * failure without an answer carries the exception.
  */
 object RetrofitResultAdapter {
 
@@ -27,7 +28,6 @@ object RetrofitResultAdapter {
         return BasicError(
             errorCode = throwable.code(),
             errorMessage = body?.get("message")?.asString ?: throwable.message(),
-            throwable = throwable,
             errors = errors ?: emptyMap()
         )
     }

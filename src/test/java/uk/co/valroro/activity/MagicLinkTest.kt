@@ -1,0 +1,56 @@
+package uk.co.valroro.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import uk.co.valroro.application.AppRule
+import uk.co.valroro.bildetbandendgb.R
+
+@RunWith(RobolectricTestRunner::class)
+class MagicLinkTest {
+
+    @get:Rule
+    val app = AppRule()
+
+    @Test
+    fun theCodeFromTheEmailsLinkLogsInAndAWrongOneIsTold() {
+        val dee = app.community.addUser("Dee", "dee@example.com")
+        val emailScreen = app.open(MagicLinkEmailActivity::class.java)
+
+        app.type(emailScreen, R.id.et_input, "dee@")
+        app.press(emailScreen, R.id.btn_next)
+        assertEquals(emailScreen.getString(R.string.error_message_validate_email), emailScreen.findViewById<EditText>(R.id.et_input).error)
+        assertTrue(app.community.magicLinkCodes.isEmpty())
+
+        app.type(emailScreen, R.id.et_input, "dee@example.com")
+        app.press(emailScreen, R.id.btn_next)
+        val code = app.community.magicLinkCodes.keys.single()
+        val controller = Robolectric.buildActivity(MagicLinkCodeActivity::class.java, app.started()).setup()
+        val codeScreen = controller.get()
+        assertTrue(codeScreen.findViewById<TextView>(R.id.subtitle).text.contains("dee@example.com"))
+
+        app.type(codeScreen, R.id.et_code, "000000")
+        app.press(codeScreen, R.id.btn_next)
+        assertEquals(codeScreen.getString(R.string.error_generic), codeScreen.findViewById<TextView>(R.id.snackbar_text).text)
+        assertNull(app.vault.load())
+
+        // The link in the email opens on the code screen, which takes the code after its '#'.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://community.example.com/magic_link#$code"))
+        assertEquals(MagicLinkCodeActivity::class.java.name, app.app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        controller.newIntent(link)
+        assertEquals(code, codeScreen.findViewById<EditText>(R.id.et_code).text.toString())
+        app.press(codeScreen, R.id.btn_next)
+
+        assertEquals(dee.id, app.community.sessions[app.vault.load()!!.secret])
+        assertEquals(MainActivity::class.java.name, app.started()!!.component!!.className)
+    }
+}
