@@ -2,6 +2,7 @@ package app.mobile.common.di
 
 import android.app.Application
 import android.content.Context
+import android.content.SharedPreferences
 import android.graphics.Typeface
 import app.client.core.session.AppPreferences
 import app.common.core.data.AppDataClearer
@@ -28,6 +29,8 @@ class ApplicationModule(private val application: Application) {
         EncryptedLoginDataVault(application, application.packageName, application.packageName)
 
     fun provideLocalDataStorage(): LocalDataStorage = DeviceSettingsStore(application)
+
+    fun provideConfigurationStore(): SharedPreferences = application.getSharedPreferences("configuration", Context.MODE_PRIVATE)
 
     fun provideResourceStrings() = ResourceStrings(application.resources)
 

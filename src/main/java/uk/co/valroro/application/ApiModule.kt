@@ -1,6 +1,7 @@
 package uk.co.valroro.application
 
 import android.content.Context
+import android.content.SharedPreferences
 import app.client.core.data.source.common.events.AppEventBus
 import app.comments.loader.CommentMapper
 import app.comments.loader.CommentsLoader
@@ -152,8 +153,8 @@ class ApiModule {
     fun provideStartupRepository(startupService: StartupService): StartupRepository = StartupRepositoryImpl(startupService)
 
     /** Keep one: it holds the configuration, as AppRepository and as ConfigurationService. */
-    fun provideAppRepository(retrofit: Retrofit, startupRepository: StartupRepository): AppRepositoryImpl =
-        AppRepositoryImpl(retrofit.create(ConfigurationServiceRetrofit::class.java), startupRepository, BUILD)
+    fun provideAppRepository(retrofit: Retrofit, startupRepository: StartupRepository, store: SharedPreferences? = null): AppRepositoryImpl =
+        AppRepositoryImpl(retrofit.create(ConfigurationServiceRetrofit::class.java), startupRepository, BUILD, store)
 
     fun provideChatService(retrofit: Retrofit): ChatService = retrofit.create(ChatService::class.java)
 

@@ -102,7 +102,7 @@ class GcmReceiverNew : BroadcastReceiver() {
         // notification's PendingIntent never carries another's extras.
         intentStartupActivity.action = nextInt.toString()
 
-        val pendingIntent = PendingIntent.getActivity(context, nextInt, intentStartupActivity, 0)
+        val pendingIntent = PendingIntent.getActivity(context, nextInt, intentStartupActivity, PendingIntent.FLAG_IMMUTABLE)
 
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import devicekeystore.AndroidKeyStoreStandIn
 import java.io.File
+import login.vault.EncryptedLoginDataVault
 import kotlin.system.exitProcess
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -25,23 +26,31 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import uk.co.valroro.activity.StartupActivity
 import uk.co.valroro.disciple.backend.server.BackendServer
+import uk.co.valroro.disciple.core.repository.account.model.entity.AuthenticationToken
 
 /**
  * The start: runs the app on this machine under Robolectric, which stands in for the device. The
- * backend stand-in serves on 127.0.0.1, then the manifest's application and launcher start, and
- * each screen the app opens is started in turn. What the last screen shows is printed and drawn to
- * a PNG. Arguments: an optional link, handed to the launcher as the intent's data, and the PNG's
- * path (target/start.png).
+ * backend stand-in serves on 127.0.0.1 with a small community, then the manifest's application and
+ * launcher start, and each screen the app opens is started in turn. What the last screen shows is
+ * printed and drawn to a PNG. Arguments: an optional link, handed to the launcher as the intent's
+ * data; an optional member's email, signed in on the device first (the session's token in the
+ * app's vault, as after a log-in); and the PNG's path (target/start.png).
  */
 object AppStart {
     private const val LINK = "start.link"
     private const val PNG = "start.png"
+    private const val TOKEN = "start.token"
 
     @JvmStatic
     fun main(args: Array<String>) {
         args.getOrNull(0)?.takeIf { it.isNotBlank() }?.let { System.setProperty(LINK, it) }
-        System.setProperty(PNG, args.getOrNull(1) ?: "target/start.png")
-        val server = BackendServer()
+        System.setProperty(PNG, args.getOrNull(2) ?: "target/start.png")
+        val server = BackendServer().apply { community.seed() }
+        args.getOrNull(1)?.takeIf { it.isNotBlank() }?.let { email ->
+            val user = server.community.users.firstOrNull { it.email == email }
+                ?: error("No member $email; the community holds ${server.community.users.map { it.email }}")
+            System.setProperty(TOKEN, server.community.signIn(user))
+        }
         System.setProperty(ApiModule.SERVER_PROPERTY, server.start())
         val result = JUnitCore().run(Request.runner(RobolectricTestRunner(Device::class.java)))
         result.failures.forEach { it.exception.printStackTrace() }
@@ -56,6 +65,7 @@ object AppStart {
         fun run() {
             AndroidKeyStoreStandIn.install()
             val app = RuntimeEnvironment.getApplication()
+            System.getProperty(TOKEN)?.let { EncryptedLoginDataVault(app, app.packageName, app.packageName).save(AuthenticationToken(secret = it)) }
             val link = System.getProperty(LINK)
             val launch = if (link == null) Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             else Intent(Intent.ACTION_VIEW, Uri.parse(link))

@@ -174,4 +174,15 @@ class Community {
 
     /** The archive's articles, which the article search looks through. */
     val articles = mutableListOf<ArticleAssetDto>()
+
+    /** A small community for the start: confirmed members (password "password"), a group, follows and posts. */
+    fun seed() {
+        val (ana, ben, cleo) = listOf("Ana Silva" to "ana@example.com", "Ben Okafor" to "ben@example.com", "Cleo Marsh" to "cleo@example.com")
+            .map { (name, email) -> addUser(name, email, "password").apply { emailConfirmed = true } }
+        val fans = addGroup("fans", "Fan club").apply { members[ana.id] = now(); members[ben.id] = now() }
+        follows += listOf(ana.id to ben.id, ben.id to ana.id, cleo.id to ana.id)
+        addPost(ben, "Tickets for the autumn tour are out!", fans)
+        addPost(cleo, "Who is going to the show on Friday?")
+        addPost(ana, "Thanks for a great night, everyone.")
+    }
 }

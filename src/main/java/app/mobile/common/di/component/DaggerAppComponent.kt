@@ -186,7 +186,7 @@ class DaggerAppComponent private constructor(
     private val retrofit by lazy { apiModule.provideRetrofit(applicationModule.provideContext(), apiModule.provideOkHttpClient(loginVault)) }
     private val accountRepository by lazy { apiModule.provideAccountRepository(retrofit, loginVault) }
     private val startupRepository by lazy { apiModule.provideStartupRepository(apiModule.provideStartupService(retrofit)) }
-    private val appRepository by lazy { apiModule.provideAppRepository(retrofit, startupRepository) }
+    private val appRepository by lazy { apiModule.provideAppRepository(retrofit, startupRepository, applicationModule.provideConfigurationStore()) }
     private val analyticsRepository by lazy { apiModule.provideAnalyticsRepository(apiModule.provideAnalyticsService(retrofit)) }
     private val membersRepository by lazy { apiModule.provideMembersRepository(retrofit) }
     private val stickerPackRepository by lazy { apiModule.provideStickerPackRepository(apiModule.provideStickersService(retrofit)) }
@@ -272,7 +272,10 @@ class DaggerAppComponent private constructor(
         StartupActivityMembersInjector.injectSettingsStore(startupActivity, subscriptionRepository)
     }
 
-    override fun inject(rootActivity: MainActivity) = MainActivityMembersInjector.injectMainPresenter(rootActivity, conversationRepository)
+    override fun inject(rootActivity: MainActivity) {
+        MainActivityMembersInjector.injectMainPresenter(rootActivity, conversationRepository)
+        rootActivity.billingService = billingService
+    }
 
     override fun inject(baseActivity: BaseActivity) {
         BaseActivityMembersInjector.injectSessionManager(baseActivity, appPreferences)

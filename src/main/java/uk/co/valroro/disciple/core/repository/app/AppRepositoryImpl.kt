@@ -1,8 +1,10 @@
 package uk.co.valroro.disciple.core.repository.app
 
 import android.annotation.SuppressLint
+import android.content.SharedPreferences
 import app.mobile.common.shared.core.service.config.ConfigurationService
 import app.startup.StartupRepository
+import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -18,16 +20,19 @@ import uk.co.valroro.disciple.core.service.config.dto.SectionsDto
 
 /**
  * Keeps the last configuration fetched; a failed fetch keeps the one before (or none).
- * [build] is the running app's build, compared with the builds the configuration supports.
+ * [build] is the running app's build, compared with the builds the configuration supports. The
+ * [store] keeps the last one for the next start of the app, which reads it before any fetch.
  */
 class AppRepositoryImpl(
     private val configurationService: ConfigurationServiceRetrofit,
     private val startupRepository: StartupRepository,
-    private val build: Int
+    private val build: Int,
+    private val store: SharedPreferences? = null
 ) : AppRepository, ConfigurationService {
 
     @Volatile
-    private var configuration: ConfigurationDto? = null
+    private var configuration: ConfigurationDto? =
+        store?.getString("configuration", null)?.let { Gson().fromJson(it, ConfigurationDto::class.java) }
     private val updates = PublishSubject.create<ConfigurationDto>()
 
     override fun reload() = reload { }
@@ -44,6 +49,7 @@ class AppRepositoryImpl(
             .subscribe { result ->
                 result.handle({ onDone(false) }, {
                     configuration = it
+                    store?.edit()?.putString("configuration", Gson().toJson(it))?.apply()
                     updates.onNext(it)
                     onDone(true)
                 })
