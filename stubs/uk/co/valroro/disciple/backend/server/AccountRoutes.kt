@@ -140,6 +140,7 @@ private fun Community.accountDto(user: User) = AccountDto(
     friendsCount = friends(user).size,
     followersCount = followers(user).size,
     followedUsersCount = followed(user).size,
+    postsCount = posts.count { it.authorId == user.id },
     customUserValues = user.customValues.map { CustomValueDto(it.key, it.value) },
     agreedLegal = user.agreedLegal,
     onboardingCompleted = user.onboardingCompleted,

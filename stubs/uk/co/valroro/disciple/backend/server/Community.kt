@@ -138,7 +138,8 @@ class Community {
         avatar = user.avatar,
         friendsCount = friends(user).size,
         followersCount = followers(user).size,
-        followedUsersCount = followed(user).size
+        followedUsersCount = followed(user).size,
+        postsCount = posts.count { it.authorId == user.id }
     )
 
     fun groupDto(group: CommunityGroup, viewer: User?): GroupDto {

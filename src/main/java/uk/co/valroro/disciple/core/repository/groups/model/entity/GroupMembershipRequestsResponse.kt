@@ -1,3 +1,6 @@
 package uk.co.valroro.disciple.core.repository.groups.model.entity
 
-class GroupMembershipRequestsResponse(val meta: GroupMembershipRequestsMeta)
+import com.google.gson.annotations.SerializedName
+
+/** The meta of the group's membership requests list, which the server sends as its meta_pagination. */
+class GroupMembershipRequestsResponse(@SerializedName("meta_pagination") val meta: GroupMembershipRequestsMeta)
