@@ -13,18 +13,20 @@ import login.vault.AccountRepository
 import login.vault.ActivityRouter
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.bildetbandendgb.R
+import uk.co.valroro.config.ConfigRepository
 import uk.co.valroro.disciple.core.deeplink.DeepLinkArguments
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
 import uk.co.valroro.disciple.core.kernel.model.entity.Account
 
 /**
- * The launcher. Nobody signed in: sign-up. Otherwise what the user owns and their account are
+ * The launcher. Nobody signed in: the configuration, then sign-up. Otherwise what the user owns and their account are
  * fetched, then the account is finished first, or the link the app was opened with (a push
  * message's under "PN", or the intent's data) opens on the main screen, or the main screen alone.
  */
 class StartupActivity : BaseActivity() {
 
     lateinit var accountRepository: AccountRepository
+    lateinit var configRepository: ConfigRepository
     lateinit var activityRouter: ActivityRouter
     lateinit var deepLinkExecutor: DeepLinkExecutor
     lateinit var startupRepository: StartupRepository
@@ -37,8 +39,14 @@ class StartupActivity : BaseActivity() {
         DiscipleApplication.instance.componentNotStatic.inject(this)
 
         if (activityRouter.load() == null) {
-            NavigationHandler(this).openRegisterUser()
-            finish()
+            // Sign-up reads the registration settings, so the configuration comes first.
+            configRepository.refresh(this, object : ConfigRepository.Callback {
+                override fun onError() = onSuccess()
+                override fun onSuccess() {
+                    NavigationHandler(this@StartupActivity).openRegisterUser()
+                    finish()
+                }
+            })
             return
         }
         startup = startupRepository.fetchStartup()

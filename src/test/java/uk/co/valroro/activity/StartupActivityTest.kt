@@ -4,7 +4,9 @@ import android.content.Intent
 import app.di.extensions.mainNavController
 import app.events.NavigationHandler
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import uk.co.valroro.application.AppRule
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.kernel.model.entity.Account
+import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
+import uk.co.valroro.disciple.core.service.config.dto.FeaturesDto
 import uk.co.valroro.domain.account.UpdateAccountActivity
 import uk.co.valroro.domain.register.RegisterUserActivity
 
@@ -33,7 +37,10 @@ class StartupActivityTest {
 
     @Test
     fun nobodyStartsOnSignUpAndAMemberOnTheMainScreenWithItsBottomNavigation() {
+        community.configuration = ConfigurationDto(features = Gson().fromJson("{\"registrationEnabled\": true}", FeaturesDto::class.java))
         assertEquals(RegisterUserActivity::class.java.name, launch().component!!.className)
+        // Sign-up opens in its sign-up mode only with the configuration loaded first.
+        assertTrue(rule.app.appRepository.appFeatures().registrationEnabled())
 
         rule.signIn(community.addUser("Ana Silva", "ana@example.com", "password"))
         val main = launch()

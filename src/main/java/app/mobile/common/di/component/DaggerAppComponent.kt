@@ -270,6 +270,7 @@ class DaggerAppComponent private constructor(
         StartupActivityMembersInjector.injectDeepLinkExecutor(startupActivity, deepLinkExecutor)
         StartupActivityMembersInjector.injectStartupRouter(startupActivity, startupRepository)
         StartupActivityMembersInjector.injectSettingsStore(startupActivity, subscriptionRepository)
+        startupActivity.configRepository = configRepository
     }
 
     override fun inject(rootActivity: MainActivity) {
