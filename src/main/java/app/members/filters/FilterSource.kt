@@ -48,7 +48,7 @@ data class FilterSource(
     }
 
     fun setGroupKey(value: String) = apply {
-        setFieldValue("group_key", value)
+        fields.firstOrNull { it.name == "group_key" }?.select(value)
     }
 
     /**

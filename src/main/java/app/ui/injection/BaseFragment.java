@@ -17,7 +17,6 @@ import login.vault.AccountRepository;
 import uk.co.valroro.actionbar.ActionBarController;
 import uk.co.valroro.actionbar.ActionBarSettings;
 import uk.co.valroro.bildetbandendgb.R;
-import uk.co.valroro.disciple.core.kernel.model.value.BasicError;
 import uk.co.valroro.disciple.core.repository.app.AppRepository;
 import uk.co.valroro.kernel.PagingScrollListener;
 
@@ -146,10 +145,10 @@ public abstract class BaseFragment extends Fragment {
         loadingMore = visible;
     }
 
-    /** Shows the error as a message at the bottom of the screen. */
+    /** Shows a generic error message at the bottom of the screen. */
     public ErrorHandler errorHandler() {
         return error -> new MessagePresenter(requireContext(), getView(), requireActivity().findViewById(R.id.error_snackbar))
-                .showMessage(new MessagePipe.MessageState.ErrorMessage(new BasicError(error)));
+                .showMessage(new MessagePipe.MessageState.TextResMessage(R.string.error_generic));
     }
 
     public AccountRepository accountRepository() {
