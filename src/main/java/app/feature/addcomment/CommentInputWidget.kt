@@ -3,14 +3,15 @@ package app.feature.addcomment
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import app.image.ImageCache
 import app.media.MediaPicker
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFileType
@@ -107,14 +108,21 @@ class CommentInputWidget @JvmOverloads constructor(
     private fun showStickers(stickers: List<Sticker>) {
         stickerPanel.removeAllViews()
         findViewById<View>(R.id.add_comment_sticker_button).visibility = if (stickers.isEmpty()) View.GONE else View.VISIBLE
-        stickers.forEachIndexed { index, sticker ->
-            stickerPanel.addView(Button(context).apply {
-                text = (index + 1).toString()
+        val size = (STICKER_DP * resources.displayMetrics.density).toInt()
+        stickers.forEach { sticker ->
+            stickerPanel.addView(ImageView(context).apply {
+                layoutParams = LinearLayout.LayoutParams(size, size)
+                contentDescription = context.getString(R.string.comment_sticker)
+                ImageCache.load(sticker.png?.versions?.versions?.values?.firstOrNull()?.baseUrl, this, 0, size.toFloat(), false)
                 setOnClickListener {
                     this@CommentInputWidget.sink?.selectSticker(sticker)
                     stickerPanel.visibility = View.GONE
                 }
             })
         }
+    }
+
+    private companion object {
+        const val STICKER_DP = 48
     }
 }

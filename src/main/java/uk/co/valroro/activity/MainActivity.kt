@@ -4,19 +4,19 @@ import android.os.Bundle
 import app.config.data.repository.conversations.ConversationRepository
 import app.di.extensions.mainNavController
 import app.events.NavigationHandler
-import app.ui.injection.BaseActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.JsonParser
 import androidx.navigation.ui.setupWithNavController
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.deeplink.DeepLinkArguments
+import uk.co.valroro.screen.BackPressHandler
 
 /**
  * The main screen: the navigation host with the bottom bar over it. A link handed on under "PN"
  * opens once the host is there; one with a push message's id opens as from a notification.
  */
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActionBarActivity() {
 
     lateinit var conversationRepository: ConversationRepository
 
@@ -32,5 +32,11 @@ class MainActivity : BaseActivity() {
             val arguments = DeepLinkArguments.create(JsonParser.parseString(pn).asJsonObject)
             NavigationHandler(this).openAccountOrDeepLink(null, null, arguments, arguments.id != null)
         }
+    }
+
+    /** The screen shown takes the back key first; one that handles it goes back itself. */
+    override fun onBackPressed() {
+        val screen = supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
+        if (screen is BackPressHandler) screen.handleBackPress() else super.onBackPressed()
     }
 }

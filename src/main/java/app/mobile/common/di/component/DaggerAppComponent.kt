@@ -272,7 +272,10 @@ class DaggerAppComponent private constructor(
         StartupActivityMembersInjector.injectSettingsStore(startupActivity, subscriptionRepository)
     }
 
-    override fun inject(rootActivity: MainActivity) = MainActivityMembersInjector.injectMainPresenter(rootActivity, conversationRepository)
+    override fun inject(rootActivity: MainActivity) {
+        MainActivityMembersInjector.injectMainPresenter(rootActivity, conversationRepository)
+        rootActivity.billingService = billingService
+    }
 
     override fun inject(baseActivity: BaseActivity) {
         BaseActivityMembersInjector.injectSessionManager(baseActivity, appPreferences)

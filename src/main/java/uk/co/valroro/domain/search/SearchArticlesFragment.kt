@@ -167,7 +167,7 @@ class SearchArticlesFragment : BaseSearchFragment() {
 
     fun showArticleOptions(archiveItem: ArchiveItem) {
         ArticleActionsSheet.newInstance(archiveItem).apply {
-            show(requireActivity().supportFragmentManager, PurchaseDialogConstants.tag)
+            show(this@SearchArticlesFragment.requireActivity().supportFragmentManager, PurchaseDialogConstants.tag)
             // Once the sheet reports an action, access and data are refreshed in case a purchase
             // changed what the user owns.
             setCallback(object : Callback {

@@ -1,0 +1,125 @@
+package uk.co.valroro.domain.post
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import app.comments.loadmore.LoadMoreView
+import app.di.extensions.mainNavController
+import app.events.NavigationHandler
+import app.members.awaitMain
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import uk.co.valroro.activity.MainActivity
+import uk.co.valroro.application.BackendRule
+import uk.co.valroro.bildetbandendgb.R
+import uk.co.valroro.disciple.backend.server.PostComment
+import uk.co.valroro.disciple.backend.server.addPost
+import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
+import uk.co.valroro.disciple.core.service.config.dto.FeaturesDto
+import uk.co.valroro.disciple.core.service.stickers.dto.StickerDto
+import uk.co.valroro.disciple.core.service.stickers.dto.StickerPackDto
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1200dp")
+class CommentsFragmentV2Test {
+
+    @get:Rule
+    val backend = BackendRule()
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val community get() = backend.community
+    private lateinit var main: MainActivity
+    private val screen: View get() = main.window.decorView
+
+    /** Ann opens the comments of her post: Bob's two and her own, a page of two at a time. */
+    private fun openComments() {
+        val ann = community.addUser("Ann").apply { emailConfirmed = true }
+        val bob = community.addUser("Bob")
+        community.configuration = ConfigurationDto(features = backend.server.gson.fromJson("""{"threaded_comments_enabled":true}""", FeaturesDto::class.java))
+        community.stickerPacks += StickerPackDto(id = "1", stickers = listOf(StickerDto("s1")))
+        val post = community.addPost(ann, "Hello")
+        listOf(bob to "first", bob to "second", ann to "third").forEachIndexed { index, (author, text) ->
+            community.comments += PostComment(index + 1L, post.id.toString(), null, author.id, text, emptyList(), null, index + 1L)
+        }
+        backend.server.pageSize = 2
+        main = startSignedIn(backend, ann)
+        NavigationHandler(main).openPostComments(post.id, false)
+        shownView(screen, "third")
+    }
+
+    private fun rowOf(text: String) = shownView(screen, text).parent as View
+
+    private fun replyTo(text: String) {
+        rowOf(text).findViewById<View>(R.id.comment_reply).performClick()
+        assertEquals("@Bob ", screen.findViewById<EditText>(R.id.add_comment_comment_text).text.toString())
+    }
+
+    private fun send() = screen.findViewById<View>(R.id.add_comment_send_button).performClick()
+
+    @Test
+    fun listsLoadsPreviousCommentsAndRepliesWithAPictureAndWithASticker() {
+        openComments()
+        assertFalse("first" in shownTexts(screen))
+        generateSequence<View>(shownView(screen, main.getString(R.string.view_n_previous_comments, "1"))) { it.parent as? View }
+            .first { it is LoadMoreView }.performClick()
+        shownView(screen, "first")
+
+        replyTo("first")
+        shownView(screen, main.getString(R.string.comment_add_media)).performClick()
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(2)
+        val photo = folder.newFile("photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        shownView(screen, "1 photo")
+        send()
+        awaitMain { ("1 photo" !in shownTexts(screen)).takeIf { it } }
+        val picture = community.comments.single { it.parentId == 1L }
+        assertArrayEquals(byteArrayOf(1, 2, 3), community.uploads.getValue(picture.mediaIds.single()).bytes)
+
+        replyTo("second")
+        shownView(screen, main.getString(R.string.comment_add_sticker)).performClick()
+        val sticker = screen.findViewById<ViewGroup>(R.id.add_comment_sticker_panel).getChildAt(0) as ImageView
+        assertNotNull(sticker.drawable)
+        sticker.performClick()
+        send()
+
+        assertEquals("s1", awaitMain { community.comments.singleOrNull { it.parentId == 2L } }.sticker!!.id)
+    }
+
+    @Test
+    fun refusesAnEmptyCommentOffersTheMenuOfOwnCommentsAndAsksBeforeLeavingADraft() {
+        openComments()
+        send()
+        assertEquals(main.getString(R.string.comment_empty), awaitMain { ShadowToast.getTextOfLatestToast() })
+
+        rowOf("third").findViewById<View>(R.id.comment_menu).performClick()
+        val menu = shadowOf(main.application).latestPopupWindow.contentView
+        assertEquals(listOf("Edit comment", "Delete comment"), shownTexts(menu))
+        menu.findViewById<ViewGroup>(R.id.pop_wrapper).getChildAt(1).performClick()
+        awaitMain { community.comments.none { it.text == "third" }.takeIf { it } }
+
+        screen.findViewById<EditText>(R.id.add_comment_comment_text).setText("Unsent")
+        main.onBackPressed()
+        val confirm = awaitMain { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertEquals(R.id.commentsFragment, main.mainNavController()!!.currentDestination!!.id)
+        (shownView(confirm.window!!.decorView, main.getString(R.string.yes_button)).parent as View).performClick()
+        awaitMain { (main.mainNavController()!!.currentDestination!!.id != R.id.commentsFragment).takeIf { it } }
+    }
+}
