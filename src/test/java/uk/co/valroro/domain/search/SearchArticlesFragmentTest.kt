@@ -19,7 +19,7 @@ import uk.co.valroro.application.BackendRule
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.service.article.dto.ArticleAssetDto
 import uk.co.valroro.disciple.core.service.article.dto.ArticleFileDto
-import uk.co.valroro.domain.paywall.PrePayWallActivity
+import uk.co.valroro.domain.paywall.PayWallActivityV2
 import uk.co.valroro.domain.post.shownView
 import uk.co.valroro.domain.post.startSignedIn
 
@@ -51,7 +51,7 @@ class SearchArticlesFragmentTest {
         fun open(name: String) = (shownView(screen, name).parent as View).performClick()
 
         open("Members news")
-        assertEquals(PrePayWallActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(PayWallActivityV2::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         open("Paid news")
         val sheet = awaitMain { main.supportFragmentManager.findFragmentByTag(PurchaseDialogConstants.tag) as ArticleActionsSheet? }
         val sheetView = awaitMain { sheet.dialog?.window?.decorView }
