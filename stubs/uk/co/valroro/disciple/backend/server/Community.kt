@@ -169,6 +169,9 @@ class Community {
     val posts = mutableListOf<WallPost>()
     val badges = mutableMapOf<Long, List<Badge>>()
 
+    /** Pending friend requests: who asked, and whom. */
+    val friendRequests = linkedSetOf<Pair<Long, Long>>()
+
     /** Conversations: id to the ids of their members. */
     val conversations = linkedMapOf<String, Set<Long>>()
 

@@ -1,5 +1,5 @@
-// Part of the backend stand-in (see BackendServer): a group's page, removing a friend and starting
-// a conversation.
+// Part of the backend stand-in (see BackendServer): a group's page, asking for and removing a
+// friend, and starting a conversation.
 package uk.co.valroro.disciple.backend.server
 
 import uk.co.valroro.disciple.core.service.conversation.dto.ConversationDto
@@ -18,6 +18,17 @@ internal fun BackendServer.connectionsRoutes() {
         c.follows -= user.id to friend.id
         c.follows -= friend.id to user.id
         emptyMap<String, Any>()
+    }
+    route("POST", "friends/{id}/requests") { call ->
+        val user = call.signedIn()
+        val other = c.user(call.param("id").toLong())
+        fun refuse(code: String): Nothing = throw HttpError(422, "the friend request is refused", mapOf("code" to code))
+        if (other.id == user.id) refuse("cannot_send_to_itself")
+        if (c.friends(user).any { it.id == other.id } || (user.id to other.id) in c.friendRequests || (other.id to user.id) in c.friendRequests) {
+            refuse("already_exists")
+        }
+        c.friendRequests += user.id to other.id
+        mapOf("status" to "pending")
     }
     route("POST", "conversations") { call ->
         val user = call.signedIn()

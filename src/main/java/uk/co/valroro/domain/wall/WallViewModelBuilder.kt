@@ -64,6 +64,6 @@ object WallViewModelBuilder {
         WallTab.FRIEND -> FriendWallViewModel(context, analyticsEventsFacade, postsV2Cache, heptic, subscriptionRepository, appRepository,
             postsRepository, groupsRepository, accountRepository, accountNotificationsRepository, discipleEventBus, hashtagsRepository,
             localDataStorage, postTextColor, typeface, leftIconMode, topLevel, postTracker, badgeKey,
-            userId, friendAccountApi, conversationRepository)
+            userId, friendAccountApi, conversationRepository, friendRequestsRepository)
     }
 }

@@ -16,6 +16,7 @@ import o.c.a.b
 import uk.co.valroro.bildetbandendgb.R
 import app.ui.dialog.showBadgeDialog
 import app.ui.dialog.showInfoDialogNoStatusBar
+import app.ui.dialog.showSendFriendRequestDialog
 import uk.co.valroro.disciple.core.kernel.model.entity.Account
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomUserField
 import uk.co.valroro.disciple.core.kernel.model.entity.CustomValue
@@ -258,6 +259,7 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
         // Runs on every view creation, and only when the argument is set and the view model
         // implements FriendshipRequester.
         if (isRequestFriendshipOnStart() && profileViewModel is FriendshipRequester) {
+            bind(LifecycleScope.VIEW, profileViewModel.friendshipRefusals, { requireContext().showSendFriendRequestDialog(it, DialogInterface.OnClickListener { _, _ -> }) }, wallViewModel)
             profileViewModel.requestFriendship()
         }
     }

@@ -7,15 +7,18 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.events.AnalyticsEvents
 import app.client.core.data.source.common.events.AppEventBus
 import app.client.core.data.source.repository.groups.GroupsRepository
+import app.config.core.repository.friend.remote.error.FriendRequestError
 import app.config.data.repository.conversations.ConversationRepository
 import app.haptics.Haptics
 import app.mobile.client.ui.wall.items.WallItem
 import app.mobile.client.ui.wall.items.insertItem
+import app.mobile.client.domain.core.data.friends.FriendRequestsRepository
 import app.mobile.common.layers.domain.services.friendaccount.FriendAccountApi
 import app.mobile.common.layers.domain.services.settings.LocalDataStorage
 import app.profile.ProfileViewModel
 import app.subscription.SubscriptionRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.PublishSubject
 import login.vault.AccountNotificationsRepository
 import login.vault.AccountRepository
 import login.vault.mapper.DtoMappers
@@ -56,8 +59,9 @@ class FriendWallViewModel(
     badgeKey: String?,
     private val userId: String,
     private val friendAccountApi: FriendAccountApi,
-    private val conversationRepository: ConversationRepository
-) : ProfileViewModel(
+    private val conversationRepository: ConversationRepository,
+    private val friendRequestsRepository: FriendRequestsRepository
+) : FriendshipRequester, ProfileViewModel(
     context, analyticsEventsFacade, postsV2Cache, heptic, subscriptionRepository, appRepository, postsRepository, groupsRepository,
     accountRepository, accountNotificationsRepository, discipleEventBus, hashtagsRepository, localDataStorage, "", null, hashTagColor,
     typeface, leftIconMode, false, isTopLevel, postTracker, badgeKey
@@ -94,6 +98,13 @@ class FriendWallViewModel(
     }
 
     override fun refresh() = loadData()
+
+    override val friendshipRefusals: PublishSubject<FriendRequestError> = PublishSubject.create()
+
+    override fun requestFriendship() {
+        trash.add(friendRequestsRepository.sendFriendRequest(userId.toLong()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result -> result.fold({ friendshipRefusals.onNext(FriendRequestError.of(it)) }) { loadData() } })
+    }
 
     private fun startConversation() {
         trash.add(conversationRepository.createConversation(listOf(userId.toLong())).observeOn(AndroidSchedulers.mainThread())

@@ -132,4 +132,20 @@ class AccountWallFragmentV2Test {
         assertEquals(R.id.chatFragment, main.destination().first)
         assertEquals(chat.toLong(), main.destination().second!!.getLong("ARG_CONVERSATION_ID"))
     }
+
+    @Test
+    fun aMembersWallOpenedToAskForFriendshipSendsTheRequestAndShowsWhyARepeatIsRefused() {
+        val main = app.open(ann)
+        val navigation = NavigationHandler(main)
+
+        navigation.startFriendAccountActivity(bob.id, true)
+        idle()
+        assertTrue((ann.id to bob.id) in community.friendRequests)
+
+        main.nav.navigateUp()
+        idle()
+        navigation.startFriendAccountActivity(bob.id, true)
+        idle()
+        assertTrue(dialogShows(main.getString(R.string.user_friend_request_error_already_exists)))
+    }
 }
