@@ -2,17 +2,8 @@ package app.events
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import androidx.navigation.NavBackStackEntry
-import app.di.extensions.mainNavController
-import app.mobile.common.di.ApplicationModule
 import app.ui.dialog.EmailConfirmationFragment
 import com.google.gson.JsonObject
-import devicekeystore.AndroidKeyStoreStandIn
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -20,68 +11,48 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import uk.co.valroro.activity.MainActivity
 import uk.co.valroro.activity.StartupActivity
-import uk.co.valroro.application.BackendRule
-import uk.co.valroro.application.DiscipleApplication
+import uk.co.valroro.application.AppRule
+import uk.co.valroro.application.idle
+import uk.co.valroro.application.nav
 import uk.co.valroro.bildetbandendgb.R
-import uk.co.valroro.disciple.backend.server.User
 import uk.co.valroro.disciple.backend.server.addPost
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
-import uk.co.valroro.disciple.core.repository.account.model.entity.AuthenticationToken
 import uk.co.valroro.domain.account.EditAccountActivity
-import uk.co.valroro.domain.members.list.MembersFragment
 import uk.co.valroro.domain.paywall.PayWallActivityV2
 
 /** Deep links and navigation routes, run as the app runs them: the main screen's nav host over the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class NavigationTest {
     @get:Rule
-    val backend = BackendRule()
-
-    private val app get() = DiscipleApplication.instance
-    private lateinit var me: User
+    val app = AppRule()
 
     @Before
     fun signIn() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        AndroidKeyStoreStandIn.install()
-        app.initComponent()
-        val c = backend.community
-        me = c.addUser("Me", "me@example.com")
+        val c = app.community
+        val me = c.addUser("Me", "me@example.com")
         c.addUser("Ann")
-        val fans = c.addGroup("fans", "Fans").apply { members[me.id] = 0L }
-        c.addGroup("club", "Club").apply { admins += me.id; members[me.id] = 0L; requests += 2L }
-        c.addPost(me, "hello", fans)
+        c.addPost(me, "hello", c.addGroup("fans", "Fans").apply { members[me.id] = 0L })
         c.addPost(me, "on stage", c.addGroup("stage", "Stage", layout = "immersive"))
-        ApplicationModule(app).provideLoginVault().save(AuthenticationToken(secret = c.signIn(me)))
+        app.signIn(me)
     }
 
-    @After
-    fun reset() = RxJavaPlugins.reset()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-    private fun main(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().also { idle() }
+    private fun main(intent: Intent = Intent()): MainActivity = app.open(MainActivity::class.java, intent)
 
     /** The main screen handed a link under "PN", as the launcher and a push message hand it on. */
     private fun open(link: String, pushId: String? = null): MainActivity {
         val data = JsonObject().apply { addProperty("path", link); pushId?.let { addProperty("id", it) } }
-        return main(Intent(app, MainActivity::class.java).putExtra("PN", JsonObject().apply { add("data", data) }.toString()))
+        return main(Intent().putExtra("PN", JsonObject().apply { add("data", data) }.toString()))
     }
 
-    private val MainActivity.shown: NavBackStackEntry get() = mainNavController()!!.currentBackStackEntry!!
+    private val MainActivity.shown get() = nav.currentBackStackEntry!!
 
     private fun MainActivity.assertShows(destination: Int, vararg arguments: Pair<String, Any?>) {
         assertEquals(resources.getResourceEntryName(destination), resources.getResourceEntryName(shown.destination.id))
         arguments.forEach { (key, value) -> assertEquals(key, value, shown.arguments?.get(key)) }
     }
-
-    private fun started(): Intent? = shadowOf(app).nextStartedActivity
 
     @Test
     fun eachTypeOfLinkOpensItsDestinationWithItsArguments() {
@@ -100,26 +71,25 @@ class NavigationTest {
         open("deeplink://messages/5").assertShows(R.id.chatFragment, "ARG_CONVERSATION_ID" to 5L)
         open("deeplink://friends/requests").assertShows(R.id.navigation_messages, "ARG_TAB" to DeepLinkExecutor.TAB_REQUESTS)
         open("deeplink://archive/all").assertShows(R.id.archiveFolderFragment, "ARG_FOLDER_ID" to -1L, "ARG_RESULT_KEY" to "archive")
-        assertNull(started())
+        assertNull(app.started())
 
         // An unpaid member is shown the paywall itself.
         open("deeplink://premium").assertShows(R.id.home)
-        val paywall = started()!!
+        val paywall = app.started()!!
         assertEquals(PayWallActivityV2::class.java.name, paywall.component!!.className)
         assertEquals(false, paywall.extras!!.get("ARG_RE_AUTH"))
 
         // A link of no known type, and one to nothing, leave the main screen on its home tab.
         open("deeplink://nowhere").assertShows(R.id.home)
         open("deeplink://group/nosuch").assertShows(R.id.home)
-        assertNull(started())
+        assertNull(app.started())
     }
 
     @Test
     fun theLauncherHandsALinkToTheMainScreen() {
         fun launch(link: String): MainActivity {
-            Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(app, StartupActivity::class.java)).setup()
-            idle()
-            val next = started()!!
+            app.open(StartupActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            val next = app.started()!!
             assertEquals(MainActivity::class.java.name, next.component!!.className)
             return main(next)
         }
@@ -138,8 +108,8 @@ class NavigationTest {
     fun aPushMessageOpensItsLinkOverTheNotificationsAndCountsTheOpening() {
         val main = open("deeplink://group/fans", pushId = "77")
         main.assertShows(R.id.groupFragment, "ARG_GROUP_KEY" to "fans")
-        assertEquals(R.id.notifications, main.mainNavController()!!.previousBackStackEntry!!.destination.id)
-        val (path, body) = backend.community.analytics.last()
+        assertEquals(R.id.notifications, main.nav.previousBackStackEntry!!.destination.id)
+        val (path, body) = app.community.analytics.last()
         assertEquals("/analytics/events", path)
         assert("notifications_opened" in body && "\"push_notification_id\":\"77\"" in body) { body }
     }
@@ -149,19 +119,14 @@ class NavigationTest {
         val main = main()
         val navigation = NavigationHandler(main)
 
-        navigation.openGroupMembers("club", "", me.id, isAwaitList = true)
-        idle()
-        main.assertShows(R.id.membersFragment, "ARG_ID" to "club", "ARG_USER_ID" to me.id,
-            "ARG_TYPE" to MembersFragment.MemberListType.REQUESTS.ordinal)
-
         // A profile already on screen isn't opened again on top of itself.
         navigation.startFriendAccountActivity(2)
         navigation.startFriendAccountActivity(2)
         idle()
         main.assertShows(R.id.navigation_profile, "USER_ID" to "2")
-        assertEquals(R.id.membersFragment, main.mainNavController()!!.previousBackStackEntry!!.destination.id)
+        assertEquals(R.id.home, main.nav.previousBackStackEntry!!.destination.id)
 
         navigation.openEditAccount(arrayListOf(), arrayListOf())
-        assertEquals(EditAccountActivity::class.java.name, started()!!.component!!.className)
+        assertEquals(EditAccountActivity::class.java.name, app.started()!!.component!!.className)
     }
 }

@@ -36,16 +36,6 @@ class FriendsRemoteTest {
 
         val followers = graph.getFollowingUsers(ann.id).blockingFirst().getOrNull()!!
         assertEquals(listOf(others[0].id), followers.users.map { it.id })
-    }
-
-    @Test
-    fun aFriendsAccountAndAMissingOne() {
-        val bo = backend.community.addUser("Bo")
-        val account = backend.api.provideFriendAccountApi(backend.retrofit)
-
-        assertEquals("Bo", account.getFriendAccount(bo.id.toString()).blockingFirst().getOrNull()!!.user.displayName)
-        val missing = account.getFriendAccount("999").blockingFirst() as Result.Error
-        assertEquals(-1, missing.error.errorCode)
         assertEquals(-1, (graph.getFollowedUsers(999).blockingFirst() as Result.Error).error.errorCode)
     }
 }

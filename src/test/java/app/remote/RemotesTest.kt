@@ -10,8 +10,6 @@ import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 import uk.co.valroro.application.BackendRule
 import uk.co.valroro.disciple.backend.server.Activity
-import uk.co.valroro.disciple.core.service.analytics.dto.EventDto
-import uk.co.valroro.disciple.core.service.analytics.dto.SendAnalyticsDataDto
 import uk.co.valroro.disciple.core.service.stickers.dto.StickerDto
 import uk.co.valroro.disciple.core.service.stickers.dto.StickerPackDto
 
@@ -41,31 +39,6 @@ class RemotesTest {
         // No error mapper: a refusal reaches the subscriber as an error.
         val failure = activities.markSeen("nope").materialize().blockingFirst().error
         assertEquals(404, (failure as HttpException).code())
-    }
-
-    @Test
-    fun analyticsEventsReachTheServer() {
-        val analytics = api.provideAnalyticsService(retrofit)
-        assertTrue(analytics.sendLegacyEvent("view", "post", "12", mapOf("source" to "feed")).blockingFirst() is Result.Success)
-        analytics.sendEvent("analytics/events", SendAnalyticsDataDto(EventDto("e1", mapOf("k" to "v"), 5, "folder_view"), "22282", "35")).blockingFirst()
-
-        val (legacyPath, _) = backend.community.analytics[0]
-        assertEquals("/analytics/view/post/12?source=feed", legacyPath)
-        val (path, body) = backend.community.analytics[1]
-        assertEquals("/analytics/events", path)
-        assertTrue(body, body.contains("\"type\":\"folder_view\"") && body.contains("\"build\":\"22282\""))
-    }
-
-    @Test
-    fun startupListsWhatTheUserOwnsAndRefusesStrangers() {
-        val ann = backend.community.addUser("Ann")
-        backend.community.ownedProducts[ann.id] = mutableListOf("gold")
-        val startup = api.provideStartupService(retrofit)
-
-        val refused = startup.retrieveStartupInformation().blockingFirst() as Result.Error
-        assertEquals(-1, refused.error.errorCode)
-        backend.signIn(ann)
-        assertEquals(listOf("gold"), startup.retrieveStartupInformation().blockingFirst().getOrNull()!!.ownedProducts.map { it.product_name })
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import uk.co.valroro.application.BackendRule
 import uk.co.valroro.disciple.backend.server.User
 import uk.co.valroro.disciple.core.repository.startup.model.StartupOwnedSubscription
-import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionRepositoryImplTest {
@@ -45,7 +44,7 @@ class SubscriptionRepositoryImplTest {
     fun schedulers() = RxJavaPlugins.reset()
 
     private fun configure(json: String) {
-        backend.community.configuration = api.provideGson().fromJson(json, ConfigurationDto::class.java)
+        backend.configure(json)
         app.reload()
         startup.fetchStartup().blockingFirst()
         accounts.fetchAccount().blockingFirst()

@@ -24,7 +24,6 @@ import uk.co.valroro.application.BackendRule
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.backend.server.LiveStream
 import uk.co.valroro.disciple.backend.server.User
-import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
 import uk.co.valroro.disciple.core.repository.livestream.model.value.LiveStreamState
 import uk.co.valroro.disciple.core.service.messaging.dto.ChatMessageDto
 import uk.co.valroro.disciple.core.service.messaging.dto.LiveStreamStateDto
@@ -78,7 +77,7 @@ class LiveChatTest {
 
     /** Ann opens the chat screen; Bob then creates a stream, lets [prepare] act on it, and goes live. */
     private fun watchBobGoLive(config: String, prepare: (LiveStream) -> Unit = {}): LiveStream {
-        backend.community.configuration = api.provideGson().fromJson(config, ConfigurationDto::class.java)
+        backend.configure(config)
         app.reload()
         startup.fetchStartup().blockingFirst()
         accounts.fetchAccount().blockingFirst()

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import uk.co.valroro.application.MainScreenRule
+import uk.co.valroro.application.AppRule
 import uk.co.valroro.application.idle
 import uk.co.valroro.application.nav
 import uk.co.valroro.application.shows
@@ -23,15 +23,14 @@ import uk.co.valroro.bildetbandendgb.R
 class EmailConfirmationFragmentTest {
 
     @get:Rule
-    val app = MainScreenRule()
+    val app = AppRule()
 
     @Test
     fun aNewPostAsksToConfirmTheEmailAndTheDialogResendsTheLinkOrMailsSupport() {
         val ann = app.community.addUser("Ann", "ann@example.com")
-        val main = app.open(ann)
+        val main = app.main(ann)
 
-        main.findViewById<View>(R.id.newPostButton).performClick()
-        idle()
+        app.press(main, R.id.newPostButton)
         assertEquals(R.id.home, main.nav.currentDestination!!.id)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(texts(dialog.window!!.decorView).any { "ann@example.com" in it })

@@ -31,6 +31,11 @@ class MagicLinkTest {
         assertEquals(emailScreen.getString(R.string.error_message_validate_email), emailScreen.findViewById<EditText>(R.id.et_input).error)
         assertTrue(app.community.magicLinkCodes.isEmpty())
 
+        app.type(emailScreen, R.id.et_input, "nobody@example.com")
+        app.press(emailScreen, R.id.btn_next)
+        assertEquals(emailScreen.getString(R.string.magic_link_email_error), emailScreen.findViewById<TextView>(R.id.snackbar_text).text)
+        assertTrue(app.community.magicLinkCodes.isEmpty())
+
         app.type(emailScreen, R.id.et_input, "dee@example.com")
         app.press(emailScreen, R.id.btn_next)
         val code = app.community.magicLinkCodes.keys.single()

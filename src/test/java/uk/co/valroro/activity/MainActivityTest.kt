@@ -2,7 +2,6 @@ package uk.co.valroro.activity
 
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import app.di.extensions.mainNavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -10,9 +9,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import uk.co.valroro.application.AppRule
+import uk.co.valroro.application.idle
+import uk.co.valroro.application.nav
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.backend.server.addPost
 import uk.co.valroro.disciple.core.deeplink.DeepLinkArguments
@@ -24,19 +24,18 @@ class MainActivityTest {
 
     @Test
     fun backFromAPostReturnsToTheFeedAndASecondTapOnHomeReloadsIt() {
-        val community = rule.backend.community
+        val community = rule.community
         val ben = community.addUser("Ben Okafor", "ben@example.com", "password")
         rule.signIn(ben)
         // A post's link opens it within its group.
         community.addPost(ben, "Tickets are out", community.addGroup("fans", "Fan club"))
         val link = Gson().toJson(DeepLinkArguments.create("deeplink://posts/1").root)
-        val screen = Robolectric.buildActivity(MainActivity::class.java, Intent(rule.app, MainActivity::class.java).putExtra("PN", link)).setup().get()
-        rule.idle()
-        val navigation = screen.mainNavController()!!
+        val screen = rule.open(MainActivity::class.java, Intent().putExtra("PN", link))
+        val navigation = screen.nav
         assertEquals(R.id.commentsFragment, navigation.currentDestination!!.id)
 
         screen.onBackPressed()
-        rule.idle()
+        idle()
         assertEquals(R.id.home, navigation.currentDestination!!.id)
         assertFalse(screen.isFinishing)
 
@@ -44,7 +43,7 @@ class MainActivityTest {
         val shown = feed.itemCount
         community.addPost(ben, "Doors open at eight")
         screen.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.home
-        rule.idle()
+        idle()
         assertEquals(shown + 1, feed.itemCount)
     }
 }

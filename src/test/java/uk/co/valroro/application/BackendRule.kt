@@ -9,6 +9,7 @@ import retrofit2.Retrofit
 import uk.co.valroro.disciple.backend.server.BackendServer
 import uk.co.valroro.disciple.backend.server.User
 import uk.co.valroro.disciple.core.repository.account.model.entity.AuthenticationToken
+import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
 
 /**
  * Runs the backend stand-in on this machine, points the app at it and builds the app's Retrofit
@@ -42,6 +43,11 @@ class BackendRule : ExternalResource() {
     }
 
     fun signIn(user: User) = vault.save(AuthenticationToken(secret = community.signIn(user)))
+
+    /** Serves the configuration as the server writes it. */
+    fun configure(json: String) {
+        community.configuration = server.gson.fromJson(json, ConfigurationDto::class.java)
+    }
 
     /** The app's Retrofit on another member's device, signed in as that member. */
     fun retrofitOf(user: User): Retrofit {

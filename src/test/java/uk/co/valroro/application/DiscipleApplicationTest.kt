@@ -15,17 +15,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import uk.co.valroro.activity.MainActivity
 import uk.co.valroro.disciple.core.repository.app.AppRepositoryImpl
-import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
 
 @RunWith(RobolectricTestRunner::class)
 class DiscipleApplicationTest {
     @get:Rule
     val rule = AppRule()
     private val app get() = rule.app
-
-    private fun serve(json: String) {
-        rule.backend.community.configuration = rule.backend.server.gson.fromJson(json, ConfigurationDto::class.java)
-    }
 
     @Test
     fun startInjectsAndStartsSentryAndAppsFlyerOnlyWhenTheKeptConfigurationSaysSo() {
@@ -34,9 +29,10 @@ class DiscipleApplicationTest {
         assertFalse(Sentry.isEnabled())
         assertFalse(AppsFlyerLib.getInstance().tracking)
 
-        serve("""{"registration": {"sentry": {"enabled": true}}, "features": {"appsflyer_events_enabled": true}}""")
+        rule.backend.configure("""{"registration": {"sentry": {"enabled": true}}, "features": {"appsflyer_events_enabled": true}}""")
         var fetched = false
         (app.configurationService as AppRepositoryImpl).reload { fetched = it }
+        idle()
         assertTrue(fetched)
         // The next start of the app reads the configuration kept from the last fetch.
         app.onCreate()
@@ -53,11 +49,11 @@ class DiscipleApplicationTest {
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         return (1..3).map {
             if (it > 1) screen.pause().resume()
-            rule.idle()
+            idle()
             val dialog = (screen.get() as FragmentActivity).supportFragmentManager.findFragmentByTag("forceUpgradeDialog") as DialogFragment?
             dialog?.takeIf { it.isAdded }?.let {
                 it.dismiss()
-                rule.idle()
+                idle()
                 "shown"
             }
         }
@@ -65,13 +61,13 @@ class DiscipleApplicationTest {
 
     @Test
     fun aHardUpgradeShowsOnEveryResume() {
-        serve("""{"android_version": {"minimum_build": ${ApiModule.BUILD + 1}, "latest_build": ${ApiModule.BUILD + 1}}}""")
+        rule.backend.configure("""{"android_version": {"minimum_build": ${ApiModule.BUILD + 1}, "latest_build": ${ApiModule.BUILD + 1}}}""")
         assertEquals(listOf("shown", "shown", "shown"), promptOnResumes())
     }
 
     @Test
     fun aSoftUpgradeShowsOnceAProcess() {
-        serve("""{"android_version": {"minimum_build": 1, "latest_build": ${ApiModule.BUILD + 1}}}""")
+        rule.backend.configure("""{"android_version": {"minimum_build": 1, "latest_build": ${ApiModule.BUILD + 1}}}""")
         assertEquals(listOf("shown", null, null), promptOnResumes())
     }
 }

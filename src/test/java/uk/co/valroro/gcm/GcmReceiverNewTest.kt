@@ -3,19 +3,18 @@ package uk.co.valroro.gcm
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import app.di.extensions.mainNavController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import uk.co.valroro.activity.MainActivity
 import uk.co.valroro.activity.StartupActivity
 import uk.co.valroro.application.AppRule
+import uk.co.valroro.application.idle
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.domain.wall.WallFragmentV2
 
@@ -31,7 +30,7 @@ class GcmReceiverNewTest {
         val intent = Intent("com.google.android.c2dm.intent.RECEIVE")
             .putExtra("message", message).putExtra("data", """{"path": "deeplink://posts/1", "id": "7"}""")
         GcmReceiverNew().onReceive(rule.app, intent)
-        rule.idle()
+        idle()
     }
 
     @Test
@@ -41,8 +40,7 @@ class GcmReceiverNewTest {
         assertEquals(StartupActivity::class.java.name, opens.component!!.className)
         assertTrue(opens.getStringExtra("PN")!!.contains("deeplink://posts/1"))
 
-        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        rule.idle()
+        val screen = rule.open(MainActivity::class.java)
         val wall = screen.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment as WallFragmentV2
         assertFalse(wall.hasPendingUpdates())

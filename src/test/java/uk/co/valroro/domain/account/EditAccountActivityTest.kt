@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import uk.co.valroro.application.AppRule
+import uk.co.valroro.application.idle
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.backend.server.CustomField
 import uk.co.valroro.disciple.core.kernel.model.entity.Choice
@@ -57,7 +58,7 @@ class EditAccountActivityTest {
 
         val unchanged = editScreen("Bergen")
         unchanged.onBackPressed()
-        app.idle()
+        idle()
         assertTrue(unchanged.isFinishing)
 
         val changed = editScreen("Bergen")
@@ -66,7 +67,7 @@ class EditAccountActivityTest {
         assertEquals(changed.getString(R.string.changes_not_saved_confirm), app.dialogMessage())
         assertFalse(changed.isFinishing)
         ShadowDialog.getLatestDialog().findViewById<View>(ResourceIds.actionButton).performClick()
-        app.idle()
+        idle()
         assertTrue(changed.isFinishing)
         assertEquals("Bergen", fay.customValues[7])
     }

@@ -7,7 +7,6 @@ import app.client.core.data.source.common.events.GroupEventType.JOIN
 import app.client.core.data.source.common.events.GroupEventType.LEAVE
 import app.config.ResourceIds
 import app.events.NavigationHandler
-import app.members.awaitMain
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,22 +16,21 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import uk.co.valroro.activity.MainActivity
-import uk.co.valroro.application.BackendRule
+import uk.co.valroro.application.AppRule
 import uk.co.valroro.application.DiscipleApplication
+import uk.co.valroro.application.await
+import uk.co.valroro.application.nav
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
-import uk.co.valroro.domain.members.await
-import uk.co.valroro.domain.members.destination
-import uk.co.valroro.domain.members.mainScreen
 
 @RunWith(RobolectricTestRunner::class)
 class GroupInfoFragmentTest {
 
     @get:Rule
-    val backend = BackendRule()
+    val app = AppRule()
 
     private lateinit var main: MainActivity
-    private val c get() = backend.community
+    private val c get() = app.community
 
     @Before
     fun signedIn() {
@@ -44,14 +42,12 @@ class GroupInfoFragmentTest {
             showNewMembers = true
         }
         c.addGroup("open", "Open").members[admin.id] = 0
-        main = backend.mainScreen(c.addUser("Ann", joinedAt = 0)).get()
+        main = app.main(c.addUser("Ann", joinedAt = 0))
     }
 
     private fun open(key: String, shown: String) = NavigationHandler(main).openGroupInfo(Group(key = key), true).let { shown(shown) }
 
     private fun shown(text: String) = main.await(R.id.info_content_container) { text in it }
-
-    private fun tap(id: Int) = main.findViewById<View>(id).performClick()
 
     @Test
     fun joinsRequestsCancelsAndLeavesWithItsMemberCards() {
@@ -59,10 +55,10 @@ class GroupInfoFragmentTest {
         DiscipleApplication.instance.sessionManager.events().subscribe { events += it }
         open("runners", "New members")
         assertEquals(listOf("private group", "Request to join", "Admins", "See all", "Admin", "New members", "See all", "Admin"), shown("Admins"))
-        tap(R.id.group_info_button_request_to_join)
+        app.press(main, R.id.group_info_button_request_to_join)
         shown("Cancel request")
         assertEquals(setOf(2L), c.group("runners").requests)
-        tap(R.id.group_info_button_cancel)
+        app.press(main, R.id.group_info_button_cancel)
         shown("Request to join")
         assertEquals(emptySet<Long>(), c.group("runners").requests)
 
@@ -71,24 +67,24 @@ class GroupInfoFragmentTest {
         main.onBackPressed()
 
         open("open", "Join")
-        tap(R.id.group_info_button_join)
-        awaitMain { main.destination().takeIf { it == R.id.groupFragment } }
+        app.press(main, R.id.group_info_button_join)
+        await { main.nav.currentDestination?.id.takeIf { it == R.id.groupFragment } }
         assertEquals(setOf(1L, 2L), c.group("open").members.keys)
         open("open", "Leave group")
-        tap(R.id.group_info_button_leave)
+        app.press(main, R.id.group_info_button_leave)
         ShadowDialog.getLatestDialog().findViewById<View>(ResourceIds.actionButton).performClick()
         shown("Join")
         assertEquals(setOf(1L), c.group("open").members.keys)
-        assertEquals(listOf(JOIN, CANCEL, JOIN, LEAVE, LEAVE), awaitMain { events.filterIsInstance<GroupEventMessage>().map { it.type }.takeIf { it.size > 4 } })
+        assertEquals(listOf(JOIN, CANCEL, JOIN, LEAVE, LEAVE), await { events.filterIsInstance<GroupEventMessage>().map { it.type }.takeIf { it.size > 4 } })
     }
 
     @Test
     fun aRequestAlreadyAnsweredShowsAMessage() {
         open("runners", "Request to join")
-        tap(R.id.group_info_button_request_to_join)
+        app.press(main, R.id.group_info_button_request_to_join)
         shown("Cancel request")
         c.group("runners").requests.clear()
-        tap(R.id.group_info_button_cancel)
+        app.press(main, R.id.group_info_button_cancel)
         assertEquals(listOf("Cancel request", "Something went wrong. Please try again."),
                 main.await(android.R.id.content) { "DISMISS" in it }.filter { it.startsWith("Cancel") || it.startsWith("Something") })
     }

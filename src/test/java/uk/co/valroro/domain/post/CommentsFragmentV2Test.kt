@@ -9,9 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import app.comments.loadmore.LoadMoreView
-import app.di.extensions.mainNavController
 import app.events.NavigationHandler
-import app.members.awaitMain
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,12 +24,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import uk.co.valroro.activity.MainActivity
-import uk.co.valroro.application.BackendRule
+import uk.co.valroro.application.AppRule
+import uk.co.valroro.application.await
+import uk.co.valroro.application.nav
+import uk.co.valroro.application.shownView
+import uk.co.valroro.application.texts
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.backend.server.PostComment
 import uk.co.valroro.disciple.backend.server.addPost
-import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
-import uk.co.valroro.disciple.core.service.config.dto.FeaturesDto
 import uk.co.valroro.disciple.core.service.stickers.dto.StickerDto
 import uk.co.valroro.disciple.core.service.stickers.dto.StickerPackDto
 
@@ -40,12 +40,12 @@ import uk.co.valroro.disciple.core.service.stickers.dto.StickerPackDto
 class CommentsFragmentV2Test {
 
     @get:Rule
-    val backend = BackendRule()
+    val app = AppRule()
 
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val community get() = backend.community
+    private val community get() = app.community
     private lateinit var main: MainActivity
     private val screen: View get() = main.window.decorView
 
@@ -53,14 +53,14 @@ class CommentsFragmentV2Test {
     private fun openComments() {
         val ann = community.addUser("Ann").apply { emailConfirmed = true }
         val bob = community.addUser("Bob")
-        community.configuration = ConfigurationDto(features = backend.server.gson.fromJson("""{"threaded_comments_enabled":true}""", FeaturesDto::class.java))
+        app.backend.configure("""{"features": {"threaded_comments_enabled": true}}""")
         community.stickerPacks += StickerPackDto(id = "1", stickers = listOf(StickerDto("s1")))
         val post = community.addPost(ann, "Hello")
         listOf(bob to "first", bob to "second", ann to "third").forEachIndexed { index, (author, text) ->
             community.comments += PostComment(index + 1L, post.id.toString(), null, author.id, text, emptyList(), null, index + 1L)
         }
-        backend.server.pageSize = 2
-        main = startSignedIn(backend, ann)
+        app.backend.server.pageSize = 2
+        main = app.main(ann)
         NavigationHandler(main).openPostComments(post.id, false)
         shownView(screen, "third")
     }
@@ -77,7 +77,7 @@ class CommentsFragmentV2Test {
     @Test
     fun listsLoadsPreviousCommentsAndRepliesWithAPictureAndWithASticker() {
         openComments()
-        assertFalse("first" in shownTexts(screen))
+        assertFalse("first" in texts(screen))
         generateSequence<View>(shownView(screen, main.getString(R.string.view_n_previous_comments, "1"))) { it.parent as? View }
             .first { it is LoadMoreView }.performClick()
         shownView(screen, "first")
@@ -89,7 +89,7 @@ class CommentsFragmentV2Test {
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         shownView(screen, "1 photo")
         send()
-        awaitMain { ("1 photo" !in shownTexts(screen)).takeIf { it } }
+        await { ("1 photo" !in texts(screen)).takeIf { it } }
         val picture = community.comments.single { it.parentId == 1L }
         assertArrayEquals(byteArrayOf(1, 2, 3), community.uploads.getValue(picture.mediaIds.single()).bytes)
 
@@ -100,26 +100,27 @@ class CommentsFragmentV2Test {
         sticker.performClick()
         send()
 
-        assertEquals("s1", awaitMain { community.comments.singleOrNull { it.parentId == 2L } }.sticker!!.id)
+        assertEquals("s1", await { community.comments.singleOrNull { it.parentId == 2L } }.sticker!!.id)
     }
 
     @Test
     fun refusesAnEmptyCommentOffersTheMenuOfOwnCommentsAndAsksBeforeLeavingADraft() {
         openComments()
         send()
-        assertEquals(main.getString(R.string.comment_empty), awaitMain { ShadowToast.getTextOfLatestToast() })
+        assertEquals(main.getString(R.string.comment_empty), await { ShadowToast.getTextOfLatestToast() })
 
         rowOf("third").findViewById<View>(R.id.comment_menu).performClick()
-        val menu = shadowOf(main.application).latestPopupWindow.contentView
-        assertEquals(listOf("Edit comment", "Delete comment"), shownTexts(menu))
-        menu.findViewById<ViewGroup>(R.id.pop_wrapper).getChildAt(1).performClick()
-        awaitMain { community.comments.none { it.text == "third" }.takeIf { it } }
+        val menu = shadowOf(main.application).latestPopupWindow
+        assertEquals(listOf("Edit comment", "Delete comment"), texts(menu.contentView))
+        menu.contentView.findViewById<ViewGroup>(R.id.pop_wrapper).getChildAt(1).performClick()
+        assertFalse(menu.isShowing)
+        await { community.comments.none { it.text == "third" }.takeIf { it } }
 
         screen.findViewById<EditText>(R.id.add_comment_comment_text).setText("Unsent")
         main.onBackPressed()
-        val confirm = awaitMain { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        assertEquals(R.id.commentsFragment, main.mainNavController()!!.currentDestination!!.id)
+        val confirm = await { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertEquals(R.id.commentsFragment, main.nav.currentDestination!!.id)
         (shownView(confirm.window!!.decorView, main.getString(R.string.yes_button)).parent as View).performClick()
-        awaitMain { (main.mainNavController()!!.currentDestination!!.id != R.id.commentsFragment).takeIf { it } }
+        await { (main.nav.currentDestination!!.id != R.id.commentsFragment).takeIf { it } }
     }
 }

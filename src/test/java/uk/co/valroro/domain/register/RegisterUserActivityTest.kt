@@ -7,7 +7,6 @@ import com.facebook.AccessToken
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,10 +18,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import uk.co.valroro.activity.MainActivity
 import uk.co.valroro.application.AppRule
+import uk.co.valroro.application.idle
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.backend.server.SocialProfile
-import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
-import uk.co.valroro.disciple.core.service.config.dto.FeaturesDto
 import uk.co.valroro.domain.account.UpdateAccountActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +31,9 @@ class RegisterUserActivityTest {
 
     /** The sign-up screen of a community that takes sign-ups, once the app has its configuration. */
     private fun signUpScreen(): RegisterUserActivity {
-        app.community.configuration = ConfigurationDto(features = Gson().fromJson("{\"registrationEnabled\": true}", FeaturesDto::class.java))
+        app.backend.configure("""{"features": {"registration_enabled": true}}""")
         app.app.configurationService.reload()
+        idle()
         return app.open(RegisterUserActivity::class.java)
     }
 
@@ -85,7 +84,7 @@ class RegisterUserActivityTest {
         app.press(this, button)
         val request = shadowOf(this).nextStartedActivityForResult
         shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, request.intent)
-        app.idle()
+        idle()
     }
 
     @Test

@@ -3,9 +3,7 @@ package uk.co.valroro.domain.search
 import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
-import app.di.extensions.mainNavController
 import app.events.NavigationHandler
-import app.members.awaitMain
 import app.ui.dialog.ArticleActionsSheet
 import app.ui.dialog.PurchaseDialogConstants
 import org.junit.Assert.assertEquals
@@ -15,34 +13,35 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import uk.co.valroro.application.BackendRule
+import uk.co.valroro.application.AppRule
+import uk.co.valroro.application.await
+import uk.co.valroro.application.nav
+import uk.co.valroro.application.shownView
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.service.article.dto.ArticleAssetDto
 import uk.co.valroro.disciple.core.service.article.dto.ArticleFileDto
 import uk.co.valroro.domain.paywall.PayWallActivityV2
-import uk.co.valroro.domain.post.shownView
-import uk.co.valroro.domain.post.startSignedIn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class SearchArticlesFragmentTest {
 
     @get:Rule
-    val backend = BackendRule()
+    val app = AppRule()
 
     @Test
     fun pagesResultsAndOpensOnlyWhatTheUnpaidMemberMayRead() {
         listOf("Open news", "Members news", "Paid news", "Old report", "Other news").forEachIndexed { index, name ->
-            backend.community.articles += ArticleAssetDto(
+            app.community.articles += ArticleAssetDto(
                 id = index + 1L, name = name, premiumOnly = name == "Members news",
                 productName = "paid.news".takeIf { name == "Paid news" }, file = ArticleFileDto(id = 10L * (index + 1), title = name)
             )
         }
-        backend.server.pageSize = 2
-        val main = startSignedIn(backend, backend.community.addUser("Ann"))
+        app.backend.server.pageSize = 2
+        val main = app.main(app.community.addUser("Ann"))
         NavigationHandler(main).openSearchArticles(null, "session")
         val screen = main.window.decorView
-        awaitMain { screen.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount?.takeIf { it == 5 } }
+        await { screen.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount?.takeIf { it == 5 } }
 
         val search = screen.findViewById<SearchView>(R.id.action_search)
         search.setQuery("nothing like it", true)
@@ -53,15 +52,15 @@ class SearchArticlesFragmentTest {
         open("Members news")
         assertEquals(PayWallActivityV2::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         open("Paid news")
-        val sheet = awaitMain { main.supportFragmentManager.findFragmentByTag(PurchaseDialogConstants.tag) as ArticleActionsSheet? }
-        val sheetView = awaitMain { sheet.dialog?.window?.decorView }
+        val sheet = await { main.supportFragmentManager.findFragmentByTag(PurchaseDialogConstants.tag) as ArticleActionsSheet? }
+        val sheetView = await { sheet.dialog?.window?.decorView }
         shownView(sheetView, main.getString(R.string.article_buy)).performClick()
         shownView(sheetView, "Purchase cancelled")
         sheet.dismiss()
-        assertEquals(R.id.searchArticlesFragment, main.mainNavController()!!.currentDestination!!.id)
+        assertEquals(R.id.searchArticlesFragment, main.nav.currentDestination!!.id)
 
         open("Open news")
-        val article = main.mainNavController()!!.currentBackStackEntry!!
+        val article = main.nav.currentBackStackEntry!!
         assertEquals(R.id.articleFragment to 10L, article.destination.id to article.arguments!!.getLong("ARG_ARTICLE_ID"))
     }
 }

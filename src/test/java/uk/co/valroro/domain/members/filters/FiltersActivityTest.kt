@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.events.NavigationHandler
-import app.members.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -18,30 +17,28 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import uk.co.valroro.application.BackendRule
+import org.robolectric.shadows.ShadowLooper
+import uk.co.valroro.application.AppRule
+import uk.co.valroro.application.await
+import uk.co.valroro.application.texts
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.backend.server.CustomField
-import uk.co.valroro.domain.members.await
-import uk.co.valroro.domain.members.idleMain
-import uk.co.valroro.domain.members.mainScreen
-import uk.co.valroro.domain.members.texts
 
 @RunWith(RobolectricTestRunner::class)
 class FiltersActivityTest {
 
     @get:Rule
-    val backend = BackendRule()
+    val app = AppRule()
 
     @Test
     fun loadsTheSchemaSelectsClearsAppliesAndCounts() {
-        val c = backend.community
+        val c = app.community
         c.customFields += CustomField(1, "City", "enum", listOf("Oslo", "Bergen"))
         c.customFields += CustomField(2, "Age", "number")
         listOf("Jo" to "20", "Bo" to "40", "Ann" to "50").forEach { (name, age) ->
             c.addUser(name).customValues.putAll(mapOf(1L to if (name == "Ann") "Bergen" else "Oslo", 2L to age))
         }
-        val screen = backend.mainScreen(c.users[0])
-        val main = screen.get()
+        val main = app.main(c.users[0])
         NavigationHandler(main).openMembersDirectory()
         main.await(R.id.swipeContainer) { "3 members" in it }
 
@@ -49,13 +46,13 @@ class FiltersActivityTest {
             main.findViewById<View>(R.id.btnFilters).performClick()
             val request = shadowOf(main).nextStartedActivityForResult.intent
             val filters = Robolectric.buildActivity(FiltersActivity::class.java, request).setup().get()
-            awaitMain { filters.findViewById<ViewGroup>(R.id.filtersView).childCount.takeIf { it > 0 } }
+            await { filters.findViewById<ViewGroup>(R.id.filtersView).childCount.takeIf { it > 0 } }
             return request to filters
         }
         fun apply(request: Intent, filters: Activity) {
             filters.findViewById<View>(R.id.apply_button).performClick()
             shadowOf(main).receiveResult(request, shadowOf(filters).resultCode, null)
-            screen.pause().resume()
+            app.mainScreen.pause().resume()
         }
         fun Activity.group(index: Int): View = findViewById<ViewGroup>(R.id.filtersView).getChildAt(index)
         fun Activity.groups() = texts(findViewById(R.id.filtersView))
@@ -63,7 +60,7 @@ class FiltersActivityTest {
         fun Activity.select() {
             group(1).findViewById<View>(R.id.header).performClick()
             group(1).findViewById<View>(R.id.view_multi_select_field_option_view).performClick()
-            idleMain()
+            ShadowLooper.idleMainLooper()
             (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as RecyclerView).getChildAt(0).performClick()
             group(2).findViewById<View>(R.id.header).performClick()
             group(2).findViewById<EditText>(R.id.from).setText("30")

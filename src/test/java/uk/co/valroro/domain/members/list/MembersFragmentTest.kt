@@ -6,8 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.client.core.data.source.common.events.GroupEvent.GroupEventMessage
 import app.client.core.data.source.common.events.GroupEventType
 import app.events.NavigationHandler
-import app.members.awaitMain
-import com.google.gson.Gson
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,25 +15,23 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import uk.co.valroro.activity.MainActivity
-import uk.co.valroro.application.BackendRule
+import uk.co.valroro.application.AppRule
 import uk.co.valroro.application.DiscipleApplication
+import uk.co.valroro.application.await
 import uk.co.valroro.bildetbandendgb.R
-import uk.co.valroro.disciple.core.service.config.dto.FeaturesDto
-import uk.co.valroro.domain.members.await
-import uk.co.valroro.domain.members.mainScreen
 
 @RunWith(RobolectricTestRunner::class)
 class MembersFragmentTest {
 
     @get:Rule
-    val backend = BackendRule()
+    val app = AppRule()
 
     private lateinit var main: MainActivity
-    private val c get() = backend.community
+    private val c get() = app.community
 
     @Before
     fun requestsOfAGroup() {
-        c.configuration = c.configuration.copy(features = Gson().fromJson("{friendsAndMessagingEnabled: true}", FeaturesDto::class.java))
+        app.backend.configure("""{"features": {"friends_and_messaging_enabled": true}}""")
         val admin = c.addUser("Admin")
         val ann = c.addUser("Ann")
         c.addUser("Bo")
@@ -47,7 +43,7 @@ class MembersFragmentTest {
             members[ann.id] = 0
             requests += listOf(3L, 4L)
         }
-        main = backend.mainScreen(admin).get()
+        main = app.main(admin)
         NavigationHandler(main).openGroupMembers("runners", "", admin.id, isAwaitList = true)
     }
 
@@ -81,7 +77,7 @@ class MembersFragmentTest {
         main.await(R.id.recycler_view) { "Ann" in it }
         c.group("runners").requests.remove(3L)
         tap("Bo", R.id.btn_accept)
-        assertEquals("no such request", awaitMain { ShadowToast.getTextOfLatestToast() })
+        assertEquals("no such request", await { ShadowToast.getTextOfLatestToast() })
         assertEquals(listOf("Requests to join", "Bo"), main.await(R.id.recycler_view) { true }.take(2))
     }
 }

@@ -5,13 +5,11 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ResourceIds
 import app.events.NavigationHandler
-import app.mobile.client.ui.wall.items.WallItem
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -25,35 +23,29 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import profile.widget.BadgesSectionView
 import uk.co.valroro.activity.MainActivity
-import uk.co.valroro.application.ApiModule
-import uk.co.valroro.application.MainScreenRule
+import uk.co.valroro.application.AppRule
 import uk.co.valroro.application.idle
 import uk.co.valroro.application.nav
 import uk.co.valroro.application.shows
 import uk.co.valroro.application.texts
+import uk.co.valroro.application.wallPosts
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.backend.server.CustomField
 import uk.co.valroro.disciple.backend.server.addPost
 import uk.co.valroro.disciple.core.kernel.model.value.Badge
-import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
 import uk.co.valroro.domain.friendsandfollowers.FriendsListType
-import uk.co.valroro.domain.wall.adapter.WallAdapter
 
 @RunWith(RobolectricTestRunner::class)
 class AccountWallFragmentV2Test {
 
     @get:Rule
-    val app = MainScreenRule()
+    val app = AppRule()
     private val community get() = app.community
     private val ann by lazy { community.addUser("Ann", "ann@example.com").apply { emailConfirmed = true } }
     private val bob by lazy { community.addUser("Bob", "bob@example.com") }
     private val vip = Badge("vip", "VIP", "Very important")
 
     private val MainActivity.list get() = findViewById<RecyclerView>(R.id.wall_list_view_recycler)
-
-    private fun MainActivity.posts() = (list.adapter as WallAdapter).items.filterIsInstance<WallItem.PostWallItem>().map { it.post.content }
-
-    private fun MainActivity.open(id: Int) = findViewById<View>(id).performClick().also { idle() }
 
     private fun MainActivity.destination() = nav.currentDestination!!.id to nav.currentBackStackEntry!!.arguments
 
@@ -67,21 +59,21 @@ class AccountWallFragmentV2Test {
         community.badges[ann.id] = listOf(vip)
         community.addPost(ann, "mine")
         community.addPost(bob, "his")
-        val main = app.open(ann)
+        val main = app.main(ann)
 
         main.findViewById<BottomNavigationView>(R.id.bottom_nav_view).selectedItemId = R.id.navigation_profile
         idle()
         listOf("Ann", "ann@example.com", main.getString(R.string.wall_account_counts, 0, 1), "VIP", "City: Oslo").forEach {
             assertTrue(it, main.shows(it))
         }
-        assertEquals(listOf("mine"), main.posts())
+        assertEquals(listOf("mine"), main.wallPosts())
 
         val badges = (0 until main.list.childCount).map(main.list::getChildAt).filterIsInstance<BadgesSectionView>().single()
         badges.findViewById<ViewGroup>(ResourceIds.badgesFlowLayout).getChildAt(0).performClick()
         assertTrue(dialogShows("Very important"))
         ShadowDialog.getLatestDialog().dismiss()
 
-        main.open(R.id.account_avatar)
+        app.press(main, R.id.account_avatar)
         val pick = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, pick.intent.action)
         val picked = Uri.parse("content://media/picked.png")
@@ -96,23 +88,22 @@ class AccountWallFragmentV2Test {
         val shown = (main.findViewById<ImageView>(R.id.account_avatar).drawable as BitmapDrawable).bitmap
         assertEquals(20 to 20, shown.width to shown.height)
 
-        main.open(R.id.account_followers)
+        app.press(main, R.id.account_followers)
         assertEquals(R.id.friendsPagerFragment, main.destination().first)
         assertEquals(FriendsListType.FOLLOWERS, main.destination().second!!.getSerializable("ARG_TAB"))
         main.nav.navigateUp()
         idle()
-        main.open(R.id.account_following)
+        app.press(main, R.id.account_following)
         assertEquals(FriendsListType.FOLLOWING, main.destination().second!!.getSerializable("ARG_TAB"))
     }
 
     @Test
     fun aMembersWallFromABadgeLinkShowsTheBadgeAndItsMessageButtonOpensAChat() {
-        community.configuration = ApiModule().provideGson()
-            .fromJson("""{"features": {"friends_and_messaging_enabled": true}}""", ConfigurationDto::class.java)
+        app.backend.configure("""{"features": {"friends_and_messaging_enabled": true}}""")
         community.follows += listOf(ann.id to bob.id, bob.id to ann.id)
         community.badges[bob.id] = listOf(vip)
         community.addPost(bob, "his")
-        val main = app.open(ann)
+        val main = app.main(ann)
         val navigation = NavigationHandler(main)
 
         navigation.startFriendAccountActivity(99, false, null)
@@ -125,9 +116,9 @@ class AccountWallFragmentV2Test {
         assertTrue(dialogShows("Very important"))
         ShadowDialog.getLatestDialog().dismiss()
         assertTrue(main.shows("Bob"))
-        assertEquals(listOf("his"), main.posts())
+        assertEquals(listOf("his"), main.wallPosts())
 
-        main.open(R.id.account_message)
+        app.press(main, R.id.account_message)
         val chat = community.conversations.entries.single { it.value == setOf(ann.id, bob.id) }.key
         assertEquals(R.id.chatFragment, main.destination().first)
         assertEquals(chat.toLong(), main.destination().second!!.getLong("ARG_CONVERSATION_ID"))

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import uk.co.valroro.application.BackendRule
 import uk.co.valroro.disciple.backend.service.config.ConfigurationServiceRetrofit
 import uk.co.valroro.disciple.core.repository.app.ForceUpgradeListener.ForceUpgradeType
-import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
 import uk.co.valroro.disciple.core.service.config.dto.SectionDto
 import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
 
@@ -41,12 +40,9 @@ class AppRepositoryImplTest {
     private fun repository(build: Int = 22282) =
         AppRepositoryImpl(backend.retrofit.create(ConfigurationServiceRetrofit::class.java), startup, build)
 
-    /** A configuration as the server writes it. */
-    private fun configuration(json: String): ConfigurationDto = backend.api.provideGson().fromJson(json, ConfigurationDto::class.java)
-
     @Test
     fun configurationFetchedIsReadThroughTheRepository() {
-        backend.community.configuration = configuration(
+        backend.configure(
             """{"registration": {"force_premium": true, "legal": {"terms_conditions": {"version": 3}, "privacy_policy": {"version": 2}}},
                 "features": {"email_confirmation_enabled": false, "subscriptions_enabled": true},
                 "sections": {"home": {"type": "onefeed"}},
@@ -86,7 +82,7 @@ class AppRepositoryImplTest {
 
     @Test
     fun upgradeIsForcedBelowTheMinimumBuildAndOfferedBelowTheLatest() {
-        backend.community.configuration = configuration("""{"android_version": {"minimum_build": 22000, "latest_build": 22300}}""")
+        backend.configure("""{"android_version": {"minimum_build": 22000, "latest_build": 22300}}""")
         val types = listOf(21999, 22000, 22300).map { build -> repository(build).also { it.reload() }.getForceUpdateType(false) }
 
         assertEquals(listOf(ForceUpgradeType.HARD, ForceUpgradeType.SOFT, ForceUpgradeType.NONE), types)
@@ -94,7 +90,7 @@ class AppRepositoryImplTest {
 
     @Test
     fun withoutConfigurationEveryCheckStaysStrict() {
-        backend.community.configuration = configuration("""{"registration": {"free_application": true}}""")
+        backend.configure("""{"registration": {"free_application": true}}""")
         backend.server.shutdown()
         val repository = repository(build = 1)
         val updates = repository.watchConfigurationUpdate().test()
