@@ -126,7 +126,7 @@ class AccountWallFragmentV2Test {
 
     @Test
     fun aMembersWallOpenedToAskForFriendshipSendsTheRequestAndShowsWhyARepeatIsRefused() {
-        val main = app.open(ann)
+        val main = app.main(ann)
         val navigation = NavigationHandler(main)
 
         navigation.startFriendAccountActivity(bob.id, true)
