@@ -1,9 +1,11 @@
 package uk.co.valroro.application
 
+import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.appsflyer.AppsFlyerLib
 import io.sentry.Sentry
+import uk.co.valroro.bildetbandendgb.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -44,7 +46,7 @@ class DiscipleApplicationTest {
         }
     }
 
-    /** Whether the upgrade prompt shows on each of three resumes of the main screen; the user closes it each time. */
+    /** The upgrade prompt on each of three resumes of the main screen, as "skippable" or "hard"; the user closes it each time. */
     private fun promptOnResumes(): List<String?> {
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         return (1..3).map {
@@ -52,9 +54,10 @@ class DiscipleApplicationTest {
             idle()
             val dialog = (screen.get() as FragmentActivity).supportFragmentManager.findFragmentByTag("forceUpgradeDialog") as DialogFragment?
             dialog?.takeIf { it.isAdded }?.let {
+                val skip = it.dialog!!.findViewById<View>(R.id.buttonSkip).visibility
                 it.dismiss()
                 idle()
-                "shown"
+                if (skip == View.VISIBLE) "skippable" else "hard"
             }
         }
     }
@@ -62,12 +65,12 @@ class DiscipleApplicationTest {
     @Test
     fun aHardUpgradeShowsOnEveryResume() {
         rule.backend.configure("""{"android_version": {"minimum_build": ${ApiModule.BUILD + 1}, "latest_build": ${ApiModule.BUILD + 1}}}""")
-        assertEquals(listOf("shown", "shown", "shown"), promptOnResumes())
+        assertEquals(listOf("hard", "hard", "hard"), promptOnResumes())
     }
 
     @Test
     fun aSoftUpgradeShowsOnceAProcess() {
         rule.backend.configure("""{"android_version": {"minimum_build": 1, "latest_build": ${ApiModule.BUILD + 1}}}""")
-        assertEquals(listOf("shown", null, null), promptOnResumes())
+        assertEquals(listOf("skippable", null, null), promptOnResumes())
     }
 }
