@@ -236,7 +236,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
         })
 
         // Hides the activity's floating action button while this screen is shown.
-        activity?.findViewById<DFloatingActionButton>(R.id.floating_action_button)?.apply {
+        activity?.findViewById<DFloatingActionButton>(R.id.newPostButton)?.apply {
             visibility = View.GONE
         }
 

@@ -63,6 +63,8 @@ class CommentsFragmentV2Test {
         main = app.main(ann)
         NavigationHandler(main).openPostComments(post.id, false)
         shownView(screen, "third")
+        // The main screen's new-post button would cover the comment box.
+        assertEquals(View.GONE, main.findViewById<View>(R.id.newPostButton).visibility)
     }
 
     private fun rowOf(text: String) = shownView(screen, text).parent as View
