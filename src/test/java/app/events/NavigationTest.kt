@@ -36,6 +36,7 @@ class NavigationTest {
         c.addUser("Ann")
         c.addPost(me, "hello", c.addGroup("fans", "Fans").apply { members[me.id] = 0L })
         c.addPost(me, "on stage", c.addGroup("stage", "Stage", layout = "immersive"))
+        c.addPost(me, "on the feed")
         app.signIn(me)
     }
 
@@ -59,6 +60,7 @@ class NavigationTest {
         open("deeplink://post/1").assertShows(R.id.commentsFragment, "ID" to 1L, "COMMENT_ID" to "-1")
         open("deeplink://post/1/comments/5").assertShows(R.id.commentsFragment, "ID" to 1L, "COMMENT_ID" to "5")
         open("deeplink://post/2").assertShows(R.id.wallPagerImmersiveFragment, "ARG_GROUP_KEY" to "stage")
+        open("deeplink://post/3").assertShows(R.id.commentsFragment, "ID" to 3L, "COMMENT_ID" to "-1")
         open("deeplink://group/fans").assertShows(R.id.groupFragment, "ARG_GROUP_KEY" to "fans")
         open("deeplink://group/stage").assertShows(R.id.wallPagerImmersiveFragment, "ARG_GROUP_KEY" to "stage")
         open("deeplink://profile/2").assertShows(R.id.navigation_profile, "USER_ID" to "2", "BADGE_KEY" to null)

@@ -7,7 +7,8 @@ import uk.co.valroro.disciple.core.repository.members.model.entity.MembersSearch
 class MembersSearchParamFactory() {
 
     fun buildSearchParam(filters: List<FilterSource>): MembersSearchParam {
-        val activeFilters = filters.filter { filter -> filter.hasValues() }
+        // A hidden field with a value, such as a group's key, counts as set here.
+        val activeFilters = filters.filter { filter -> filter.hasValues() || filter.fields.any { it.value != null } }
         val filterParams = activeFilters.map { filter ->
             filter.fields
                     .mapNotNull { field -> toFieldParam(field) }

@@ -85,7 +85,8 @@ class DtoMappers {
             friendsCount = it.friendsCount,
             followersCount = it.followersCount,
             followedUsersCount = it.followedUsersCount,
-            postsCount = it.postsCount
+            postsCount = it.postsCount,
+            badges = it.badges.orEmpty()
         )
 
         /**

@@ -1,5 +1,6 @@
 package uk.co.valroro.activity
 
+import android.content.Intent
 import android.os.Bundle
 import app.events.NavigationHandler
 import app.startup.StartupRepository
@@ -17,9 +18,11 @@ import uk.co.valroro.config.ConfigRepository
 import uk.co.valroro.disciple.core.deeplink.DeepLinkArguments
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor
 import uk.co.valroro.disciple.core.kernel.model.entity.Account
+import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
 /**
- * The launcher. Nobody signed in: the configuration, then sign-up. Otherwise what the user owns and their account are
+ * The launcher. Nobody signed in: the configuration, then sign-up or, where members sign in by
+ * an emailed link, the email for it. Otherwise what the user owns and their account are
  * fetched, then the account is finished first, or the link the app was opened with (a push
  * message's under "PN", or the intent's data) opens on the main screen, or the main screen alone.
  */
@@ -43,7 +46,7 @@ class StartupActivity : BaseActivity() {
             configRepository.refresh(this, object : ConfigRepository.Callback {
                 override fun onError() = onSuccess()
                 override fun onSuccess() {
-                    NavigationHandler(this@StartupActivity).openRegisterUser()
+                    NavigationHandler(this@StartupActivity).openEmailOrRegister(appRepository.appFeatures().magicLinkEnabled())
                     finish()
                 }
             })
@@ -55,7 +58,7 @@ class StartupActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 subscriptionRepository.refreshSubscriptionState()
-                result.fold({ showMessage(getString(R.string.error_generic)) }, ::open)
+                result.fold(::refused, ::open)
             }, { showMessage(getString(R.string.error_generic)) })
     }
 
@@ -67,6 +70,13 @@ class StartupActivity : BaseActivity() {
         } else {
             navigation.openAccountOrDeepLink(account, null)
         }
+        finish()
+    }
+
+    /** A session that the server no longer knows is cleared, and the app starts again without it. */
+    private fun refused(error: BasicError) {
+        if (error.errorCode != 401) return showMessage(getString(R.string.error_generic))
+        startActivity(Intent(this, InvisibleLogoutActivityHelper::class.java))
         finish()
     }
 

@@ -19,15 +19,17 @@ class InvisibleLogoutActivityHelperTest {
     val app = AppRule()
 
     @Test
-    fun loggingOutForgetsTheUserAndTheNextStartAsksToSignIn() {
+    fun aSessionTheServerRefusesIsLoggedOutAndTheNextStartAsksToSignIn() {
         app.signIn(app.community.addUser("Eve", "eve@example.com"))
-        app.open(StartupActivity::class.java)
-        assertEquals(MainActivity::class.java.name, app.started()!!.component!!.className)
         val settings = DeviceSettingsStore(app.app)
         settings.saveKey("key-1")
         File(app.app.cacheDir, "avatar.jpg").writeText("cached")
+        app.community.sessions.clear()
 
-        app.open(InvisibleLogoutActivityHelper::class.java)
+        app.open(StartupActivity::class.java)
+        val logout = app.started()!!
+        assertEquals(InvisibleLogoutActivityHelper::class.java.name, logout.component!!.className)
+        app.open(InvisibleLogoutActivityHelper::class.java, logout)
         assertNull(app.vault.load())
         assertNull(settings.getAccessToken())
         assertTrue(app.app.cacheDir.listFiles()!!.isEmpty())

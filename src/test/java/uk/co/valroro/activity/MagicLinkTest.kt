@@ -24,7 +24,12 @@ class MagicLinkTest {
     @Test
     fun theCodeFromTheEmailsLinkLogsInAndAWrongOneIsTold() {
         val dee = app.community.addUser("Dee", "dee@example.com")
-        val emailScreen = app.open(MagicLinkEmailActivity::class.java)
+        // A community that signs members in by emailed link asks a first start for the email.
+        app.backend.configure("""{"features": {"magic_link_enabled": true}}""")
+        app.open(StartupActivity::class.java)
+        val first = app.started()!!
+        assertEquals(MagicLinkEmailActivity::class.java.name, first.component!!.className)
+        val emailScreen = app.open(MagicLinkEmailActivity::class.java, first)
 
         app.type(emailScreen, R.id.et_input, "dee@")
         app.press(emailScreen, R.id.btn_next)

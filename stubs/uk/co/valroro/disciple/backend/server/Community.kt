@@ -68,6 +68,9 @@ class Activity(val id: String, val text: String, var seen: Boolean = false)
 class Community {
     val users = mutableListOf<User>()
     val groups = mutableListOf<CommunityGroup>()
+
+    /** The community's feed: its own group, whose wall holds every post made to no other group. */
+    val feed = addGroup("community", "Community")
     val customFields = mutableListOf<CustomField>()
 
     /** Who follows whom: follower id to followed id. */
@@ -139,7 +142,8 @@ class Community {
         friendsCount = friends(user).size,
         followersCount = followers(user).size,
         followedUsersCount = followed(user).size,
-        postsCount = posts.count { it.authorId == user.id }
+        postsCount = posts.count { it.authorId == user.id },
+        badges = badges[user.id]
     )
 
     fun groupDto(group: CommunityGroup, viewer: User?): GroupDto {

@@ -9,25 +9,25 @@ import uk.co.valroro.disciple.core.service.posts.dto.PostDto
 import uk.co.valroro.disciple.core.service.posts.dto.PostResponseDto
 import uk.co.valroro.disciple.core.service.posts.dto.PostsResponseDto
 
-/** A post by a member, on a group's wall or (groupKey null) on none; ids grow with time. */
-class WallPost(val id: Long, val authorId: Long, val groupKey: String?, val text: String, val createdAt: Long)
+/** A post by a member on a group's wall; ids grow with time. */
+class WallPost(val id: Long, val authorId: Long, val groupKey: String, val text: String, val createdAt: Long)
 
 fun Community.addPost(author: User, text: String, group: CommunityGroup? = null): WallPost =
-    WallPost((posts.maxOfOrNull { it.id } ?: 0) + 1, author.id, group?.key, text, now()).also { posts += it }
+    WallPost((posts.maxOfOrNull { it.id } ?: 0) + 1, author.id, (group ?: feed).key, text, now()).also { posts += it }
 
 /** Public groups' walls are read by anyone, the others by their members. */
-private fun canRead(group: CommunityGroup?, viewer: User?) =
-    group == null || group.membershipType == "public" || (viewer != null && viewer.id in group.members)
+private fun canRead(group: CommunityGroup, viewer: User?) =
+    group.membershipType == "public" || (viewer != null && viewer.id in group.members)
 
 internal fun BackendServer.postsRoutes() {
     val c = community
 
-    fun groupOf(post: WallPost) = post.groupKey?.let(c::group)
+    fun groupOf(post: WallPost) = c.group(post.groupKey)
 
     fun readable(call: BackendServer.Call) = c.posts.filter { canRead(groupOf(it), call.user) }.sortedByDescending { it.id }
 
     fun dto(post: WallPost, viewer: User?) = PostDto(
-        post.id.toString(), groupOf(post)?.let { c.groupDto(it, viewer) }, post.text, c.friendDto(c.user(post.authorId), viewer),
+        post.id.toString(), c.groupDto(groupOf(post), viewer), post.text, c.friendDto(c.user(post.authorId), viewer),
         c.comments.count { it.postId == post.id.toString() && it.parentId == null }, post.createdAt
     )
 

@@ -67,6 +67,10 @@ fun TypedArray.applyTextColor(view: TextView, index: Int) {
     themeColor(view, index)?.let { view.setTextColor(it) }
 }
 
-fun TypedArray.applyTextAppearance(view: TextView, index: Int) {
-    if (hasValue(index)) TextViewCompat.setTextAppearance(view, getResourceId(index, 0))
+/** The appearance gives the text what the view's own attributes leave: a colour set by one of [ownColors] stays. */
+fun TypedArray.applyTextAppearance(view: TextView, index: Int, vararg ownColors: Int) {
+    if (!hasValue(index)) return
+    val colors = view.textColors.takeIf { ownColors.any(::hasValue) }
+    TextViewCompat.setTextAppearance(view, getResourceId(index, 0))
+    colors?.let(view::setTextColor)
 }

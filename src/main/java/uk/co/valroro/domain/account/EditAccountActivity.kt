@@ -241,7 +241,7 @@ class EditAccountActivity : ActionBarHost() {
         // Every outcome hides the loading state again: success closes, and failures show the error
         // dialog.
         setLoading(true)
-        accountService().updateCustomUserValues(body)
+        accountRepository().updateCustomUserValues(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {

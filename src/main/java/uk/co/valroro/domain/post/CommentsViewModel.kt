@@ -88,6 +88,7 @@ class CommentsViewModel(
     private var inputListener: CommentInputListener? = null
     private var highlightPending = highlightCommentId
     private var scrollPending: String? = null
+    private var postRequested = false
 
     private val gate = SubscriptionGate(subscriptionRepository, accountRepository, appRepository) { subscriptionEvents.onNext(it) }
 
@@ -192,7 +193,8 @@ class CommentsViewModel(
     private fun publish() {
         val items = mutableListOf<CommentListItem>()
         if (showPost && commentType == CommentType.POST) {
-            postsCache.get(postId)?.let { items += CommentListItem.PostItem(it) }
+            val post = postsCache.get(postId)
+            if (post != null) items += CommentListItem.PostItem(post) else loadPost()
         }
         if (page.nextCursor != null) {
             val row = previousCommentsRow ?: PreviousCommentsViewModel(previousComments!!, page.remainingCount)
@@ -208,6 +210,15 @@ class CommentsViewModel(
             replies.forEach { items += commentItem(it) }
         }
         listData.value = UIReadyListData(items)
+    }
+
+    /** A post that no wall has loaded comes from the server once, then shows above its comments. */
+    private fun loadPost() {
+        if (postRequested) return
+        postRequested = true
+        disposables.add(postsRepository.getPost(postId).observeOn(AndroidSchedulers.mainThread()).subscribe({ result ->
+            result.fold(::emitError) { postsCache.put(it); publish() }
+        }, ::onError))
     }
 
     private fun commentItem(comment: Comment) = CommentListItem.CommentItem(

@@ -120,8 +120,9 @@ class SearchArticlesFragment : BaseSearchFragment() {
                 threshold = 0
             }
 
-            // Passing false fills in the text without submitting it.
-            setQuery(query, false)
+            // Passing false fills in the text without submitting it. The fragment's query: the
+            // view's own is empty here.
+            setQuery(this@SearchArticlesFragment.query, false)
         }
     }
 

@@ -197,9 +197,12 @@ open class BaseWallViewModel(
         scrollPosition.onNext(0)
     }
 
-    /** The new post screen opens for members whose email is confirmed, where the app asks for that. */
+    /**
+     * The new post screen opens for members whose email is confirmed, where the app asks for that,
+     * and who are subscribed, where the community is behind its paywall.
+     */
     fun onNewPostClicked() {
-        gate.runIfSubscribed({ newPostData.onNext(NewPostData(group)) }, false, true)
+        gate.runIfSubscribed({ newPostData.onNext(NewPostData(group)) }, subscriptions.shouldShowPaywall(), true)
     }
 
     fun onInfoClicked() {

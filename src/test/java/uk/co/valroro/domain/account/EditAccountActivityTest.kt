@@ -55,6 +55,8 @@ class EditAccountActivityTest {
         app.press(screen, R.id.profile_save_button)
         assertEquals("Bergen", fay.customValues[7])
         assertTrue(screen.isFinishing)
+        // The app's account, which the profile and the editor read, is the one the server kept.
+        assertEquals("Bergen", screen.accountRepository().currentAccount()!!.customValues.single().value)
 
         val unchanged = editScreen("Bergen")
         unchanged.onBackPressed()

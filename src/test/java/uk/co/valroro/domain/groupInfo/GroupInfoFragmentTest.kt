@@ -19,6 +19,7 @@ import uk.co.valroro.activity.MainActivity
 import uk.co.valroro.application.AppRule
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.application.await
+import uk.co.valroro.application.idle
 import uk.co.valroro.application.nav
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
@@ -64,6 +65,16 @@ class GroupInfoFragmentTest {
 
         main.findViewById<View>(R.id.groupAdmins).findViewById<View>(R.id.members_card_see_all).performClick()
         assertEquals(listOf("Filters", "1", "1 member", "Admin"), main.await(R.id.swipeContainer) { "1 member" in it })
+        main.onBackPressed()
+
+        // The members card's See all lists the group's members alone; the directory opened after it, everyone.
+        open("open", "Join")
+        main.findViewById<View>(R.id.groupMembers).findViewById<View>(R.id.members_card_see_all).performClick()
+        main.await(R.id.swipeContainer) { "1 member" in it }
+        main.onBackPressed()
+        idle()
+        NavigationHandler(main).openMembersDirectory()
+        main.await(R.id.swipeContainer) { "2 members" in it }
         main.onBackPressed()
 
         open("open", "Join")

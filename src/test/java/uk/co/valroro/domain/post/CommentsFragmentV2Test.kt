@@ -125,4 +125,12 @@ class CommentsFragmentV2Test {
         (shownView(confirm.window!!.decorView, main.getString(R.string.yes_button)).parent as View).performClick()
         await { (main.nav.currentDestination!!.id != R.id.commentsFragment).takeIf { it } }
     }
+
+    @Test
+    fun aPostThatNoWallLoadedShowsAboveItsComments() {
+        val ann = community.addUser("Ann")
+        main = app.main(ann)
+        NavigationHandler(main).openPostComments(community.addPost(ann, "Beyond the feed").id, false)
+        shownView(screen, "Beyond the feed")
+    }
 }

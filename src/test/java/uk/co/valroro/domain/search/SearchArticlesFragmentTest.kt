@@ -39,9 +39,9 @@ class SearchArticlesFragmentTest {
         }
         app.backend.server.pageSize = 2
         val main = app.main(app.community.addUser("Ann"))
-        NavigationHandler(main).openSearchArticles(null, "session")
+        NavigationHandler(main).openDeepLink("deeplink://search?query=news")
         val screen = main.window.decorView
-        await { screen.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount?.takeIf { it == 5 } }
+        await { screen.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount?.takeIf { it == 4 } }
 
         val search = screen.findViewById<SearchView>(R.id.action_search)
         search.setQuery("nothing like it", true)
@@ -57,7 +57,7 @@ class SearchArticlesFragmentTest {
         shownView(sheetView, main.getString(R.string.article_buy)).performClick()
         shownView(sheetView, "Purchase cancelled")
         sheet.dismiss()
-        assertEquals(R.id.searchArticlesFragment, main.nav.currentDestination!!.id)
+        assertEquals(R.id.searchFragment, main.nav.currentDestination!!.id)
 
         open("Open news")
         val article = main.nav.currentBackStackEntry!!

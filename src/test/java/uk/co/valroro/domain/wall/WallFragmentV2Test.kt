@@ -3,6 +3,7 @@ package uk.co.valroro.domain.wall
 import androidx.recyclerview.widget.RecyclerView
 import app.events.NavigationHandler
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -68,5 +69,14 @@ class WallFragmentV2Test {
         idle()
         app.press(main, R.id.requestsAction)
         assertEquals(R.id.membersFragment, main.nav.currentDestination!!.id)
+    }
+
+    @Test
+    fun aNewPostAsksAnUnsubscribedMemberForASubscriptionWhereTheCommunityIsBehindItsPaywall() {
+        app.backend.configure("""{"registration": {"force_premium": true}}""")
+        val main = app.main(community.addUser("Ann").apply { emailConfirmed = true })
+        app.press(main, R.id.newPostButton)
+        assertNotNull(main.supportFragmentManager.findFragmentByTag("SubscriptionDialog"))
+        assertEquals(R.id.home, main.nav.currentDestination!!.id)
     }
 }

@@ -40,6 +40,9 @@ class ThemedViewsTest {
         assertEquals(tint, background(DAppCompatImageView(context, background)))
 
         assertEquals(text, DButton(context, attrs(R.attr.dTextColor to "post_text")).currentTextColor)
+        // The button's own colour wins over its text appearance's.
+        val appearance = R.attr.dTextAppearance to "@android:style/TextAppearance.Material.Button"
+        assertEquals(tint, DButton(context, attrs(R.attr.dTextColor to "post_tint", appearance)).currentTextColor)
         assertEquals(text, DTextView(context, attrs(R.attr.dTextColor to "post_text")).currentTextColor)
         assertEquals(tint, DBarChartView(context, attrs(R.attr.dColor to "post_tint")).color)
         assertEquals(tint, DFloatingActionButton(context, attrs(R.attr.dBackgroundTint to "post_tint")).backgroundTintList!!.defaultColor)

@@ -16,6 +16,7 @@ import javax.inject.Provider
 import uk.co.valroro.actionbar.ActionBarSettings
 import app.members.directory.MemberDirectoryAdapter
 import app.members.directory.MembersDirectoryViewModel
+import app.members.filters.FieldSource
 import app.members.filters.FiltersDataSource
 import app.events.NavigationHandler
 import app.di.injection.InjectionHelper
@@ -197,9 +198,9 @@ class MembersDirectoryFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Filters live in the injected data source, so they are cleared here so that a later
-        // directory starts unfiltered.
-        filtersDataSource.resetFilters()
+        // Filters live in the injected data source, so they are cleared here, hidden ones such as
+        // a group's key with them, so that a later directory starts unfiltered.
+        filtersDataSource.filters.flatMap { it.fields }.forEach(FieldSource::reset)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

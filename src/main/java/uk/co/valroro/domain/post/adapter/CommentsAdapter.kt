@@ -8,15 +8,19 @@ import android.text.style.ClickableSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.comments.dotmenu.DotMenuPopup
 import app.comments.loadmore.LoadMoreView
+import app.image.ImageCache
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.domain.post.CommentListItem
 import uk.co.valroro.domain.post.CommentsViewModel
+import uk.co.valroro.widgets.author.AuthorWidget
+import uk.co.valroro.widgets.author.show
 
 /** The post, the "previous comments" rows, the comments and their replies. */
 class CommentsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -63,7 +67,9 @@ class CommentsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val vm = viewModel ?: return
         when (val item = items[position]) {
             is CommentListItem.PostItem -> {
-                view.findViewById<TextView>(R.id.post_author).text = item.post.author.displayName
+                view.findViewById<AuthorWidget>(R.id.post_author).show(lifecycleOwner(view), item.post.author, null) {
+                    vm.wallEvents.profileClicks.onNext(item.post.author)
+                }
                 view.findViewById<TextView>(R.id.post_content).apply {
                     text = linked(item.post.content.orEmpty(), vm)
                     movementMethod = LinkMovementMethod.getInstance()
@@ -87,9 +93,8 @@ class CommentsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val indent = (REPLY_INDENT_DP * view.resources.displayMetrics.density).toInt()
         view.setPaddingRelative(if (comment.isReply) indent else 0, view.paddingTop, view.paddingEnd, view.paddingBottom)
         view.isActivated = item.highlighted
-        view.findViewById<TextView>(R.id.comment_author).apply {
-            text = comment.author.displayName
-            setOnClickListener { vm.wallEvents.profileClicks.onNext(comment.author) }
+        view.findViewById<AuthorWidget>(R.id.comment_author).show(lifecycleOwner(view), comment.author, comment.createdAt) {
+            vm.wallEvents.profileClicks.onNext(comment.author)
         }
         view.findViewById<TextView>(R.id.comment_text).apply {
             text = linked(comment.text.orEmpty(), vm)
@@ -98,15 +103,17 @@ class CommentsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         view.findViewById<TextView>(R.id.comment_media).apply {
             val media = comment.media.firstOrNull()
-            visibility = if (media != null || comment.sticker != null) View.VISIBLE else View.GONE
-            text = when {
-                media?.type == "video" -> context.getString(R.string.comment_video)
-                media != null -> context.getString(R.string.comment_photo)
-                else -> context.getString(R.string.comment_sticker)
-            }
+            visibility = if (media != null) View.VISIBLE else View.GONE
+            text = context.getString(if (media?.type == "video") R.string.comment_video else R.string.comment_photo)
             setOnClickListener {
                 media?.let { (if (it.type == "video") vm.wallEvents.videoClicks else vm.wallEvents.imageClicks).onNext(it) }
             }
+        }
+        // A sticker shows as its picture, as the sticker panel shows it.
+        view.findViewById<ImageView>(R.id.comment_sticker).apply {
+            visibility = if (comment.sticker != null) View.VISIBLE else View.GONE
+            val size = STICKER_DP * resources.displayMetrics.density
+            comment.sticker?.let { ImageCache.load(it.png?.versions?.versions?.values?.firstOrNull()?.baseUrl, this, 0, size, false) }
         }
         view.findViewById<View>(R.id.comment_reply).apply {
             visibility = if (item.canReply) View.VISIBLE else View.GONE
@@ -137,6 +144,7 @@ class CommentsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private companion object {
         const val REPLY_INDENT_DP = 32
+        const val STICKER_DP = 48
         val LINKS = Regex("#\\w+|https?://\\S+")
     }
 }

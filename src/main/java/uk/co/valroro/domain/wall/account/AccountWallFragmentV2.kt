@@ -70,6 +70,13 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The activity's buttons outlive this view: unless a profile shown since has taken them,
+        // they no longer call it.
+        val settings = activity?.findViewById<View>(R.id.settings_button)
+        if (settings?.tag !== this) return
+        settings.tag = null
+        settings.setOnClickListener(null)
+        activity?.findViewById<View>(R.id.edit_profile_button)?.setOnClickListener(null)
     }
 
     private fun imageClicked(account: Account) {
@@ -255,6 +262,7 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
         // missing, no listener is attached.
         activity?.findViewById<View>(R.id.settings_button)?.b { openDirectory(null) }
         activity?.findViewById<View>(R.id.edit_profile_button)?.b { showCustomFields(profileViewModel.customFieldsList, profileViewModel.accountCustomValues) }
+        activity?.findViewById<View>(R.id.settings_button)?.tag = this
 
         // Runs on every view creation, and only when the argument is set and the view model
         // implements FriendshipRequester.

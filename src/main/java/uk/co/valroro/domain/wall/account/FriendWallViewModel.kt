@@ -18,6 +18,7 @@ import app.mobile.common.layers.domain.services.settings.LocalDataStorage
 import app.profile.ProfileViewModel
 import app.subscription.SubscriptionRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import login.vault.AccountNotificationsRepository
 import login.vault.AccountRepository
@@ -86,7 +87,7 @@ class FriendWallViewModel(
         wallRepository.postItems().insertItem(friendItem, 0, false).insertItem(badgesItemLiveData, 1)
 
     override fun loadData() {
-        trash.add(friendAccountApi.getFriendAccount(userId).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
+        trash.add(friendAccountApi.getFriendAccount(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe { result ->
             result.fold({ showErrorMessage(R.string.cant_load_user_profile) }) { response ->
                 val friend = DtoMappers.toFriend(response.user)
                 this.friend = friend
@@ -102,12 +103,12 @@ class FriendWallViewModel(
     override val friendshipRefusals: PublishSubject<FriendRequestError> = PublishSubject.create()
 
     override fun requestFriendship() {
-        trash.add(friendRequestsRepository.sendFriendRequest(userId.toLong()).observeOn(AndroidSchedulers.mainThread())
+        trash.add(friendRequestsRepository.sendFriendRequest(userId.toLong()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe { result -> result.fold({ friendshipRefusals.onNext(FriendRequestError.of(it)) }) { loadData() } })
     }
 
     private fun startConversation() {
-        trash.add(conversationRepository.createConversation(listOf(userId.toLong())).observeOn(AndroidSchedulers.mainThread())
+        trash.add(conversationRepository.createConversation(listOf(userId.toLong())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe { result -> result.fold(::emitError, conversationSubject::onNext) })
     }
 }

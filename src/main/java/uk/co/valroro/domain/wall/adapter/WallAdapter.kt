@@ -9,15 +9,19 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.events.InviteTracker
+import app.events.NavigationHandler
 import app.mobile.client.ui.wall.items.WallItem
 import profile.widget.BadgesSectionView
 import profile.widget.FriendState
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.domain.wall.BaseWallViewModel
+import uk.co.valroro.widgets.author.AuthorWidget
+import uk.co.valroro.widgets.author.show
 
 /** Shows a wall's items: posts, the member's card, custom fields and badges, and the invite card. Taps go to the presenter. */
 class WallAdapter(inviteTracker: InviteTracker) : RecyclerView.Adapter<WallAdapter.Holder>() {
@@ -69,7 +73,9 @@ class WallAdapter(inviteTracker: InviteTracker) : RecyclerView.Adapter<WallAdapt
             unbind()
             when (item) {
                 is WallItem.PostWallItem -> {
-                    text(R.id.post_author).text = item.post.author.displayName
+                    val author = itemView.findViewById<AuthorWidget>(R.id.post_author)
+                    author.show(owner, item.post.author, null) { openProfile(item.post.author.id) }
+                    unbind = author::unsubscribe
                     text(R.id.post_text).text = item.post.content
                     text(R.id.post_comments).text =
                         itemView.resources.getQuantityString(R.plurals.wall_comments, item.post.commentsCount, item.post.commentsCount)
@@ -114,6 +120,11 @@ class WallAdapter(inviteTracker: InviteTracker) : RecyclerView.Adapter<WallAdapt
                 vm.userState.removeObserver(state)
                 vm.avatar.removeObserver(image)
             }
+        }
+
+        /** The member's own profile, or another member's. */
+        private fun openProfile(id: String) = NavigationHandler(owner as FragmentActivity).run {
+            openOwnAccountOrFriend(id.toLongOrNull(), accountRepository.currentAccount()?.id?.toLongOrNull())
         }
 
         private fun rows(rows: List<Pair<String, () -> Unit>>) = (itemView as LinearLayout).run {

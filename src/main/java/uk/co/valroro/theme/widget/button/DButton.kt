@@ -25,7 +25,7 @@ class DButton(context: Context, attrs: AttributeSet?) : e_2(context, attrs) {
                 it.applyColor(button, 0)
                 it.applyBackgroundColor(button, 1)
                 it.applyTextColor(button, 2)
-                it.applyTextAppearance(button, 3)
+                it.applyTextAppearance(button, 3, 0, 2)
             }
         }
     }

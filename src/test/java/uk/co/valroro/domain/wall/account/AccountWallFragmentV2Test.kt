@@ -139,4 +139,23 @@ class AccountWallFragmentV2Test {
         idle()
         assertTrue(dialogShows(main.getString(R.string.user_friend_request_error_already_exists)))
     }
+
+    @Test
+    fun theToolbarsSettingsButtonOpensSettingsFromTheProfileAndNothingOnceTheProfileIsGone() {
+        val main = app.main(ann)
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_nav_view)
+        tabs.selectedItemId = R.id.navigation_profile
+        idle()
+        NavigationHandler(main).startFriendAccountActivity(bob.id)
+        idle()
+        main.nav.navigateUp()
+        idle()
+        app.press(main, R.id.settings_button)
+        assertEquals(R.id.settingsFragment, main.destination().first)
+
+        tabs.selectedItemId = R.id.home
+        idle()
+        app.press(main, R.id.settings_button)
+        assertEquals(R.id.home, main.destination().first)
+    }
 }

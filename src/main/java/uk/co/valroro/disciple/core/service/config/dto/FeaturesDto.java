@@ -15,6 +15,7 @@ public class FeaturesDto {
     private boolean threadedCommentsEnabled;
     private boolean invitationFeedCard;
     private boolean friendsAndMessagingEnabled;
+    private boolean magicLinkEnabled;
 
     public boolean isEmailConfirmationEnabled() {
         return emailConfirmationEnabled;
@@ -46,5 +47,10 @@ public class FeaturesDto {
 
     public boolean friendsAndMessagingEnabled() {
         return friendsAndMessagingEnabled;
+    }
+
+    /** Members sign in by a link sent to their email, in place of sign-up. */
+    public boolean magicLinkEnabled() {
+        return magicLinkEnabled;
     }
 }

@@ -1,8 +1,10 @@
 package uk.co.valroro.disciple.core.service.conversation.dto
 
+import uk.co.valroro.disciple.core.kernel.model.value.Badge
+
 /**
- * Another user as conversations send them. The avatar is an encoded image, decoded when mapped to
- * a Friend.
+ * Another user as conversations send them, with the badges they earned. The avatar is an encoded
+ * image, decoded when mapped to a Friend.
  */
 data class FriendDto(
     val id: Long = 0,
@@ -14,5 +16,6 @@ data class FriendDto(
     val friendsCount: Int = 0,
     val followersCount: Int = 0,
     val followedUsersCount: Int = 0,
-    val postsCount: Int = 0
+    val postsCount: Int = 0,
+    val badges: List<Badge>? = null
 )
