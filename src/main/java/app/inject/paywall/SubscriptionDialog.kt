@@ -2,11 +2,14 @@ package app.inject.paywall
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import app.di.injection.InjectionHelper
+import app.subscription.PaywallListener
 import app.subscription.PurchaseListener
 import app.subscription.SubscriptionManager
 import app.subscription.SubscriptionRepository
@@ -19,7 +22,8 @@ import uk.co.valroro.disciple.core.repository.subscription.model.value.IabPurcha
 
 /**
  * Offers the premium products of the store through the screen's SubscriptionManager; picking one
- * starts its purchase, and a completed purchase refreshes the subscription state.
+ * starts its purchase, and a completed purchase refreshes the subscription state. A paywall that
+ * shows it hears when it closes.
  */
 class SubscriptionDialog : DialogFragment(), PurchaseListener {
 
@@ -28,6 +32,11 @@ class SubscriptionDialog : DialogFragment(), PurchaseListener {
 
     private var manager: SubscriptionManager? = null
     private val products = mutableListOf<IabProduct>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        InjectionHelper.component(this).inject(this)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val adapter = ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1)
@@ -47,6 +56,11 @@ class SubscriptionDialog : DialogFragment(), PurchaseListener {
                 .setAdapter(adapter) { _, which -> manager.purchase(products[which], this) }
                 .setNegativeButton(R.string.cancel_button, null)
                 .create()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        (activity as? PaywallListener)?.onPaywallDismissed()
     }
 
     override fun onPurchaseCompleted(purchase: IabPurchase) {

@@ -88,7 +88,8 @@ internal fun BackendServer.liveStreamRoutes() {
     route("PUT", "livestreams/{id}/live") { call -> change(call, ControlChannelActionDto.STREAMING, call.form()) }
     route("PUT", "livestreams/{id}/finish") { call -> change(call, ControlChannelActionDto.FINISHED_STREAM) }
 
-    // A member keeps one seat per stream; a full room or a member without premium is refused.
+    // A member keeps one seat per stream; a full room or a member without premium is refused. The
+    // seats taken are the viewers that the control channel announces.
     route("POST", "chat_sessions") { call ->
         val user = call.signedIn()
         val stream = current() ?: throw HttpError(404, "no live stream")
@@ -100,6 +101,8 @@ internal fun BackendServer.liveStreamRoutes() {
             c.liveStreams.sumOf { it.sessions.size } + 1L
         }
         stream.sessions[id] = user.id
+        stream.viewerCount = stream.sessions.size.toLong()
+        stream.announce()
         ChatSessionResponseDto(ChatSessionDto(id))
     }
     route("PUT", "chat_sessions/{id}/heartbeat") { call ->

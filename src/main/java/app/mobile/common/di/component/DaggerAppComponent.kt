@@ -190,8 +190,14 @@ class DaggerAppComponent private constructor(
     private val analyticsRepository by lazy { apiModule.provideAnalyticsRepository(apiModule.provideAnalyticsService(retrofit)) }
     private val membersRepository by lazy { apiModule.provideMembersRepository(retrofit) }
     private val stickerPackRepository by lazy { apiModule.provideStickerPackRepository(apiModule.provideStickersService(retrofit)) }
+    private val messagingService by lazy { apiModule.provideMessagingService() }
     private val liveStreamRepository by lazy {
-        apiModule.provideLiveStreamRepository(retrofit, apiModule.provideMessagingService(), appRepository, accountRepository)
+        apiModule.provideLiveStreamRepository(retrofit, messagingService, appRepository, accountRepository)
+    }
+    private val chatRepository by lazy {
+        apiModule.provideChatRepository(
+            accountRepository, appRepository, messagingService, apiModule.provideChatService(retrofit), subscriptionRepository, liveStreamRepository
+        )
     }
     private val groupsRepository by lazy { apiModule.provideGroupsRepository(retrofit) }
     private val friendRequestsRepository by lazy { apiModule.provideFriendRequestsRepository(retrofit) }
@@ -439,7 +445,10 @@ class DaggerAppComponent private constructor(
 
     override fun inject(welcomeVideoActivity: WelcomeVideoActivity) = WelcomeVideoActivityInjector.injectVideoCache(welcomeVideoActivity, videoCache)
 
-    override fun inject(payWallActivityV2: PayWallActivityV2) = PayWallActivityMembersInjector.injectDependency(payWallActivityV2, payWallController)
+    override fun inject(payWallActivityV2: PayWallActivityV2) {
+        PayWallActivityMembersInjector.injectDependency(payWallActivityV2, payWallController)
+        payWallActivityV2.billingRepositoryFactory = billingRepositoryFactory
+    }
 
     override fun inject(subscriptionDialog: SubscriptionDialog) = PresenterMembersInjector.injectState(subscriptionDialog, subscriptionRepository)
 
@@ -546,8 +555,18 @@ class DaggerAppComponent private constructor(
     override fun inject(liveHostHelper: LiveHostHelper) = Unit
     override fun inject(liveGuestHelper: LiveGuestHelper) = Unit
     override fun inject(transferHelper: TransferHelper) = Unit
-    override fun inject(viewLiveStreamChatFragment: ViewLiveStreamChatFragment) = Unit
-    override fun inject(viewLiveStreamFragment2: ViewLiveStreamFragment2) = Unit
+    override fun inject(viewLiveStreamChatFragment: ViewLiveStreamChatFragment) {
+        viewLiveStreamChatFragment.chatRepository = chatRepository
+        viewLiveStreamChatFragment.subscriptionRepository = subscriptionRepository
+        viewLiveStreamChatFragment.accountRepository = accountRepository
+        viewLiveStreamChatFragment.appRepository = appRepository
+        viewLiveStreamChatFragment.typeface = typeface
+    }
+    override fun inject(viewLiveStreamFragment2: ViewLiveStreamFragment2) {
+        viewLiveStreamFragment2.subscriptionRepository = subscriptionRepository
+        viewLiveStreamFragment2.liveStreamRepository = liveStreamRepository
+        viewLiveStreamFragment2.appRepository = appRepository
+    }
     override fun inject(appEventBus: AppEventBus) = Unit
     override fun inject(primaryHolder: HelperHolder.PrimaryHolder) = Unit
     override fun inject(secondaryHolder: HelperHolder.SecondaryHolder) = Unit
@@ -582,7 +601,7 @@ class DaggerAppComponent private constructor(
     override fun inject(accountActivity: UpdateAccountActivity) = Unit
     override fun inject(passwordresetActivity: PasswordresetActivity) = Unit
     override fun inject(messageServiceInstantiate: MessageServiceInstantiate) = Unit
-    override fun inject(activity: ArtistBroadcastActivity2) = Unit
+    override fun inject(activity: ArtistBroadcastActivity2) { activity.liveStreamRepository = liveStreamRepository }
     override fun inject(prePayWallActivity: PrePayWallActivity) = Unit
     override fun inject(analyticsService: AnalyticsService) = Unit
     override fun inject(mediaHelper: MediaHelper) = Unit

@@ -111,6 +111,6 @@ class LiveStreamRepository2Impl(
             ControlChannelActionDto.FINISHED_STREAM, ControlChannelActionDto.END_STREAM -> LiveStreamStateDto.Finished
             null -> LiveStreamStateDto.OFF
         }
-        state.onNext(LiveStreamState(dto.streamId, stage, dto.viewerCount))
+        state.onNext(LiveStreamState(dto.streamId, stage, dto.viewerCount, dto.groupId))
     }
 }
