@@ -40,6 +40,9 @@ interface AccountRepository {
     /** Fetches the signed-in user's account, which then becomes the current one. */
     fun fetchAccount(): i_2<Result<BasicError, Account>>
 
+    /** Sets the user's display name, which completes the profile; the account that comes back becomes the current one. */
+    fun updateDisplayName(displayName: String): i_2<Result<BasicError, Account>>
+
     /** The account last fetched in this session, null before the first fetch. */
     fun currentAccount(): Account?
 

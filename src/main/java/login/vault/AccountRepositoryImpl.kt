@@ -69,6 +69,8 @@ class AccountRepositoryImpl(
 
     override fun fetchAccount() = current(accountService.getAccount())
 
+    override fun updateDisplayName(displayName: String) = current(accountService.updateAccount(mapOf("display_name" to displayName)))
+
     override fun currentAccount(): Account? = account?.takeIf { vault.load() != null }
 
     override fun sendLegalDocuments(pp: Int, tc: Int) = current(accountService.sendLegalDocuments(AgreedLegalDto(pp, tc)))

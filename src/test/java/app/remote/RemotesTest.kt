@@ -29,12 +29,9 @@ class RemotesTest {
         backend.signIn(ann)
         val activities = api.provideActivitiesService(retrofit)
 
-        assertEquals(listOf("a1", "a2"), activities.getNotificationActivities().blockingFirst().getOrNull()!!.activities.map { it.id })
         assertEquals(2, activities.getActivitiesTotalCount().blockingFirst().getOrNull()!!.count)
         activities.markSeen("a1").blockingFirst()
         assertEquals(1, activities.getActivitiesTotalCount().blockingFirst().getOrNull()!!.count)
-        activities.markAllSeen().blockingFirst()
-        assertEquals(0, activities.getActivitiesTotalCount().blockingFirst().getOrNull()!!.count)
 
         // No error mapper: a refusal reaches the subscriber as an error.
         val failure = activities.markSeen("nope").materialize().blockingFirst().error

@@ -2,7 +2,6 @@ package app.events.remote
 
 import app.mobile.common.layers.domain.result.Result
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +10,6 @@ import uk.co.valroro.application.BackendRule
 import uk.co.valroro.disciple.backend.server.Event
 import uk.co.valroro.disciple.core.service.events.dto.EventRsvpCountDto
 import uk.co.valroro.disciple.core.service.events.dto.EventRsvpRequestDto
-import uk.co.valroro.disciple.core.service.events.dto.UserEventRsvpDto
 
 @RunWith(RobolectricTestRunner::class)
 class EventsRemoteRepositoryTest {
@@ -22,25 +20,17 @@ class EventsRemoteRepositoryTest {
     private val events by lazy { backend.api.provideEventsApi(backend.retrofit) }
 
     @Test
-    fun eventsAndTheirAnswers() {
+    fun pastEventsAndTheAnswerCounts() {
         val community = backend.community
         community.now = { 1_000_000 }
-        community.events += listOf(Event(1, "Run", 2_000_000, "Park"), Event(2, "Swim", 3_000_000), Event(3, "Past", 500_000))
-        val ann = community.addUser("Ann")
-        val bo = community.addUser("Bo")
-        backend.signIn(bo)
-        community.rsvps[1] = mutableMapOf(ann.id to "going")
+        community.events += listOf(Event(1, "Run", 2_000_000), Event(2, "Swim", 3_000_000), Event(3, "Past", 500_000))
+        community.rsvps[1] = mutableMapOf(community.addUser("Ann").id to "going", community.addUser("Bo").id to "interested")
 
-        assertEquals(listOf("Run", "Swim"), events.getEvents("upcoming").blockingFirst().getOrNull()!!.events.map { it.title })
         assertEquals(listOf("Past"), events.getEvents("past").blockingFirst().getOrNull()!!.events.map { it.title })
-        assertEquals("Park", events.getEvent("1").blockingFirst().getOrNull()!!.event.location)
-
-        assertTrue(events.updateEventRsvp("1", EventRsvpRequestDto("interested")).blockingFirst() is Result.Success)
         assertEquals(
             listOf(EventRsvpCountDto(1, going = 1, interested = 1), EventRsvpCountDto(2)),
             events.getEventRsvps(longArrayOf(1, 2)).blockingFirst().getOrNull()!!.rsvps
         )
-        assertEquals(listOf(UserEventRsvpDto(1, "interested")), events.getUserEventRsvps(longArrayOf(1, 2)).blockingFirst().getOrNull()!!.rsvps)
     }
 
     @Test

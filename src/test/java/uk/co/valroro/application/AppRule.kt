@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.NavController
@@ -133,6 +134,14 @@ fun Activity.await(id: Int, shown: (List<String>) -> Boolean): List<String> =
 
 /** The view under [root] that shows [text], once the main thread has shown it. */
 fun shownView(root: View, text: String): TextView = await { find(root) { it is TextView && it.isShown && it.text.toString() == text } as TextView? }
+
+/** Taps the row of a list that shows [text], once the main thread has shown it. */
+fun tapRow(root: View, text: String) {
+    var row: View = shownView(root, text)
+    while (row.parent !is AdapterView<*>) row = row.parent as View
+    (row.parent as AdapterView<*>).run { performItemClick(row, getPositionForView(row), 0) }
+    idle()
+}
 
 private fun find(root: View, match: (View) -> Boolean): View? =
     if (match(root)) root else (root as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), match) } }

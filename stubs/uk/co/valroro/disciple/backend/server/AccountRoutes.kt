@@ -99,6 +99,15 @@ internal fun BackendServer.accountRoutes() {
     }
 
     route("GET", "account") { call -> c.accountDto(call.signedIn()) }
+    // A display name completes the profile.
+    route("PUT", "account") { call ->
+        val user = call.signedIn()
+        val name = (call.body(Map::class.java)["display_name"] as? String).orEmpty().trim()
+        if (name.isEmpty()) throw HttpError(422, "could not update the account", mapOf("display_name" to "can't be blank"))
+        user.displayName = name
+        user.onboardingCompleted = true
+        c.accountDto(user)
+    }
     route("PUT", "account/agreed_legal") { call ->
         val user = call.signedIn()
         user.agreedLegal = call.body(AgreedLegalDto::class.java)

@@ -15,7 +15,7 @@ internal fun BackendServer.activityRoutes() {
     fun activities(call: BackendServer.Call) = c.activities.getOrPut(call.signedIn().id) { mutableListOf() }
 
     route("GET", "activities/count") { call -> ActivitiesTotalCountDto(activities(call).count { !it.seen }) }
-    route("GET", "activities") { call -> ActivitiesResponseDto(activities(call).map { ActivityDto(it.id, it.text, it.seen) }) }
+    route("GET", "activities") { call -> ActivitiesResponseDto(activities(call).map { ActivityDto(it.id, it.text, it.seen, it.link) }) }
     route("PUT", "activities/seen") { call ->
         activities(call).forEach { it.seen = true }
         emptyMap<String, Any>()

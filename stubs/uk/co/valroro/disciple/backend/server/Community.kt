@@ -63,7 +63,7 @@ class CustomField(val id: Long, val label: String, val type: String, val options
 
 class Event(val id: Long, val title: String, val startsAt: Long, val location: String? = null)
 
-class Activity(val id: String, val text: String, var seen: Boolean = false)
+class Activity(val id: String, val text: String, var seen: Boolean = false, val link: String? = null)
 
 class Community {
     val users = mutableListOf<User>()

@@ -197,6 +197,8 @@ class DaggerAppComponent private constructor(
     private val friendRequestsRepository by lazy { apiModule.provideFriendRequestsRepository(retrofit) }
     private val conversationRepository by lazy { apiModule.provideConversationRepository(retrofit) }
     private val friendAccountRepository by lazy { apiModule.provideFriendAccountApi(retrofit) }
+    private val friendsGraphApi by lazy { apiModule.provideFriendsGraphApi(retrofit) }
+    private val activitiesService by lazy { apiModule.provideActivitiesService(retrofit) }
     private val postsRepository by lazy { apiModule.providePostsRepository(retrofit) }
     private val navigationHost get() = postsRepository
     private val hashtagsRepository by lazy { HashtagsRepository() }
@@ -236,7 +238,7 @@ class DaggerAppComponent private constructor(
     private val analyticsConfig by lazy { AnalyticsConfig() }
     private val articlePresenter by lazy { ArticlePresenter() }
     private val payWallController by lazy { PayWallController() }
-    private val eventDataSource by lazy { EventDataSource() }
+    private val eventDataSource by lazy { EventDataSource(apiModule.provideEventsApi(retrofit)) }
     private val friendsTracker by lazy { FriendsTracker() }
     private val giphyPresenter by lazy { GiphyPresenter() }
     private val wallPagerDelegate by lazy { WallPagerDelegate() }
@@ -425,6 +427,7 @@ class DaggerAppComponent private constructor(
         FriendsPagerFragmentInjector.injectPresenter(friendsPagerFragment, friendAccountRepository)
         FriendsPagerFragmentInjector.injectNavigator(friendsPagerFragment, friendRequestsRepository)
         FriendsPagerFragmentInjector.injectTracker(friendsPagerFragment, friendsTracker)
+        friendsPagerFragment.friendsGraphApi = friendsGraphApi
     }
 
     override fun inject(giphyActivity: GiphyActivity) = GiphyActivityInjector.injectPresenter(giphyActivity, giphyPresenter)
@@ -570,7 +573,7 @@ class DaggerAppComponent private constructor(
     override fun inject(fragment: ArchiveFolderFragment) = Unit
     override fun inject(fragment: MusicTrackFragment) = Unit
     override fun inject(activity: SelectGroupActivity) = Unit
-    override fun inject(notificationCentreFragment: NotificationCentreFragment) = Unit
+    override fun inject(notificationCentreFragment: NotificationCentreFragment) { notificationCentreFragment.activitiesService = activitiesService }
     override fun inject(holderHelper: HolderHelper) = Unit
     override fun inject(loadMoreHelper: LoadMoreHelper) = Unit
     override fun inject(coreHelper: CoreHelper) = Unit
@@ -579,7 +582,7 @@ class DaggerAppComponent private constructor(
     override fun inject(searchFragment: SearchFragment) = Unit
     override fun inject(chatFragment: ChatFragment2) = Unit
     override fun inject(menuFragment: MenuFragment) = Unit
-    override fun inject(accountActivity: UpdateAccountActivity) = Unit
+    override fun inject(accountActivity: UpdateAccountActivity) { accountActivity.accountRepository = accountRepository }
     override fun inject(passwordresetActivity: PasswordresetActivity) = Unit
     override fun inject(messageServiceInstantiate: MessageServiceInstantiate) = Unit
     override fun inject(activity: ArtistBroadcastActivity2) = Unit

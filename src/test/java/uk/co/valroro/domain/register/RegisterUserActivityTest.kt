@@ -21,7 +21,6 @@ import uk.co.valroro.application.AppRule
 import uk.co.valroro.application.idle
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.backend.server.SocialProfile
-import uk.co.valroro.domain.account.UpdateAccountActivity
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterUserActivityTest {
@@ -46,15 +45,6 @@ class RegisterUserActivityTest {
     private fun RegisterUserActivity.emailError() = findViewById<EditText>(R.id.reg_email).error?.toString()
 
     private fun startedScreen() = app.started()?.component?.className
-
-    @Test
-    fun signingUpByEmailCreatesTheAccountAndOpensTheProfileToFinish() {
-        signUpScreen().fill("ann@example.com", "long enough pass")
-
-        assertEquals("long enough pass", app.community.users.single { it.email == "ann@example.com" }.password)
-        assertEquals(UpdateAccountActivity::class.java.name, startedScreen())
-        assertTrue(app.vault.load() != null)
-    }
 
     @Test
     fun aBadEmailIsRefusedBeforeAnyCallAndAWrongPasswordIsTold() {

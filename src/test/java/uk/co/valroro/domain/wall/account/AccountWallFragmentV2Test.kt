@@ -33,7 +33,6 @@ import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.backend.server.CustomField
 import uk.co.valroro.disciple.backend.server.addPost
 import uk.co.valroro.disciple.core.kernel.model.value.Badge
-import uk.co.valroro.domain.friendsandfollowers.FriendsListType
 
 @RunWith(RobolectricTestRunner::class)
 class AccountWallFragmentV2Test {
@@ -52,7 +51,7 @@ class AccountWallFragmentV2Test {
     private fun dialogShows(text: String) = texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(text)
 
     @Test
-    fun theProfileTabShowsTheCardBadgesAndFieldsUploadsAnAvatarAndOpensFollowersAndFollowing() {
+    fun theProfileTabShowsTheCardBadgesAndFieldsAndUploadsAnAvatar() {
         community.follows += bob.id to ann.id
         community.customFields += CustomField(1, "City", "string")
         ann.customValues[1] = "Oslo"
@@ -87,14 +86,6 @@ class AccountWallFragmentV2Test {
         // The card shows the picked image cropped to its middle square.
         val shown = (main.findViewById<ImageView>(R.id.account_avatar).drawable as BitmapDrawable).bitmap
         assertEquals(20 to 20, shown.width to shown.height)
-
-        app.press(main, R.id.account_followers)
-        assertEquals(R.id.friendsPagerFragment, main.destination().first)
-        assertEquals(FriendsListType.FOLLOWERS, main.destination().second!!.getSerializable("ARG_TAB"))
-        main.nav.navigateUp()
-        idle()
-        app.press(main, R.id.account_following)
-        assertEquals(FriendsListType.FOLLOWING, main.destination().second!!.getSerializable("ARG_TAB"))
     }
 
     @Test

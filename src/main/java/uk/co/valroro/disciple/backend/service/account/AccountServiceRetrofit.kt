@@ -52,6 +52,10 @@ interface AccountServiceRetrofit {
     @GET("account")
     fun getAccount(): i_2<Result<BasicError, AccountDto>>
 
+    /** The body is {"display_name": name}; the profile then counts as complete. */
+    @PUT("account")
+    fun updateAccount(@Body body: Map<String, String>): i_2<Result<BasicError, AccountDto>>
+
     @PUT("account/agreed_legal")
     fun sendLegalDocuments(@Body body: AgreedLegalDto): i_2<Result<BasicError, AccountDto>>
 

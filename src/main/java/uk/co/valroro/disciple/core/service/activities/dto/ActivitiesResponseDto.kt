@@ -10,5 +10,7 @@ data class ActivitiesResponseDto(
 data class ActivityDto(
     val id: String = "",
     val text: String = "",
-    val seen: Boolean = false
+    val seen: Boolean = false,
+    /** The deep link that the activity opens, if any. */
+    val link: String? = null
 )
