@@ -26,7 +26,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import login.vault.AccountNotificationsRepository;
 import login.vault.AccountRepository;
 import uk.co.valroro.actionbar.ActionBarController;
-import uk.co.valroro.disciple.backend.service.account.AccountServiceRetrofit;
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor;
 import uk.co.valroro.disciple.core.repository.app.AppRepository;
 import uk.co.valroro.disciple.core.repository.livestream.LiveStreamRepository2;
@@ -62,7 +61,6 @@ public abstract class ActionBarHost extends BaseActivity {
     public StartupRepository startupRepository;
     public ResourceStrings resourceStrings;
     public SubscriptionRepository subscriptionRepository;
-    public AccountServiceRetrofit accountService;
 
     public CompositeDisposable disposables = new CompositeDisposable();
 
@@ -86,10 +84,6 @@ public abstract class ActionBarHost extends BaseActivity {
 
     public ConfigRepository configRepository() {
         return configRepository;
-    }
-
-    public AccountServiceRetrofit accountService() {
-        return accountService;
     }
 
     /** The manager that BaseActivity starts with this screen and stops with it. */

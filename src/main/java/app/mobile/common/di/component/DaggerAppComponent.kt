@@ -108,7 +108,6 @@ import uk.co.valroro.api.MessageServiceInstantiate
 import uk.co.valroro.application.ApiModule
 import uk.co.valroro.application.DiscipleApplication
 import uk.co.valroro.dialog.BandwidthDialogFragment
-import uk.co.valroro.disciple.backend.service.account.AccountServiceRetrofit
 import uk.co.valroro.disciple.core.repository.precard.PreviewCardRepository2
 import uk.co.valroro.disciple.core.repository.video.cache.VideoCache
 import uk.co.valroro.domain.account.EditAccountActivity
@@ -211,7 +210,6 @@ class DaggerAppComponent private constructor(
     private val accountNotificationsRepository by lazy { AccountNotificationsRepository() }
     private val commentsRepository by lazy { apiModule.provideCommentsRepository(apiModule.provideCommentsLoader(retrofit, eventBus), accountRepository) }
     private val archiveRepository by lazy { apiModule.provideArchiveRepository(retrofit) }
-    private val accountService by lazy { retrofit.create(AccountServiceRetrofit::class.java) }
 
     private val subscriptionRepository by lazy {
         appModule.provideSubscriptionRepository(appRepository, accountRepository, startupRepository)
@@ -318,7 +316,6 @@ class DaggerAppComponent private constructor(
         HomeFragmentMembersInjector.injectStartupRouter(host, startupRepository)
         HomeFragmentMembersInjector.injectFeatureFlags(host, resourceStrings)
         HomeFragmentMembersInjector.injectSettingsStore(host, subscriptionRepository)
-        host.accountService = accountService
     }
 
     override fun inject(magicLinkCodeActivity: MagicLinkCodeActivity) = injectActionBarHost(magicLinkCodeActivity)
