@@ -14,5 +14,8 @@ interface MessagingService {
 
     fun messages(): Observable<Pair<String, String>>
 
+    /** Hands [message] to the listeners of [messages] as if it had come on [channel]. */
+    fun deliver(channel: String, message: String)
+
     fun publish(channel: String, message: String)
 }

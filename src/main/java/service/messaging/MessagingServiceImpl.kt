@@ -27,5 +27,7 @@ class MessagingServiceImpl : MessagingService {
 
     override fun messages(): Observable<Pair<String, String>> = received
 
+    override fun deliver(channel: String, message: String) = received.onNext(channel to message)
+
     override fun publish(channel: String, message: String) = MessageBroker.publish(channel, message)
 }

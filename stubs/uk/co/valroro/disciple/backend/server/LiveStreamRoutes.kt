@@ -21,6 +21,7 @@ import uk.co.valroro.disciple.core.service.messaging.dto.ControlChannelDto
 class LiveStream(val id: Long, val broadcaster: Long, val groupId: String) {
     /** The last action announced; none before stand-by. */
     var action: ControlChannelActionDto? = null
+    /** The count that the broadcaster publishes; the viewers announced are the chat seats taken. */
     var viewerCount = 0L
     var pushEnabled = false
     var broadcastId: String? = null
@@ -50,7 +51,7 @@ internal fun BackendServer.liveStreamRoutes() {
         it.action == ControlChannelActionDto.PREPARING_STREAM || it.action == ControlChannelActionDto.STREAMING
     }
 
-    fun LiveStream.control() = ControlChannelDto(id.toString(), groupId, action, viewerCount)
+    fun LiveStream.control() = ControlChannelDto(id.toString(), groupId, action, sessions.size.toLong())
 
     fun LiveStream.announce() {
         val channel = c.configuration.messaging?.pubnub?.getChannelName(ChannelDto.CONTROL_V2) ?: return
@@ -67,8 +68,10 @@ internal fun BackendServer.liveStreamRoutes() {
             form?.queryParameter("count")?.let { viewerCount = it.toLong() }
             form?.queryParameter("push_enabled")?.let { pushEnabled = it.toBoolean() }
             form?.queryParameter("broadcast_id")?.let { broadcastId = it }
-            if (action != null) this.action = action
-            announce()
+            if (action != null) {
+                this.action = action
+                announce()
+            }
         }
         return true
     }
@@ -101,7 +104,6 @@ internal fun BackendServer.liveStreamRoutes() {
             c.liveStreams.sumOf { it.sessions.size } + 1L
         }
         stream.sessions[id] = user.id
-        stream.viewerCount = stream.sessions.size.toLong()
         stream.announce()
         ChatSessionResponseDto(ChatSessionDto(id))
     }

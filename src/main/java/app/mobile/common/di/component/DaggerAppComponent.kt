@@ -431,6 +431,7 @@ class DaggerAppComponent private constructor(
         FriendsPagerFragmentInjector.injectNavigator(friendsPagerFragment, friendRequestsRepository)
         FriendsPagerFragmentInjector.injectTracker(friendsPagerFragment, friendsTracker)
         friendsPagerFragment.friendsGraphApi = friendsGraphApi
+        friendsPagerFragment.accountRepository = accountRepository
     }
 
     override fun inject(giphyActivity: GiphyActivity) = GiphyActivityInjector.injectPresenter(giphyActivity, giphyPresenter)

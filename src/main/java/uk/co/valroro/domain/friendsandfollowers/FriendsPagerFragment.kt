@@ -20,6 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import login.vault.AccountRepository
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.conversation.dto.FriendDto
 import uk.co.valroro.disciple.core.service.friendsandfollowings.dto.FriendsDto
@@ -30,6 +31,7 @@ class FriendsPagerFragment : Fragment() {
     lateinit var friendRequestsRepository: FriendRequestsRepository
     lateinit var friendsTracker: FriendsTracker
     lateinit var friendsGraphApi: FriendsGraphApi
+    lateinit var accountRepository: AccountRepository
 
     private val calls = CompositeDisposable()
     private val users = mutableListOf<FriendDto>()
@@ -43,7 +45,9 @@ class FriendsPagerFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val accountId = requireArguments().getLong("ARG_ACCOUNT_ID")
+        // A link carries no account: it lists the signed-in member's own.
+        val accountId = if (requireArguments().containsKey("ARG_ACCOUNT_ID")) requireArguments().getLong("ARG_ACCOUNT_ID")
+        else accountRepository.currentAccount()!!.id.toLong()
         val list = ListView(requireContext())
         val names = ArrayAdapter<String>(list.context, android.R.layout.simple_list_item_1)
         list.adapter = names

@@ -10,6 +10,7 @@ import app.di.injection.InjectionHelper
 import app.subscription.SubscriptionRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposables
+import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.repository.app.AppRepository
 import uk.co.valroro.disciple.core.repository.livestream.LiveStreamRepository2
@@ -42,7 +43,11 @@ class ViewLiveStreamFragment2 : Fragment() {
         // screen opens.
         states = appRepository.watchConfigurationUpdate().map { Unit }.startWith(Unit)
             .doOnNext { liveStreamRepository.subscribeToLiveStream() }
-            .switchMap { liveStreamRepository.liveStreamStateSubject() }
+            // The stream that is already on shows at once, and its chat opens.
+            .switchMap {
+                liveStreamRepository.liveStreamStateSubject()
+                    .mergeWith(liveStreamRepository.initLiveStream().subscribeOn(Schedulers.io()).ignoreElements().onErrorComplete())
+            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { show(view, it) }
     }

@@ -1,5 +1,7 @@
 package uk.co.valroro.domain.friendsandfollowers
 
+import android.content.Intent
+import android.net.Uri
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,7 +10,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import uk.co.valroro.activity.MainActivity
+import uk.co.valroro.activity.StartupActivity
 import uk.co.valroro.application.AppRule
+import uk.co.valroro.application.await
 import uk.co.valroro.application.idle
 import uk.co.valroro.application.nav
 import uk.co.valroro.application.shows
@@ -43,5 +48,15 @@ class FriendsPagerFragmentTest {
         tapRow(main.window.decorView, "User 3")
         assertEquals(R.id.navigation_profile, main.nav.currentDestination!!.id)
         assertEquals(others[2].id.toString(), main.nav.currentBackStackEntry!!.arguments!!.getString("USER_ID"))
+    }
+
+    @Test
+    fun theFriendsLinkListsTheMembersOwnFollowers() {
+        val ana = app.community.addUser("Ana", "ana@example.com")
+        listOf("Ben Okafor", "Cleo Marsh").forEach { app.community.follows += app.community.addUser(it).id to ana.id }
+        app.signIn(ana)
+        app.open(StartupActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("deeplink://friends")))
+        val main = app.open(MainActivity::class.java, await(app::started))
+        await { main.takeIf { it.shows("Ben Okafor") && it.shows("Cleo Marsh") } }
     }
 }

@@ -31,8 +31,8 @@ class ViewLiveStreamFragment2Test {
     private val stream = LiveStream(1, bob.id, "").apply { messages += ChatMessageDto(1, "Cy", "hello") }
     private val bobsStreams by lazy { app.backend.retrofitOf(bob).create(LiveStreamServiceRetrofit::class.java) }
 
-    /** Ann, subscribed or not, opens the live link from the launcher. */
-    private fun watch(subscribed: Boolean): MainActivity {
+    /** Ann, subscribed or not, opens the live link from the launcher once Bob has done [before]. */
+    private fun watch(subscribed: Boolean, before: () -> Unit = {}): MainActivity {
         app.backend.configure(
             """{"iap": {"premium_subscriptions": ["monthly"]},
             "messaging": {"pubnub": {"channels": {"control_v2": "control"}}, "pubnub_prefix": "p."}}"""
@@ -41,6 +41,7 @@ class ViewLiveStreamFragment2Test {
             app.community.ownedSubscriptions[it.id] = mutableListOf(StartupOwnedSubscription("monthly", "active"))
         }
         app.community.liveStreams += stream
+        before()
         app.signIn(ann)
         app.open(StartupActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("deeplink://live/1")))
         return app.open(MainActivity::class.java, await(app::started))
@@ -76,9 +77,19 @@ class ViewLiveStreamFragment2Test {
     }
 
     @Test
+    fun aStreamAlreadyOnShowsAtOnceWithItsChat() {
+        val main = watch(subscribed = true) {
+            bobsStreams.sendStandBy(1).blockingFirst()
+            bobsStreams.goLive(1, false, "b1").blockingFirst()
+        }
+        main.reads(R.id.live_stream_state, main.getString(R.string.live_stream_on))
+        main.reads(R.id.live_stream_viewers, "1 watching")
+        main.reads(R.id.live_chat_messages, "Cy hello")
+    }
+
+    @Test
     fun anUnpaidMemberGetsNeitherTheStreamNorTheChat() {
-        val main = watch(subscribed = false)
-        bobsStreams.goLive(1, false, "b1").blockingFirst()
+        val main = watch(subscribed = false) { bobsStreams.goLive(1, false, "b1").blockingFirst() }
         main.reads(R.id.live_stream_state, main.getString(R.string.live_stream_not_allowed))
         main.reads(R.id.live_chat_status, "Required premium user.")
         assertTrue(stream.sessions.isEmpty())

@@ -40,10 +40,16 @@ class LiveStreamRepository2Impl(
 
     override fun fetchLiveStreamSourceUrl(id: String) = service.fetchSourceUrl(id)
 
-    /** Takes the state of the stream that is on; true when there is one. */
+    /**
+     * Takes the state of the stream that is on; true when there is one. It is handed on as the
+     * control channel would bring it, so that the chat joins a stream that is already on too.
+     */
     override fun initLiveStream(): i_2<Result<BasicError, Boolean>> =
         service.currentLiveStream().G { result ->
-            result.fold({ Result.Error(it) }, { onControl(it); Result.Success(it.streamId != null) })
+            result.fold({ Result.Error(it) }, { dto ->
+                controlChannel()?.let { messagingService.deliver(it, gson.toJson(dto)) } ?: onControl(dto)
+                Result.Success(dto.streamId != null)
+            })
         }
 
     override fun updateViewerCount(streamId: Long, count: Long) = service.updateViewerCount(streamId, count)
