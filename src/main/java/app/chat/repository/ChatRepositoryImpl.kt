@@ -225,15 +225,15 @@ class ChatRepositoryImpl(
     private fun startHeartbeat(chatSessionId: Long) {
         Log.d(TAG, "start heartbeat")
 
-        // Only one pending heartbeat is kept per repository.
+        // A heartbeat every 3 s keeps the session; one heartbeat stream is kept per repository.
         heartbeatDisposable.dispose()
         heartbeatDisposable =
             Observable
-                .timer(3, TimeUnit.SECONDS)
+                .interval(3, TimeUnit.SECONDS)
                 .switchMapCompletable { chatService.sendChatHeartbeat(chatSessionId).ignoreElements().onErrorComplete() }
                 .subscribe(EmptyAction, HeartbeatErrorHandler)
 
-        // Added to disposables so disconnect() cancels a pending heartbeat.
+        // Added to disposables so disconnect() stops the heartbeats.
         disposables.add(heartbeatDisposable)
     }
 
@@ -316,11 +316,13 @@ class ChatRepositoryImpl(
     }
 
     /**
-     * Only logs; no state is emitted, so observers stay on CONNECTING.
+     * As a refused join: the id is cleared so the next STREAMING control message retries.
      */
-    private class JoinErrorHandler(private val requestedLivestreamId: String) : Consumer<Throwable> {
+    private inner class JoinErrorHandler(private val requestedLivestreamId: String) : Consumer<Throwable> {
         override fun accept(e: Throwable?) {
             Log.e(TAG, "join($requestedLivestreamId) crashed", e)
+            livestreamId = null
+            stateSubject.onNext(ChatState.CONNECTION_ERROR)
         }
     }
 

@@ -106,17 +106,17 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
     }
 
     override fun sendMessage(messageInputWidgetVM: MessageInputViewModel, content: String) {
-        // Success and failure are handled alike: the input is cleared and true is posted either
-        // way.
+        // Only a sent message clears the input; a failure posts false and keeps the text.
         val disposable = chatRepository2.sendMessage(content)
                 .subscribeOn(i.c.x.a.b())
                 .observeOn(i.c.p.b.a.a())
-                .subscribe({
-                    messageInputWidgetVM.clear()
-                    sentLiveData.postValue(true)
+                .subscribe({ result ->
+                    result.fold({ sentLiveData.postValue(false) }, {
+                        messageInputWidgetVM.clear()
+                        sentLiveData.postValue(true)
+                    })
                 }, {
-                    sentLiveData.postValue(true)
-                    messageInputWidgetVM.clear()
+                    sentLiveData.postValue(false)
                 })
 
         disposables.b(disposable)

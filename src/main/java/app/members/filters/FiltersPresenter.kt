@@ -29,6 +29,7 @@ class FiltersPresenter(val filtersDataSource: FiltersDataSource) : ViewModel(), 
     }
 
     fun subscribeToFilters() {
+        subscription.dispose()
         subscription = filtersDataSource.subscribe(this)
     }
 

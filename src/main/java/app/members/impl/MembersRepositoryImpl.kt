@@ -33,8 +33,8 @@ class MembersRepositoryImpl(
         membersService.searchMembers(param, token ?: "members/search").e(SearchMembersMapper())
 
     /**
-     * The last handler turns any Throwable into Result.Failure, while the mapper before it builds
-     * Success only.
+     * The last handler turns any Throwable into Result.Failure, while the mapper before it hands on
+     * the service's Failure and maps a Success.
      */
     override fun getGroupAdminMembers(groupKey: String): i_2<Result<BasicError, PagedList<Friend>>> =
         membersService.getGroupAdminMembers(groupKey)
@@ -178,8 +178,8 @@ class MembersRepositoryImpl(
     private class GroupAdminMembersMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(membersDto: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
-            // !! throws NullPointerException when getOrNull() gives null, so this mapper only ever
-            // returns Success. A Failure that reaches it becomes an exception, not a Failure.
+            // The service's Failure is handed on as it is; a Success is mapped.
+            if (membersDto is Result.Error) return membersDto
             val value = membersDto.getOrNull()!!
 
             return Result.Success(
@@ -205,6 +205,7 @@ class MembersRepositoryImpl(
     private class NextMembersPageMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (it is Result.Error) return it
             val value = it.getOrNull()!!
 
             return Result.Success(
@@ -226,6 +227,7 @@ class MembersRepositoryImpl(
     private class PostLikedMembersMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (it is Result.Error) return it
             val value = it.getOrNull()!!
 
             return Result.Success(
@@ -247,6 +249,7 @@ class MembersRepositoryImpl(
     private class GroupMembersMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (it is Result.Error) return it
             val value = it.getOrNull()!!
 
             return Result.Success(
@@ -276,6 +279,7 @@ class MembersRepositoryImpl(
     private class NextGroupMembershipRequestsMapper :
         f_2<Result<BasicError, GroupMembershipRequestResponseDto>, Result<BasicError, PagedList<GroupMembershipRequest>>> {
         override fun apply(it: Result<BasicError, GroupMembershipRequestResponseDto>): Result<BasicError, PagedList<GroupMembershipRequest>> {
+            if (it is Result.Error) return it
             val value = it.getOrNull()!!
 
             return Result.Success(
@@ -297,6 +301,7 @@ class MembersRepositoryImpl(
     private class AppNewMembersMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (it is Result.Error) return it
             val value = it.getOrNull()!!
 
             return Result.Success(
@@ -318,6 +323,7 @@ class MembersRepositoryImpl(
     private class GroupNewMembersMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (it is Result.Error) return it
             val value = it.getOrNull()!!
 
             return Result.Success(
@@ -339,6 +345,7 @@ class MembersRepositoryImpl(
     private class EventMembersMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (it is Result.Error) return it
             val value = it.getOrNull()!!
 
             return Result.Success(
@@ -361,6 +368,7 @@ class MembersRepositoryImpl(
     private class GroupMembershipRequestsMapper :
         f_2<Result<BasicError, GroupMembershipRequestResponseDto>, Result<BasicError, PagedList<GroupMembershipRequest>>> {
         override fun apply(it: Result<BasicError, GroupMembershipRequestResponseDto>): Result<BasicError, PagedList<GroupMembershipRequest>> {
+            if (it is Result.Error) return it
             val value = it.getOrNull()!!
 
             return Result.Success(

@@ -2,8 +2,6 @@ package app.members.impl
 
 import app.mobile.common.layers.domain.result.Result
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -61,11 +59,8 @@ class MembersRepositoryImplTest {
     }
 
     @Test
-    fun failedListsBecomeEmptyFailures() {
-        val failure = members.getGroupMembers("nowhere").blockingFirst() as Result.Error
-        // The service's error fails the mapper; this handler keeps that failure, the admins
-        // handler drops it.
-        assertTrue(failure.error.exception is NullPointerException)
-        assertNull((members.getGroupAdminMembers("nowhere").blockingFirst() as Result.Error).error.exception)
+    fun failedListsKeepTheServersError() {
+        assertEquals(404, (members.getGroupMembers("nowhere").blockingFirst() as Result.Error).error.errorCode)
+        assertEquals(404, (members.getGroupAdminMembers("nowhere").blockingFirst() as Result.Error).error.errorCode)
     }
 }

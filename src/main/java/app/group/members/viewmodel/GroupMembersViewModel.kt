@@ -117,9 +117,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
                     groupsRepository.clearCache()
                     groupsRepository.invalidate()
 
-                    // The leave event is posted both before and after the left key is published
-                    eventBus.post(GroupEvent.GroupEventMessage(GroupEventType.LEAVE, groupKey))
-
+                    // The left key is published before the LEAVE event is posted.
                     leftGroupKey.m(groupKey)
 
                     eventBus.post(GroupEvent.GroupEventMessage(GroupEventType.LEAVE, groupKey))

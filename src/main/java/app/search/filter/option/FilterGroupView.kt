@@ -91,7 +91,7 @@ class FilterGroupView @JvmOverloads constructor(
     }
 
     fun showDivider() {
-        this.findViewById<DView>(R.id.divider).setGone(true)
+        this.findViewById<DView>(R.id.divider).setGone(false)
     }
 
     private fun updateLabelStyle() {

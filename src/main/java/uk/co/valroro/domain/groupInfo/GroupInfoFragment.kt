@@ -264,8 +264,9 @@ class GroupInfoFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cancels pending filter calls so they cannot navigate after the view is gone.
-        disposables.dispose()
+        // Cancels pending filter calls so they cannot navigate after the view is gone; clear keeps
+        // the container usable for the view made on the way back.
+        disposables.clear()
     }
 
     override fun onResume() {

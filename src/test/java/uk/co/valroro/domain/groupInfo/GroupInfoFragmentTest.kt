@@ -63,6 +63,11 @@ class GroupInfoFragmentTest {
         shown("Request to join")
         assertEquals(emptySet<Long>(), c.group("runners").requests)
 
+        // Back from another screen, the screen's new view still opens the directory.
+        NavigationHandler(main).openMembersDirectory()
+        main.await(R.id.swipeContainer) { "2 members" in it }
+        main.onBackPressed()
+        shown("Admins")
         main.findViewById<View>(R.id.groupAdmins).findViewById<View>(R.id.members_card_see_all).performClick()
         assertEquals(listOf("Filters", "1", "1 member", "Admin"), main.await(R.id.swipeContainer) { "1 member" in it })
         main.onBackPressed()
@@ -86,7 +91,7 @@ class GroupInfoFragmentTest {
         ShadowDialog.getLatestDialog().findViewById<View>(ResourceIds.actionButton).performClick()
         shown("Join")
         assertEquals(setOf(1L), c.group("open").members.keys)
-        assertEquals(listOf(JOIN, CANCEL, JOIN, LEAVE, LEAVE), await { events.filterIsInstance<GroupEventMessage>().map { it.type }.takeIf { it.size > 4 } })
+        assertEquals(listOf(JOIN, CANCEL, JOIN, LEAVE), events.filterIsInstance<GroupEventMessage>().map { it.type })
     }
 
     @Test

@@ -2,6 +2,10 @@ package uk.co.valroro.domain.livechat
 
 import android.content.Intent
 import android.net.Uri
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -51,6 +55,8 @@ class ViewLiveStreamFragment2Test {
 
     @Test
     fun aSubscribedMemberSeesTheStreamGoOnAndEndAndChatsInIt() {
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         val main = watch(subscribed = true)
         main.reads(R.id.live_stream_state, main.getString(R.string.live_stream_none))
 
@@ -69,11 +75,18 @@ class ViewLiveStreamFragment2Test {
         main.reads(R.id.live_chat_messages, "Cy hello", "Ann hi", "Bob welcome")
         main.reads(R.id.live_chat_input, "[]")
         main.reads(R.id.live_stream_viewers, "2 watching")
+        // The seat is kept with a heartbeat every 3 s.
+        clock.advanceTimeBy(6, TimeUnit.SECONDS)
+        assertEquals(2, stream.heartbeats[1])
 
         bobsStreams.finish("1").blockingFirst()
         main.reads(R.id.live_stream_state, main.getString(R.string.live_stream_finished))
-        // The seat is kept with heartbeats.
-        await { stream.heartbeats[1] }
+
+        // A message that can't reach the server stays in the input.
+        app.backend.server.shutdown()
+        app.type(main, R.id.live_chat_input, "bye")
+        app.press(main, R.id.live_chat_send)
+        main.reads(R.id.live_chat_input, "[bye]")
     }
 
     @Test
