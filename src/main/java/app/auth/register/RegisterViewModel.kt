@@ -124,8 +124,8 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
                                    private val appsflyerId: String?): Consumer<Result<BasicError, AuthenticationToken>> {
         override fun accept(t: Result<BasicError, AuthenticationToken>?) {
             t?.handle({
-                // Errors are dropped silently when registerOnError is false.
-                if (registerOnError) { registerWithGoogle(googleDisplayName, googleToken, appsflyerId) }
+                // Without registerOnError the error is published as a login error.
+                if (registerOnError) { registerWithGoogle(googleDisplayName, googleToken, appsflyerId) } else { loginErrorData.postValue(it) }
             }) {
                 fetchUser()
             }
@@ -191,7 +191,7 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
                     loginGoogle(googleDisplayName, googleToken, null, true)
                 }
             } else {
-                signInFailedData.postValue(false)
+                signInFailedData.postValue(true)
             }
         }
     }

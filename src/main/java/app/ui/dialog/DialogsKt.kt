@@ -130,11 +130,14 @@ fun Context.showInfoDialog(title: String? = null, message: CharSequence, actionT
  */
 fun Activity.showInfoDialogNoStatusBar(title: String? = null, message: CharSequence, actionText: String? = null, cancelText: String? = "close",
                           onActionClick: DialogInterface.OnClickListener? = null, onCancelClick: DialogInterface.OnClickListener? = null): Dialog {
-    val dialog = showInfoDialog(title, message, actionText, cancelText, onActionClick, onCancelClick)
-    // The window is made not focusable around show() and the copy of the activity's
-    // systemUiVisibility below, so the dialog does not pull focus from the activity while its
-    // system UI state is applied. The flag is cleared afterwards so the dialog takes touch and key
-    // input again.
+    val view = LayoutInflater.from(this).inflate(R.layout.dialog_disciple_message, null)
+    view.findViewById<DTextView>(ResourceIds.messageLabel).text = message
+    view.hideIf(message.isBlank())
+    // Built as showInfoDialog builds it, but not shown yet. The window is made not focusable
+    // around show() and the copy of the activity's systemUiVisibility below, so the dialog does
+    // not pull focus from the activity while its system UI state is applied. The flag is cleared
+    // afterwards so the dialog takes touch and key input again.
+    val dialog = createDiscipleDialog(title, view, actionText, cancelText, onActionClick, onCancelClick)
     dialog.window?.setFlags(
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -193,12 +196,12 @@ fun Activity.showStandbyDialog(message: CharSequence, showCheckbox: Boolean, onS
         view.findViewById<CheckBox>(ResourceIds.checkbox).isChecked = true
     }
     // The checkbox state is read when standby is tapped, and passed to onStandby as enable_sleep.
-    val dialog = showDiscipleDialog(title = getString(R.string.standby_title) ,content = view, actionText = getString(R.string.standby), cancelText = getString(R.string.cancel_button),
+    val dialog = createDiscipleDialog(title = getString(R.string.standby_title) ,content = view, actionText = getString(R.string.standby), cancelText = getString(R.string.cancel_button),
         onActionClick = DialogInterface.OnClickListener { _, _ ->
             onStandby(view.findViewById<CheckBox>(ResourceIds.checkbox).isChecked)
         })
-    // Same focus handling as in showInfoDialogNoStatusBar: the flag is held only across show() and
-    // the copy of the activity's system UI flags.
+    // Same focus handling as in showInfoDialogNoStatusBar: the dialog is only created above, and
+    // the flag is held only across show() and the copy of the activity's system UI flags.
     dialog.window?.setFlags(
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

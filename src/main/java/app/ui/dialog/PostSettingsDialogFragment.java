@@ -136,6 +136,7 @@ public class PostSettingsDialogFragment extends c_2  {
         pnSwitch.setChecked(notifyPn);
         exclusiveSwitch.setChecked(options.getSubscriberOnly());
         sharingSwitch.setChecked(options.getSharingDisabled());
+        sharingSwitch.setEnabled(!options.getSubscriberOnly());
 
         // Listeners are attached after the initial setChecked calls, so setting up the switches
         // does not write back into options.

@@ -58,6 +58,6 @@ public class InputValidator {
 
     // Rejects passwords containing line breaks or tabs
     public static boolean checkSpecialCharacters(EditText password) {
-        return showErrorAndFocus(password, R.string.error_message_validate_password_special_characters, password.getText().toString().matches(".*[\n\t\r].*"));
+        return showErrorAndFocus(password, R.string.error_message_validate_password_special_characters, password.getText().toString().matches("(?s).*[\n\t\r].*"));
     }
 }

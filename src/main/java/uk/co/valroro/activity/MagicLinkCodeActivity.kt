@@ -1,6 +1,5 @@
 package uk.co.valroro.activity
 
-import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -11,7 +10,6 @@ import app.events.NavigationHandler
 import app.common.core.image.cache.ImageVersionSelector
 import app.snackbar.ErrorDialogBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_magic_link_code.*
 import uk.co.valroro.bildetbandendgb.R
@@ -53,8 +51,7 @@ class MagicLinkCodeActivity : ActionBarHost() {
         // Empty input does nothing, and the loading state is not shown.
         if (code.isEmpty()) return
         setLoading(true)
-        // This subscription is not added to disposables, so onPause does not cancel it.
-        accountRepository()
+        disposables.add(accountRepository()
                 .submitMagicLinkCode(code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +64,7 @@ class MagicLinkCodeActivity : ActionBarHost() {
                         // through fetchStartup and refreshAccountAvatar before navigating.
                         fetchStartup()
                     })
-                })
+                }))
     }
 
     override fun onStreamStateChanged(liveNow: Boolean, streamId: String, groupKey: String?) {
@@ -104,17 +101,15 @@ class MagicLinkCodeActivity : ActionBarHost() {
         handleDeepLink(intent)
     }
 
-    override fun onPause() {
-        super.onPause()
-        // A disposed CompositeDisposable disposes anything added later, so a fresh one is needed
-        // for work started after resume.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Released with the screen, not when it pauses, so a code submitted before the user left
+        // the screen still goes on to sign in.
         disposables.dispose()
-        disposables = CompositeDisposable()
     }
 
-    @SuppressLint("CheckResult")
     fun fetchStartup() {
-        appRepository()
+        disposables.add(appRepository()
                 .fetchStartup()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,7 +120,7 @@ class MagicLinkCodeActivity : ActionBarHost() {
                     }, {
                         refreshAccountAvatar()
                     })
-                }
+                })
     }
 
     private fun refreshAccountAvatar() {

@@ -2,6 +2,8 @@ package uk.co.valroro.activity
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -12,7 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import uk.co.valroro.application.AppRule
+import uk.co.valroro.application.idle
 import uk.co.valroro.bildetbandendgb.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +62,11 @@ class MagicLinkTest {
         assertEquals(MagicLinkCodeActivity::class.java.name, app.app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         controller.newIntent(link)
         assertEquals(code, codeScreen.findViewById<EditText>(R.id.et_code).text.toString())
-        app.press(codeScreen, R.id.btn_next)
+        // The user leaves the screen while the account is fetched: the sign-in still goes on.
+        codeScreen.findViewById<View>(R.id.btn_next).performClick()
+        while (codeScreen.accountRepository().currentAccount() == null) shadowOf(Looper.getMainLooper()).runOneTask()
+        controller.pause().stop()
+        idle()
 
         assertEquals(dee.id, app.community.sessions[app.vault.load()!!.secret])
         assertEquals(MainActivity::class.java.name, app.started()!!.component!!.className)

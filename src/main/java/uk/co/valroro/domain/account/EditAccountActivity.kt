@@ -241,7 +241,7 @@ class EditAccountActivity : ActionBarHost() {
         // Every outcome hides the loading state again: success closes, and failures show the error
         // dialog.
         setLoading(true)
-        accountRepository().updateCustomUserValues(body)
+        disposables.add(accountRepository().updateCustomUserValues(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -252,7 +252,7 @@ class EditAccountActivity : ActionBarHost() {
                     )
                 }, Consumer {
                     showErrorDialog()
-                })
+                }))
     }
 
     private fun setLoading(isLoading: Boolean) = when (isLoading) {

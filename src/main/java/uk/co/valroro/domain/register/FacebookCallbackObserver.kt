@@ -49,12 +49,13 @@ internal class FacebookCallbackObserver(
     private val callback = object : FacebookCallback<LoginResult> {
         override fun onSuccess(result: LoginResult) {
             val accessToken = result.accessToken
-            val request = requestFactory(accessToken) { data, _ ->
+            val request = requestFactory(accessToken) { data, response ->
 
                 val id = data?.opt("id")?.toString() ?: ""
                 val name = data?.opt("name")?.toString() ?: ""
 
-                mutableState.value = app.auth.register.LoginResult.Success(
+                // A failed request (an expired token, no network) brings no data but its error.
+                mutableState.value = response?.error?.let { app.auth.register.LoginResult.Error(it.exception) } ?: app.auth.register.LoginResult.Success(
                     id = id,
                     name = name,
                     token = accessToken.token

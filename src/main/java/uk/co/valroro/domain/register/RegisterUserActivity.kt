@@ -449,7 +449,7 @@ class RegisterUserActivity : ActionBarHost() {
         viewModel.userErrorData.observe(this, Observer { })
         viewModel.signInFailedData.observe(this, object : Observer<Boolean> {
             override fun onChanged(failed: Boolean) {
-                if (failed) showProgressBar() else hideProgress()
+                if (failed) hideProgress() else showProgressBar()
             }
         })
         viewModel.registerStatusData.observe(this, object : Observer<Int> {

@@ -3,6 +3,8 @@ package uk.co.valroro.domain.register
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import app.auth.register.RegisterViewModel
 import com.facebook.AccessToken
 import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.Auth
@@ -96,12 +98,18 @@ class RegisterUserActivityTest {
         assertEquals(screen.getString(R.string.facebook_register_email_missing), app.dialogMessage())
         assertEquals(1, community.users.size)
 
+        // Facebook no longer answers for an expired token, so it signs nobody in.
+        facebook.signedInUser = AccessToken("fb-bo", "f1", "Bo", isExpired = true)
+        screen.signInWith(R.id.facebook_register_button_text)
+        assertEquals(screen.getString(R.string.error_message_login_server), app.dialogMessage())
+
         facebook.signedInUser = AccessToken("fb-bo", "f1", "Bo")
         screen.signInWith(R.id.facebook_register_button_text)
         assertEquals(MainActivity::class.java.name, startedScreen())
 
         Auth.GoogleSignInApi.signedInAccount = null
         screen.signInWith(R.id.google_register_text)
+        assertEquals(true, ViewModelProvider(screen).get(RegisterViewModel::class.java).signInFailedData.value)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.progress_bar_container).visibility)
         assertNull(startedScreen())
 
