@@ -52,9 +52,9 @@ class MemberActionsPresenter(
     fun declineRequest(groupId: String, element: MemberListEntry) {
         if (element is MemberListEntry.Request) {
             val userId = element.request.user.id
-            membersRepository.declineMembershipRequest(groupId, userId).subscribe(
+            disposables.add(membersRepository.declineMembershipRequest(groupId, userId).subscribe(
                     DeclineRequestCallback(this, element, groupId, userId)
-            )
+            ))
         }
     }
 
@@ -64,9 +64,9 @@ class MemberActionsPresenter(
     fun acceptRequest(groupId: String, element: MemberListEntry) {
         if (element is MemberListEntry.Request) {
             val userId = element.request.user.id
-            membersRepository.approveMembershipRequest(groupId, userId).subscribe(
+            disposables.add(membersRepository.approveMembershipRequest(groupId, userId).subscribe(
                     AcceptRequestCallback(this, element, groupId, userId)
-            )
+            ))
         }
     }
 
@@ -74,14 +74,14 @@ class MemberActionsPresenter(
         if (element is MemberListEntry.Friend) {
             // The request runs on the io scheduler and the result arrives on the main thread,
             // where memberStore is updated.
-            friendRequestsRepository.removeFriend(element.friend.id.toLong())
+            disposables.add(friendRequestsRepository.removeFriend(element.friend.id.toLong())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe {
                         // The relationship is changed on the entry's own friend before the
                         // replace, so the store receives NO_RELATION.
                         element.friend.relationship = Relationship.NO_RELATION
                         memberStore.replaceFriend(element.friend)
-                    }
+                    })
         }
     }
 

@@ -137,10 +137,11 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
         }
 
         // The close listener calls exitApp, which finishes every activity in the task through
-        // finishAffinity.
+        // finishAffinity. It is set on every call, so a dialog kept across a recreation closes
+        // this activity, not the destroyed one.
+        dialog.setCloseListener(this::exitApp);
         if (!dialog.isAdded()) {
             dialog.c1(C(), "forceUpgradeDialog");
-            dialog.setCloseListener(this::exitApp);
         }
     }
 }
