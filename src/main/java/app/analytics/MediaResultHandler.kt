@@ -14,9 +14,10 @@ internal class MediaResultHandler : ActivityResultRouter {
         requestCode: Int,
         resultCode: Int,
         data: Intent?,
-        activity: Activity
+        activity: Activity,
+        resultListener: MediaPickResultListener?
     ) {
-        dispatchResult(requestCode, resultCode, data, CachedUriProvider(activity), null)
+        dispatchResult(requestCode, resultCode, data, CachedUriProvider(activity), resultListener)
     }
 
     override fun dispatchResult(

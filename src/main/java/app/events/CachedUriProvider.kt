@@ -8,8 +8,8 @@ import com.amazonaws.util.IOUtils
 
 import java.io.File
 import java.io.FileInputStream
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
+import java.io.IOException
 
 class CachedUriProvider(private val context: Context) : UriProvider {
 
@@ -38,7 +38,7 @@ class CachedUriProvider(private val context: Context) : UriProvider {
 
             val cacheUri = Uri.fromFile(cacheFile)
             cacheUri.toString()
-        } catch (e: FileNotFoundException) {
+        } catch (e: IOException) {
             Log.d("CachedUriProvider", "Failed to getCachedUri($uriString)", e)
             null
         }

@@ -204,7 +204,7 @@ class DeepLinkNavigator(
             val uri = Uri.parse(deeplink)
             openDeepLink(uri, fromNotification)
         } else {
-            val deeplink = baseDeeplinkUrl + "search/members/$query"
+            val deeplink = baseDeeplinkUrl + "search/members/${Uri.encode(query)}"
             val uri = Uri.parse(deeplink)
             openDeepLink(uri, fromNotification)
         }
@@ -258,7 +258,7 @@ class DeepLinkNavigator(
             val uri = Uri.parse(deeplink)
             openDeepLink(uri, fromNotification)
         } else {
-            val deeplink = baseDeeplinkUrl + "search/$query"
+            val deeplink = baseDeeplinkUrl + "search/${Uri.encode(query)}"
             val uri = Uri.parse(deeplink)
             openDeepLink(uri, fromNotification)
         }

@@ -34,7 +34,8 @@ class MediaIntentLauncher :MediaPickerBase(){
         val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         if (camera.resolveActivity(activity.packageManager) != null) {
 
-            val photoFile = createMediaFile(false, activity)
+            // Nothing is launched when the media directory can't be created.
+            val photoFile = createMediaFile(false, activity) ?: return
 
             // Stored before the camera starts, so the path is known when the result arrives.
             capturedMediaPath = photoFile.toString()
@@ -42,7 +43,7 @@ class MediaIntentLauncher :MediaPickerBase(){
             // Round about way to get the app's package name
             val packageName = activity.applicationContext.packageName
             val photoURI =
-                FileProvider.getUriForFile(activity, "$packageName.provider", photoFile!!)
+                FileProvider.getUriForFile(activity, "$packageName.provider", photoFile)
 
             // Must grant permissions like so
             val imagePickerLauncher = ImagePickerLauncher()
@@ -51,8 +52,8 @@ class MediaIntentLauncher :MediaPickerBase(){
             // The camera app writes the photo to this Uri.
             camera.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
 
+            activity.startActivityForResult(camera, PickRequestCode.PICK_CAMERA.ordinal)
         }
-        activity.startActivityForResult(camera, PickRequestCode.PICK_CAMERA.ordinal)
     }
 
     override fun pickImage(activity: FragmentActivity) {
@@ -132,7 +133,7 @@ class MediaIntentLauncher :MediaPickerBase(){
         // Nothing is launched when no app can record video.
         if (recordVideo.resolveActivity(activity.packageManager) != null) {
 
-            val videoFile = createMediaFile(true, activity)
+            val videoFile = createMediaFile(true, activity) ?: return
 
             capturedMediaPath = videoFile.toString()
 
@@ -144,7 +145,7 @@ class MediaIntentLauncher :MediaPickerBase(){
             } else {
                 // Round about way to get the app's package name
                 val packageName = activity.applicationContext.packageName
-                FileProvider.getUriForFile(activity, "$packageName.provider", videoFile!!)
+                FileProvider.getUriForFile(activity, "$packageName.provider", videoFile)
             }
 
             recordVideo.putExtra(MediaStore.EXTRA_OUTPUT, videoURI)

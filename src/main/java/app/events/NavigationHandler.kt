@@ -138,9 +138,9 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
      * account first. A null account skips that check and falls through to the deep link or to
      * MainActivity.
      */
-    fun openAccountOrDeepLink(account: Account?, birthdate: String?, arguments: DeepLinkArguments? = null, fromPushNotification: Boolean = false) {
+    fun openAccountOrDeepLink(account: Account?, avatarUrl: String?, arguments: DeepLinkArguments? = null, fromPushNotification: Boolean = false) {
         if (account != null && !account.isProfileComplete) {
-            openUpdateAccount(account.displayName, birthdate)
+            openUpdateAccount(account.displayName, avatarUrl)
         } else if (arguments != null) {
             // A second NavigationHandler is built here. Its init re-injects and re-reads
             // mainNavController, so a controller set earlier through openEvent on this instance is
@@ -368,14 +368,14 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
     }
 
     /**
-     * Already on the profile destination means no navigation, so repeated taps don't stack copies
-     * of the own profile.
+     * Already on the own profile (no USER_ID) means no navigation, so repeated taps don't stack
+     * copies of it; a member's profile on the same destination gives way to the own one.
      */
     override fun startAccountActivity() {
         val currentDestination = navController?.currentDestination
 
-        when (currentDestination?.id) {
-            R.id.navigation_profile -> { return }
+        when {
+            currentDestination?.id == R.id.navigation_profile && navController?.currentBackStackEntry?.arguments?.getString("USER_ID") == null -> { return }
             else -> {
                 navController?.navigateSafe(R.id.action_to_profile, WallFragmentV2.createBadgeArgs())
             }
@@ -439,8 +439,8 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
         // These literals match Settings.ACTION_APP_NOTIFICATION_SETTINGS and
         // Settings.EXTRA_APP_PACKAGE, which are only defined from API 26.
         intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-        // Up to API 24 the package name and uid are passed in these extras
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
+        // Up to API 25 the package name and uid are passed in these extras
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             intent.putExtra("app_package", activity.packageName)
             intent.putExtra("app_uid", activity.applicationInfo.uid)
         } else {
@@ -661,8 +661,8 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
                 // disciple_server string.
                 openWebView(
                     activity.getString(R.string.faqs_remote_url, activity.getString(R.string.disciple_server)),
-                    isBadge = false, fromFAQ = false, fromFormSheet = false,
-                    fromTwitter = true, shouldRegisterTrackers = true, shareTitle = ""
+                    isBadge = false, fromFAQ = true, fromFormSheet = false,
+                    fromTwitter = false, shouldRegisterTrackers = true, shareTitle = ""
                 )
             }
             SectionType.merchandise -> {

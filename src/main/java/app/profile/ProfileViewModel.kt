@@ -194,7 +194,7 @@ open class ProfileViewModel(
         // dropped below so they cannot reset it.
         avatarProgressSubject.onNext(1)
         val generator = BitmapJpegSupplier(bitmap)
-        accountRepository.uploadAvatar(UploadMediaFile(UploadMediaFileType.IMAGE, null, name, generator, null, null), object: UploadProgressListener {
+        trash.add(accountRepository.uploadAvatar(UploadMediaFile(UploadMediaFileType.IMAGE, null, name, generator, null, null), object: UploadProgressListener {
             override fun onProgress(progress: Int) {
                 if (progress > 0) {
                     avatarProgressSubject.onNext(progress)
@@ -215,7 +215,7 @@ open class ProfileViewModel(
                 })
             }, { error: Throwable ->
                 errorSubject.onNext(error)
-            })
+            }))
     }
 
     // The item is only built while someone observes it, so authorListener, declared further down,

@@ -29,7 +29,7 @@ class StickerPackRepositoryImpl(private val stickersService: StickersService) :
     override fun apply(
       result: Result<BasicError, StickerPackResponseDto>
     ): Result<BasicError, List<StickerPack>> =
-            result.right()?.let { Result.Success(StickerMapper.toStickerPacks(it)) }!!
+            result.right()?.let { Result.Success(StickerMapper.toStickerPacks(it)) } ?: Result.Error((result as Result.Error).error)
   }
 
   private object ErrorToEitherMapper :

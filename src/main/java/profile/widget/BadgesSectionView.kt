@@ -106,6 +106,7 @@ class BadgesSectionView @JvmOverloads constructor(
 
     override fun unsubscribe() {
         vm?.getBadges()?.removeObserver(badgesObserver)
+        flowLayout.hasMoreLines.removeObserver(moreLinesObserver)
         vm = null
     }
 }

@@ -1,6 +1,7 @@
 package app.remote
 
 import app.mobile.common.layers.domain.result.Result
+import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -50,6 +51,8 @@ class RemotesTest {
 
         backend.server.shutdown()
         assertTrue(api.provideStickersService(retrofit).getStickerPacks().blockingFirst() is Result.Error)
-        assertTrue(api.provideStickerPackRepository(api.provideStickersService(retrofit)).getStickerPacks().blockingFirst() is Result.Error)
+        // The service's own error is handed on.
+        val failure = api.provideStickerPackRepository(api.provideStickersService(retrofit)).getStickerPacks().blockingFirst()
+        assertTrue((failure as Result.Error).error.exception is IOException)
     }
 }

@@ -117,12 +117,12 @@ class CreatedCommentHandler(
         )
 }
 
-// Maps any response to the given comment id.
+// Maps a success to the given comment id; a failure passes on as it is.
 class CommentIdOnResponse(private val commentId: String) :
     Function<Result<BasicError, g0>, Result<BasicError, String>> {
 
     override fun apply(response: Result<BasicError, g0>): Result<BasicError, String> =
-        Result.Success(commentId)
+        response.fold({ Result.Error(it) }, { Result.Success(commentId) })
 }
 
 /**

@@ -158,8 +158,8 @@ class AddCommentFragment : Fragment(), LifecycleScoped, DisposableHost, CommentI
     override fun onStart() {
         super.onStart()
 
-        // Reset events arrive on the main thread and are forwarded to resetEditSubject.
-        viewModel.addToTrash(
+        // Reset events arrive on the main thread and are forwarded to resetEditSubject until onStop.
+        trash.add(
             viewModel.resetEditEvent()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -167,6 +167,11 @@ class AddCommentFragment : Fragment(), LifecycleScoped, DisposableHost, CommentI
                         resetEditSubject.onNext(it)
                     }, viewModel::onError)
         )
+    }
+
+    override fun onStop() {
+        super.onStop()
+        trash.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -224,8 +229,9 @@ class AddCommentFragment : Fragment(), LifecycleScoped, DisposableHost, CommentI
         Intent(MediaStore.ACTION_VIDEO_CAPTURE).also { intent ->
             intent.resolveActivity(activity.packageManager)?.also {
                 val videoFile: File? = createOutputFile(true)
-                viewModel.getMediaSink().setCapturePath(videoFile.toString()) // Continue only if the File was successfully created
+                // Continue only if the File was successfully created
                 videoFile?.also {
+                    viewModel.getMediaSink().setCapturePath(videoFile.toString())
                     // Every other API level gets a content Uri. The authority must equal the
                     // FileProvider authority declared for this package.
                     val videoURI = if (useFileUriForVideo && Build.VERSION.SDK_INT == 23) {
@@ -261,10 +267,10 @@ class AddCommentFragment : Fragment(), LifecycleScoped, DisposableHost, CommentI
                 ImagePickerLauncher().grantUriPermissions(activity, takePictureIntent, photoURI)
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
             }
+            // Runs even when no output file was set. Without EXTRA_OUTPUT the camera returns only a
+            // small bitmap in the result data.
+            startActivityForResult(takePictureIntent, PickRequestCode.PICK_CAMERA.ordinal)
         }
-        // Runs even when no output file was set. Without EXTRA_OUTPUT the camera returns only a
-        // small bitmap in the result data.
-        startActivityForResult(takePictureIntent, PickRequestCode.PICK_CAMERA.ordinal)
     }
 
     override fun pickSingleMedia(activity: FragmentActivity) {

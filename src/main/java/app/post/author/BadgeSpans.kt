@@ -70,7 +70,8 @@ fun TextView.addBadge(
 fun TextView.addBadges(badges: List<Badge>, size: Float = 12f, padding: Float = 5f) {
     // Offsets count from this text. For "Ann" with badges "Mod" and "Pro", the string is "Ann
     // Mod Pro ", and the spans start at 6 and 10.
-    val preText = "${text.toString()}  "
+    val shownText = text.toString()
+    val preText = "$shownText  "
     var badgePText = " "
     val badgesHolders = ArrayList<BadgeHolder>()
     badges.forEach {
@@ -94,9 +95,10 @@ fun TextView.addBadges(badges: List<Badge>, size: Float = 12f, padding: Float = 
         val badgeName = badge.name ?: return@forEach
 
         if (badgeUrl != null) {
-            // Badges with an icon are added only when the loader invokes this callback.
+            // Badges with an icon are added only when the loader invokes this callback, and only
+            // while the view still shows this text: not once a reused row shows another author.
             ImageLoader.load(badgeUrl, context, testColor) { picture ->
-                addBadge(
+                if (text.toString() == shownText || text.toString() == awesometext.toString()) addBadge(
                     awesometext,
                     offset,
                     badgeName,

@@ -3,13 +3,18 @@ package app.ui.dialog
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Environment
+import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.MediaResultHandler
 import app.analytics.PickRequestCode
 import app.events.CachedUriProvider
 import app.events.ImagePickerLauncher
+import app.events.MediaIntentLauncher
 import app.feature.addcomment.MediaPickResultListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -38,7 +43,25 @@ class MediaPickerDialogTest {
         val handler = MediaResultHandler()
         handler.dispatchResult(PickRequestCode.PICK_CAMERA.ordinal, Activity.RESULT_OK, null, CachedUriProvider(activity), listener)
         handler.dispatchResult(PickRequestCode.PICK_MEDIA.ordinal, Activity.RESULT_CANCELED, Intent().setData(Uri.parse("content://media/1")), CachedUriProvider(activity), listener)
-        assertEquals(listOf("camera"), heard)
+        handler.handleActivityResult(PickRequestCode.PICK_VIDEO.ordinal, Activity.RESULT_OK, null, activity, listener)
+        assertEquals(listOf("camera", "video"), heard)
+    }
+
+    @Test
+    fun theCameraStartsOnlyWhenAnAppTakesItAndItsFolderCanBeMade() {
+        shadowOf(activity.application).checkActivities(true)
+        val launcher = MediaIntentLauncher()
+        launcher.launchImageCapture(activity)
+
+        listOf(MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_VIDEO_CAPTURE).forEach {
+            shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(it), ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        }
+        // The pictures folder is a file, so the media folder can't be made in it.
+        activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.run { deleteRecursively(); createNewFile() }
+        launcher.launchImageCapture(activity)
+        launcher.recordVideo(activity)
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertNull(launcher.capturedMediaPath)
     }
 
     @Test

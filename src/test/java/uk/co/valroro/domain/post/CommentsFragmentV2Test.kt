@@ -3,17 +3,20 @@ package uk.co.valroro.domain.post
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import app.comments.loadmore.LoadMoreView
+import app.feature.addcomment.AddCommentFragment
 import app.events.NavigationHandler
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -124,6 +127,35 @@ class CommentsFragmentV2Test {
         assertEquals(R.id.commentsFragment, main.nav.currentDestination!!.id)
         (shownView(confirm.window!!.decorView, main.getString(R.string.yes_button)).parent as View).performClick()
         await { (main.nav.currentDestination!!.id != R.id.commentsFragment).takeIf { it } }
+    }
+
+    @Test
+    fun aComposerStoppedAndStartedEndsAnEditOnceAndWithoutACameraAppStartsNoCamera() {
+        openComments()
+        val composer = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.single()
+            .childFragmentManager.fragments.filterIsInstance<AddCommentFragment>().single()
+        val ended = composer.resetEditSubject.test()
+        app.mainScreen.pause().stop().start().resume()
+        rowOf("third").findViewById<View>(R.id.comment_menu).performClick()
+        shadowOf(main.application).latestPopupWindow.contentView.findViewById<ViewGroup>(R.id.pop_wrapper).getChildAt(0).performClick()
+        replyTo("second")
+        await { ended.values().takeIf { it.isNotEmpty() } }
+        assertEquals(listOf(3L), ended.values())
+
+        shadowOf(main.application).checkActivities(true)
+        shownView(screen, main.getString(R.string.comment_add_media)).performClick()
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(0)
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivityForResult }.none { it.intent.action == MediaStore.ACTION_IMAGE_CAPTURE })
+    }
+
+    @Test
+    fun aDeleteTheServerRefusesShowsItsErrorAndKeepsTheComment() {
+        openComments()
+        rowOf("third").findViewById<View>(R.id.comment_menu).performClick()
+        community.comments.removeAll { it.text == "third" }
+        shadowOf(main.application).latestPopupWindow.contentView.findViewById<ViewGroup>(R.id.pop_wrapper).getChildAt(1).performClick()
+        shownView(screen, "no such comment")
+        shownView(screen, "third")
     }
 
     @Test

@@ -1,5 +1,6 @@
 package uk.co.valroro.widgets.author
 
+import android.os.Looper
 import android.text.Spanned
 import android.view.View
 import android.widget.TextView
@@ -8,14 +9,20 @@ import app.image.ImageCache
 import app.post.author.AuthorListener
 import app.post.author.AuthorViewModel
 import app.post.author.BadgeSpan
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.kernel.model.value.Badge
+import uk.co.valroro.disciple.core.kernel.model.value.BadgeIconUrl
 
 @RunWith(RobolectricTestRunner::class)
 class AuthorWidgetTest {
@@ -42,5 +49,26 @@ class AuthorWidgetTest {
 
         widget.findViewById<View>(R.id.statusitem_group_name).performClick()
         assertSame(author, opened)
+    }
+
+    @Test
+    fun aBadgeIconThatArrivesOnceTheWidgetShowsAnotherAuthorIsNotAddedToThatAuthor() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        val icons = MockWebServer().apply { enqueue(MockResponse().setBody("""<svg xmlns="http://www.w3.org/2000/svg" width="4" height="4"/>""")) }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val author = AuthorViewModel(object : AuthorListener {
+            override fun onProfileOpen(viewModel: AuthorViewModel) {}
+            override fun onAvatarClick(viewModel: AuthorViewModel) {}
+        })
+        val widget = AuthorWidget(activity).apply { bind(activity, author) }
+        val pro = Badge(name = "Pro", iconUrl = BadgeIconUrl(icons.url("/pro.svg").toString()))
+
+        author.setAuthor("7", "Ann", ImageCache.PlaceHolder.POST, null, null, false, null, false, true, listOf(pro))
+        author.setAuthor("8", "Bob", ImageCache.PlaceHolder.POST, null, null, false, null, false, true, emptyList())
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Bob", widget.findViewById<TextView>(R.id.post_fan_name).text.toString())
+        RxJavaPlugins.reset()
+        icons.shutdown()
     }
 }

@@ -15,6 +15,7 @@ import login.vault.AccountNotificationsRepository
 import uk.co.valroro.disciple.core.repository.analytics.AnalyticsRepository
 import uk.co.valroro.disciple.core.repository.analytics.model.EventType
 import uk.co.valroro.disciple.core.service.analytics.dto.EventDto
+import uk.co.valroro.disciple.core.service.members.dto.GroupDto
 
 /**
  * Routes parsed deep links to a handler chosen by DeepLinkArguments.type; buildVersion is only
@@ -130,9 +131,8 @@ class DeepLinkExecutor(val postsService: PostsService,
                     post.post.group?.let {
                         key = it.key
                     }
-                    // Precondition: the post must belong to a group, since a post without one
-                    // leaves key null and key!! throws.
-                    membersService.getGroup(key!!).W(i.c.x.a.b()).J(i.c.p.b.a.a())
+                    // A post without a group has no group layout, so it opens as a regular post.
+                    (key?.let(membersService::getGroup) ?: i_2.F(Result.Success(GroupDto()))).W(i.c.x.a.b()).J(i.c.p.b.a.a())
                 })
             }
                     .S { result -> result.handle({ error -> error?.exception?.printStackTrace() }, {

@@ -68,6 +68,8 @@ class AccountWallFragmentV2Test {
         assertEquals(listOf("mine"), main.wallPosts())
 
         val badges = (0 until main.list.childCount).map(main.list::getChildAt).filterIsInstance<BadgesSectionView>().single()
+        // Bound again, as a reused view is, for another lifecycle than the list's.
+        badges.bind(main.supportFragmentManager.fragments.first(), badges.vm!!)
         badges.findViewById<ViewGroup>(ResourceIds.badgesFlowLayout).getChildAt(0).performClick()
         assertTrue(dialogShows("Very important"))
         ShadowDialog.getLatestDialog().dismiss()
