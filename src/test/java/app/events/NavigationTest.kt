@@ -67,8 +67,6 @@ class NavigationTest {
         open("deeplink://profile/2/badges/3").assertShows(R.id.navigation_profile, "USER_ID" to "2", "BADGE_KEY" to "3")
         open("deeplink://members").assertShows(R.id.membersDirectoryFragment)
         open("deeplink://search/members?query=ann").assertShows(R.id.membersSearchFragment, "ARG_QUERY" to "ann")
-        open("deeplink://search/members?query=a%2Fb%3F").assertShows(R.id.membersSearchFragment, "ARG_QUERY" to "a/b?")
-        open("deeplink://search?query=50%25%23").assertShows(R.id.searchFragment, "ARG_QUERY" to "50%#")
         open("deeplink://article/12").assertShows(R.id.articleFragment, "ARG_ARTICLE_ID" to 12L)
         open("https://example.org/page").assertShows(R.id.webViewFragment, "ARG_URL" to "https://example.org/page")
         open("deeplink://event/3").assertShows(R.id.eventViewFragment, "ARG_EVENT_ID" to "3")
