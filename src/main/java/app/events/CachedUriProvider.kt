@@ -2,6 +2,7 @@ package app.events
 
 import android.content.Context
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.util.Log
 
 import com.amazonaws.util.IOUtils
@@ -30,7 +31,7 @@ class CachedUriProvider(private val context: Context) : UriProvider {
 
             // FileOutputStream truncates, so an existing cache file with the same name is
             // overwritten.
-            FileInputStream(fd.fileDescriptor).use { inputStream ->
+            ParcelFileDescriptor.AutoCloseInputStream(fd).use { inputStream ->
                 FileOutputStream(cacheFile).use { outputStream ->
                     IOUtils.copy(inputStream, outputStream)
                 }
