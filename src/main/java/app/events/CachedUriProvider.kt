@@ -2,14 +2,15 @@ package app.events
 
 import android.content.Context
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.util.Log
 
 import com.amazonaws.util.IOUtils
 
 import java.io.File
 import java.io.FileInputStream
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
+import java.io.IOException
 
 class CachedUriProvider(private val context: Context) : UriProvider {
 
@@ -30,7 +31,7 @@ class CachedUriProvider(private val context: Context) : UriProvider {
 
             // FileOutputStream truncates, so an existing cache file with the same name is
             // overwritten.
-            FileInputStream(fd.fileDescriptor).use { inputStream ->
+            ParcelFileDescriptor.AutoCloseInputStream(fd).use { inputStream ->
                 FileOutputStream(cacheFile).use { outputStream ->
                     IOUtils.copy(inputStream, outputStream)
                 }
@@ -38,7 +39,7 @@ class CachedUriProvider(private val context: Context) : UriProvider {
 
             val cacheUri = Uri.fromFile(cacheFile)
             cacheUri.toString()
-        } catch (e: FileNotFoundException) {
+        } catch (e: IOException) {
             Log.d("CachedUriProvider", "Failed to getCachedUri($uriString)", e)
             null
         }

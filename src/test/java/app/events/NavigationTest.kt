@@ -127,6 +127,12 @@ class NavigationTest {
         idle()
         main.assertShows(R.id.navigation_profile, "USER_ID" to "2")
         assertEquals(R.id.home, main.nav.previousBackStackEntry!!.destination.id)
+        // The own profile opens from a member's, and not again on top of itself.
+        navigation.startAccountActivity()
+        navigation.startAccountActivity()
+        idle()
+        main.assertShows(R.id.navigation_profile, "USER_ID" to null)
+        assertEquals("2", main.nav.previousBackStackEntry!!.arguments!!.getString("USER_ID"))
 
         navigation.openEditAccount(arrayListOf(), arrayListOf())
         assertEquals(EditAccountActivity::class.java.name, app.started()!!.component!!.className)
