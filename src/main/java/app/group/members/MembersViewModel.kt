@@ -136,9 +136,12 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
     }
 
     fun removeRequest(elementId: String) {
-        val oldItems = requestPages.value?.items ?: emptyList()
-        // The next-page key is kept; an id that is not present leaves the list unchanged.
-        requestPages.postValue(PagedList(oldItems.filter { it.id != elementId }, requestPages.value?.nextPageKey))
+        // Read and set on the main thread, so a removal sees the one before it.
+        AndroidSchedulers.mainThread().scheduleDirect {
+            val oldItems = requestPages.value?.items ?: emptyList()
+            // The next-page key is kept; an id that is not present leaves the list unchanged.
+            requestPages.value = PagedList(oldItems.filter { it.id != elementId }, requestPages.value?.nextPageKey)
+        }
     }
 
     fun replaceFriend(element: Friend) {

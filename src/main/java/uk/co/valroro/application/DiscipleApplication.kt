@@ -58,6 +58,7 @@ open class DiscipleApplication : Application() {
      * Starts true so the first resume after launch counts as coming from the background, forcing a
      * configuration reload and the cleanup message.
      */
+    @Volatile
     private var comingFromBackground = true
 
     private var configSubscription: Disposable? = null
