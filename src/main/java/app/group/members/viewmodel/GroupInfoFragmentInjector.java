@@ -11,36 +11,27 @@ import app.members.filters.FiltersDataSource;
 import uk.co.valroro.domain.groupInfo.GroupInfoFragment;
 
 public final class GroupInfoFragmentInjector implements g.a<GroupInfoFragment> {
-    /**
-     * injectDataSource sets the event bus, not a filters source; match setters by field, not name.
-     */
-    public static void injectDataSource(final GroupInfoFragment document, final AppEventBus source) {
-        document.discipleEventBus = source;
+    public static void injectDiscipleEventBus(final GroupInfoFragment instance, final AppEventBus discipleEventBus) {
+        instance.discipleEventBus = discipleEventBus;
     }
 
-    public static void injectPresenter(final GroupInfoFragment document, final FiltersDataSource dataSource) {
-        document.filtersDataSource = dataSource;
+    public static void injectFiltersDataSource(final GroupInfoFragment instance, final FiltersDataSource filtersDataSource) {
+        instance.filtersDataSource = filtersDataSource;
     }
 
-    public static void injectPagerPresenter(final GroupInfoFragment document, final GroupsRepository groupsRepository) {
-        document.groupsRepository = groupsRepository;
+    public static void injectGroupsRepository(final GroupInfoFragment instance, final GroupsRepository groupsRepository) {
+        instance.groupsRepository = groupsRepository;
     }
 
-    public static void injectNavigator(final GroupInfoFragment document, final MembersRepository helper) {
-        document.membersRepository = helper;
+    public static void injectMembersRepository(final GroupInfoFragment instance, final MembersRepository membersRepository) {
+        instance.membersRepository = membersRepository;
     }
 
-    /**
-     * AnalyticsEvents lands in postTracker, despite the method and parameter names.
-     */
-    public static void injectHelper(final GroupInfoFragment document, final AnalyticsEvents keyboardLayoutHelper) {
-        document.postTracker = keyboardLayoutHelper;
+    public static void injectPostTracker(final GroupInfoFragment instance, final AnalyticsEvents postTracker) {
+        instance.postTracker = postTracker;
     }
 
-    /**
-     * The ResourceStrings value fills resourceStrings; the parameter name is unrelated.
-     */
-    public static void injectMemberHelper(final GroupInfoFragment document, final ResourceStrings keyboardLayoutHelper) {
-        document.resourceStrings = keyboardLayoutHelper;
+    public static void injectResourceStrings(final GroupInfoFragment instance, final ResourceStrings resourceStrings) {
+        instance.resourceStrings = resourceStrings;
     }
 }

@@ -519,12 +519,12 @@ class DaggerAppComponent private constructor(
     }
 
     override fun inject(fragment: GroupInfoFragment) {
-        GroupInfoFragmentInjector.injectDataSource(fragment, eventBus)
-        GroupInfoFragmentInjector.injectPresenter(fragment, filtersDataSource)
-        GroupInfoFragmentInjector.injectPagerPresenter(fragment, groupsRepository)
-        GroupInfoFragmentInjector.injectNavigator(fragment, membersRepository)
-        GroupInfoFragmentInjector.injectHelper(fragment, analyticsEvents)
-        GroupInfoFragmentInjector.injectMemberHelper(fragment, resourceStrings)
+        GroupInfoFragmentInjector.injectDiscipleEventBus(fragment, eventBus)
+        GroupInfoFragmentInjector.injectFiltersDataSource(fragment, filtersDataSource)
+        GroupInfoFragmentInjector.injectGroupsRepository(fragment, groupsRepository)
+        GroupInfoFragmentInjector.injectMembersRepository(fragment, membersRepository)
+        GroupInfoFragmentInjector.injectPostTracker(fragment, analyticsEvents)
+        GroupInfoFragmentInjector.injectResourceStrings(fragment, resourceStrings)
     }
 
     override fun inject(membersFragment: MembersFragment) {
