@@ -28,29 +28,28 @@ internal class LiveStreamViewerCounter(
         if (active) {
             // Falls back to 0 when nothing has been pushed yet. Does nothing once stopTimer has
             // cleared active, so no new cycle is started after stopping.
-            val id = countSubject.value ?: 0L
-            pushCount(id)
+            pushCount(countSubject.value ?: 0L)
         }
     }
 
-    private fun publishViewerCount(count: ViewerId?, viewerId: ViewerId): Observable<Result<BasicError, Boolean>> {
-        // A null count skips the repository and reports success, so the chain still reaches
+    private fun publishViewerCount(streamId: ViewerId?, count: ViewerId): Observable<Result<BasicError, Boolean>> {
+        // A null stream id skips the repository and reports success, so the chain still reaches
         // emitCount.
-        count?.let {
-            Logger.log("TEST_COUNTER", "publish $it, $viewerId")
-            return liveStreamRepository.updateViewerCount(it, viewerId)
+        streamId?.let {
+            Logger.log("TEST_COUNTER", "publish $it, $count")
+            return liveStreamRepository.updateViewerCount(it, count)
         }
 
         return Observable.just(Result.Success(true))
     }
 
-    fun startTimer(startCount: ViewerId) {
+    fun startTimer(streamId: ViewerId) {
         // Set before subscribing, because emitCount only pushes again while active is true.
         active = true
         // After each publish result the last count is pushed again to schedule the next update
         timerSubscription = countSubject
                 .delay(5L, TimeUnit.SECONDS)
-                .flatMap { count -> publishViewerCount(startCount, count) }
+                .flatMap { count -> publishViewerCount(streamId, count) }
                 .subscribe({ emitCount() }, { emitCount() } )
     }
 
