@@ -20,7 +20,7 @@ import uk.co.valroro.bildetbandendgb.R
  * View model responsible for over-all chat screen, message input
  * widget and chat messages list.
  */
-class LiveChatViewModel(private val chatRepository2: ChatRepository,
+class LiveChatViewModel(private val chatRepository: ChatRepository,
                         private val subscriptionRepository: SubscriptionRepository,
                         private val accountRepository: AccountRepository,
                         private val appRepository: AppRepository) : ViewModel(), MessageInputListener {
@@ -38,7 +38,7 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
      * stored value.
      */
     internal val chatId: String?
-        get() = chatRepository2.getCurrentStreamId()
+        get() = chatRepository.getCurrentStreamId()
     private var currentStatus: ChatConnectionStatus? = null
     private val disposables = i.c.q.a()
 
@@ -72,7 +72,7 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
 
 
     fun leaveChat() {
-        chatId?.let { chatRepository2.disconnect() }
+        chatId?.let { chatRepository.disconnect() }
     }
 
     fun updateChatStatus(chatStatus: ChatConnectionStatus?) {
@@ -107,7 +107,7 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
 
     override fun sendMessage(messageInputWidgetVM: MessageInputViewModel, content: String) {
         // Only a sent message clears the input; a failure posts false and keeps the text.
-        val disposable = chatRepository2.sendMessage(content)
+        val disposable = chatRepository.sendMessage(content)
                 .subscribeOn(i.c.x.a.b())
                 .observeOn(i.c.p.b.a.a())
                 .subscribe({ result ->
@@ -131,19 +131,19 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
     // region Internals
 
     internal fun subscribeToChat() {
-        val disposable = chatRepository2.getMessagesStream()
+        val messagesDisposable = chatRepository.getMessagesStream()
                 .subscribe(messages::postValue, ChatMessagesErrorHandler)
-        disposables.b(disposable)
+        disposables.b(messagesDisposable)
 
-        val disposable2 = chatRepository2.getStateStream()
+        val stateDisposable = chatRepository.getStateStream()
                 .subscribe(this@LiveChatViewModel::updateChatStatus, ChatStatusErrorHandler)
-        disposables.b(disposable2)
+        disposables.b(stateDisposable)
 
-        val disposable3 = subscriptionRepository.subscriptionState
+        val subscriptionDisposable = subscriptionRepository.subscriptionState
                 .subscribe({ refreshChatStatus() }, SubscriptionErrorHandler)
-        disposables.b(disposable3)
+        disposables.b(subscriptionDisposable)
 
-        chatRepository2.subscribeToPubnub()
+        chatRepository.subscribeToPubnub()
     }
 
     internal fun canSendMessages(): Boolean {
@@ -166,7 +166,7 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
     internal fun disposeSubscriptions() {
         // Also disconnects the chat; this runs from onCleared.
         disposables.f()
-        chatRepository2.disconnect()
+        chatRepository.disconnect()
     }
 
     // endregion
