@@ -19,7 +19,7 @@ class MembersDirectoryViewModel(
     private val membersRepository: MembersRepository,
     private val filtersDataSource: FiltersDataSource,
     private val conversationsRepository: ConversationRepository,
-    private val memberDirectoryListItemFactory: MemberListItem.MemberListItemMapper
+    private val memberListItemMapper: MemberListItem.MemberListItemMapper
 ) : b0(), MessagePipe {
 
     /**
@@ -69,10 +69,10 @@ class MembersDirectoryViewModel(
             .c { nextUrl = it.data.nextUrl() }
             .e {
                 if (firstPage) {
-                    memberDirectoryListItemFactory.toItemsWithHeader(it)
+                    memberListItemMapper.toItemsWithHeader(it)
                 } else {
                     // A later page depends on the list held at the time its result arrives.
-                    memberDirectoryListItemFactory.mergeWithCachedItems(it, getCachedMembers())
+                    memberListItemMapper.mergeWithCachedItems(it, getCachedMembers())
                 }
             }
             .g(membersResult::m, this::onError))
