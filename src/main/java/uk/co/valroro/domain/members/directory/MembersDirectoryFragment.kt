@@ -48,7 +48,7 @@ class MembersDirectoryFragment : BaseFragment() {
     @Inject
     lateinit var filtersDataSource: FiltersDataSource
 
-    private var loadingHelper: MessagePresenter? = null
+    private var messagePresenter: MessagePresenter? = null
     private var filtersCountView: TextView? = null
 
     private lateinit var adapter: MemberDirectoryAdapter
@@ -146,7 +146,7 @@ class MembersDirectoryFragment : BaseFragment() {
             }
         })
 
-        loadingHelper = MessagePresenter(
+        messagePresenter = MessagePresenter(
             requireContext(),
             view.findViewById<DRelativeLayout>(R.id.swipeContainer),
             activity?.findViewById<View>(R.id.error_snackbar)
@@ -193,7 +193,7 @@ class MembersDirectoryFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Undoes the observe call made in onViewCreated.
-        loadingHelper?.stopObservingMessages(viewModel)
+        messagePresenter?.stopObservingMessages(viewModel)
     }
 
     override fun onDestroy() {
