@@ -20,6 +20,10 @@ import app.members.impl.MembersRepository
 import app.client.core.data.source.common.events.DiscipleEventBus
 import common.data.DataResult
 import app.analytics.PickRequestCode
+import app.group.members.ACTION_ACCEPT
+import app.group.members.ACTION_DECLINE
+import app.group.members.ACTION_OPEN
+import app.group.members.ACTION_REMOVE
 import app.group.members.MemberActionsPresenter
 import app.group.members.MemberListEntry
 import app.group.members.MembersAdapter
@@ -114,19 +118,19 @@ class MembersFragment : BaseFragment() {
         // Action ids: 0 opens the profile, 1 accepts, 2 declines and 4 removes a friend. Any other
         // id is ignored.
         when (actionId) {
-            0 -> {
+            ACTION_OPEN -> {
                 onElementClicked(element)
             }
 
-            1 -> {
+            ACTION_ACCEPT -> {
                 viewModel.acceptRequest(entityId, element)
             }
 
-            2 -> {
+            ACTION_DECLINE -> {
                 viewModel.declineRequest(entityId, element)
             }
 
-            4 -> {
+            ACTION_REMOVE -> {
                 viewModel.removeFriend(element)
             }
         }
