@@ -168,7 +168,7 @@ class ChatRepositoryImpl(
 
         // If the pubnub config is null the name is null and no control message matches.
         if (channel == pubnub?.getChannelName(ChannelDto.CONTROL_V2)) {
-            val dto = gson.fromJson(msg, ControlChannelDto::class.java) as ControlChannelDto
+            val dto = gson.fromJson(msg, ControlChannelDto::class.java)
             val streamId = dto.streamId
             val locked = liveStreamRepository.lockedStreamId()
             val premium = canChat()
@@ -250,15 +250,15 @@ class ChatRepositoryImpl(
         /**
          * Anything thrown here is turned into an error result by onErrorReturn downstream.
          */
-        override fun apply(it: Result<BasicError, ChatHistoryResponseDto>): Result<BasicError, List<ChatMessageDto>> =
-            Result.Right(it.unwrap()!!.livestreamMessages)
+        override fun apply(result: Result<BasicError, ChatHistoryResponseDto>): Result<BasicError, List<ChatMessageDto>> =
+            Result.Right(result.unwrap()!!.livestreamMessages)
     }
 
     private object ChatHistoryErrorMapper : Function<
         Throwable,
         Result<BasicError, List<ChatMessageDto>>> {
 
-        override fun apply(it: Throwable) = it.errorResult<List<ChatMessageDto>>()
+        override fun apply(e: Throwable) = e.errorResult<List<ChatMessageDto>>()
     }
 
     private class ChatHistoryErrorHandler(private val livestreamId: String) : Consumer<Throwable> {
