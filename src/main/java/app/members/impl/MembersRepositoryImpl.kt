@@ -204,9 +204,9 @@ class MembersRepositoryImpl(
 
     private class NextMembersPageMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
-        override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
-            if (it is Result.Error) return it
-            val value = it.getOrNull()!!
+        override fun apply(response: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (response is Result.Error) return response
+            val value = response.getOrNull()!!
 
             return Result.Success(
                 PagedList(
@@ -226,9 +226,9 @@ class MembersRepositoryImpl(
 
     private class PostLikedMembersMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
-        override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
-            if (it is Result.Error) return it
-            val value = it.getOrNull()!!
+        override fun apply(response: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (response is Result.Error) return response
+            val value = response.getOrNull()!!
 
             return Result.Success(
                 PagedList(
@@ -248,9 +248,9 @@ class MembersRepositoryImpl(
 
     private class GroupMembersMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
-        override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
-            if (it is Result.Error) return it
-            val value = it.getOrNull()!!
+        override fun apply(response: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (response is Result.Error) return response
+            val value = response.getOrNull()!!
 
             return Result.Success(
                 PagedList(
@@ -278,9 +278,9 @@ class MembersRepositoryImpl(
      */
     private class NextGroupMembershipRequestsMapper :
         f_2<Result<BasicError, GroupMembershipRequestResponseDto>, Result<BasicError, PagedList<GroupMembershipRequest>>> {
-        override fun apply(it: Result<BasicError, GroupMembershipRequestResponseDto>): Result<BasicError, PagedList<GroupMembershipRequest>> {
-            if (it is Result.Error) return it
-            val value = it.getOrNull()!!
+        override fun apply(response: Result<BasicError, GroupMembershipRequestResponseDto>): Result<BasicError, PagedList<GroupMembershipRequest>> {
+            if (response is Result.Error) return response
+            val value = response.getOrNull()!!
 
             return Result.Success(
                 PagedList(
@@ -300,9 +300,9 @@ class MembersRepositoryImpl(
 
     private class AppNewMembersMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
-        override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
-            if (it is Result.Error) return it
-            val value = it.getOrNull()!!
+        override fun apply(response: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (response is Result.Error) return response
+            val value = response.getOrNull()!!
 
             return Result.Success(
                 PagedList(
@@ -322,9 +322,9 @@ class MembersRepositoryImpl(
 
     private class GroupNewMembersMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
-        override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
-            if (it is Result.Error) return it
-            val value = it.getOrNull()!!
+        override fun apply(response: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (response is Result.Error) return response
+            val value = response.getOrNull()!!
 
             return Result.Success(
                 PagedList(
@@ -344,9 +344,9 @@ class MembersRepositoryImpl(
 
     private class EventMembersMapper :
         f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
-        override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
-            if (it is Result.Error) return it
-            val value = it.getOrNull()!!
+        override fun apply(response: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
+            if (response is Result.Error) return response
+            val value = response.getOrNull()!!
 
             return Result.Success(
                 PagedList(
@@ -367,9 +367,9 @@ class MembersRepositoryImpl(
 
     private class GroupMembershipRequestsMapper :
         f_2<Result<BasicError, GroupMembershipRequestResponseDto>, Result<BasicError, PagedList<GroupMembershipRequest>>> {
-        override fun apply(it: Result<BasicError, GroupMembershipRequestResponseDto>): Result<BasicError, PagedList<GroupMembershipRequest>> {
-            if (it is Result.Error) return it
-            val value = it.getOrNull()!!
+        override fun apply(response: Result<BasicError, GroupMembershipRequestResponseDto>): Result<BasicError, PagedList<GroupMembershipRequest>> {
+            if (response is Result.Error) return response
+            val value = response.getOrNull()!!
 
             return Result.Success(
                 PagedList(
