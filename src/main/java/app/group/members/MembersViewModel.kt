@@ -205,7 +205,7 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
     }
 
     private object NoOpErrorHandler : (BasicError) -> Unit {
-        override fun invoke(p1: BasicError) {
+        override fun invoke(error: BasicError) {
             //NO OP
         }
     }
