@@ -85,8 +85,8 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
     }
 
     fun joinGroup(groupKey: String) {
-        membersRepository.joinGroup(groupKey, "").S { v ->
-            v.fold(
+        membersRepository.joinGroup(groupKey, "").S { result ->
+            result.fold(
                 { signalActionFailed() },
                 {
                     // The joined group is published before the JOIN event is posted.
@@ -107,9 +107,9 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
      */
     private inner class LeaveGroupCallback(private val groupKey: String) : d_2<Any?> {
         @Suppress("UNCHECKED_CAST")
-        override fun accept(v: Any?) {
-            v as Result<BasicError, Any>
-            v.fold(
+        override fun accept(result: Any?) {
+            result as Result<BasicError, Any>
+            result.fold(
                 { signalActionFailed() },
                 {
                     // Cache clear and invalidate run before the events and the reload below, so
