@@ -107,8 +107,8 @@ class LiveStreamRepository2Impl(
 
     private fun controlChannel() = appRepository.appPubNub().pubnub?.getChannelName(ChannelDto.CONTROL_V2)
 
-    private fun accessible(group: (Group) -> Boolean) =
-        accountRepository.currentAccount()?.availableGroups.orEmpty().any { group(it) && it.isAccessible }
+    private fun accessible(matches: (Group) -> Boolean) =
+        accountRepository.currentAccount()?.availableGroups.orEmpty().any { matches(it) && it.isAccessible }
 
     private fun onControl(dto: ControlChannelDto) {
         val stage = when (dto.action) {
