@@ -309,7 +309,7 @@ class GroupInfoFragment : BaseFragment() {
         }
 
         // The toolbar title comes from the group, so it is rebuilt once a group is present. Before
-        // that, createToolbarState gives an empty title.
+        // that, actionBarSettings gives an empty title.
         refreshToolbar()
         // Runs even when group is null, so the content is shown without any action button.
         progressBar.visibility = View.GONE
