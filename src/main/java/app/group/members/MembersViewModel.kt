@@ -24,7 +24,7 @@ class MembersViewModel(val messagePipe: MessagePipe, private val membersReposito
     val items: LiveData<ArrayList<MemberListEntry>> =
             LiveDataUtils.merge(requestPages, friendsPages, FriendsMerger::combine)
 
-    fun loadFriends() {
+    fun loadAppNewFriends() {
         membersRepository.getAppNewMembers()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -174,7 +174,7 @@ class MembersFragment : BaseFragment() {
             MemberListType.REQUESTS -> viewModel.memberStore.loadGroupRequests(entityId)
             MemberListType.EVENT -> viewModel.memberStore.loadEventFriends(entityId)
             MemberListType.LIKES -> viewModel.memberStore.loadPostFriends(entityId)
-            MemberListType.APP_NEW -> viewModel.memberStore.loadFriends()
+            MemberListType.APP_NEW -> viewModel.memberStore.loadAppNewFriends()
             MemberListType.GROUP_NEW -> viewModel.memberStore.loadGroupNewFriends(entityId)
             MemberListType.ADMINS -> viewModel.memberStore.loadAdmins(entityId)
         }
