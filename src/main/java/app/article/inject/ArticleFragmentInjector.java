@@ -23,22 +23,22 @@ public final class ArticleFragmentInjector implements g.a<ArticleFragment> {
     /**
      * Fills haptics.
      */
-    public static void setArticleAnalytics(ArticleFragment articleFragment, Haptics analytics) {
-        articleFragment.haptics = analytics;
+    public static void setHaptics(ArticleFragment articleFragment, Haptics haptics) {
+        articleFragment.haptics = haptics;
     }
 
     /**
      * Fills shareHelper.
      */
-    public static void setArticleLoader(ArticleFragment articleFragment, ShareHelper loader) {
-        articleFragment.shareHelper = loader;
+    public static void setShareHelper(ArticleFragment articleFragment, ShareHelper shareHelper) {
+        articleFragment.shareHelper = shareHelper;
     }
 
     /**
      * Fills resourceStrings.
      */
-    public static void setArticleNavigator(ArticleFragment articleFragment, ResourceStrings navigator) {
-        articleFragment.resourceStrings = navigator;
+    public static void setResourceStrings(ArticleFragment articleFragment, ResourceStrings resourceStrings) {
+        articleFragment.resourceStrings = resourceStrings;
     }
 
 }

@@ -16,22 +16,21 @@ import app.analytics.MediaResultHandler;
 
 /**
  * Eleven static setters, one per AddCommentFragment dependency. Each overwrites its field without
- * a null check, so every field must be non-private and written before use. The field set is the
- * one named in the body, not the method name. For example, injectTracker stores a
- * MediaResultHandler and injectLoader stores a BillingService.
+ * a null check, so every field must be non-private and written before use. Each setter is named
+ * after the field it writes.
  */
 public final class CardMembersInjector implements g.a<AddCommentFragment> {
-  public static void injectSession(AddCommentFragment instance,
-                                   AccountRepository sessionRepositoryimpl) {
-    instance.accountRepository = sessionRepositoryimpl;
+  public static void injectAccountRepository(AddCommentFragment instance,
+                                   AccountRepository accountRepository) {
+    instance.accountRepository = accountRepository;
   }
 
-  public static void injectTracker(AddCommentFragment instance,
+  public static void injectActivityResultRouter(AddCommentFragment instance,
                                    MediaResultHandler activityResultRouter) {
     instance.activityResultRouter = activityResultRouter;
   }
 
-  public static void injectRepository(AddCommentFragment instance,
+  public static void injectAppRepository(AddCommentFragment instance,
                                       AppRepository appRepository) {
     instance.appRepository = appRepository;
   }
@@ -39,26 +38,26 @@ public final class CardMembersInjector implements g.a<AddCommentFragment> {
   /**
    * Stores the factory itself. Any billing repository comes from it, not from this injector.
    */
-  public static void injectNavigator(AddCommentFragment instance,
+  public static void injectBillingRepositoryFactory(AddCommentFragment instance,
                                      AndroidBillingRepositoryFactory billingRepositoryFactory) {
     instance.billingRepositoryFactory = billingRepositoryFactory;
   }
 
-  public static void injectLoader(AddCommentFragment instance, BillingService billingService) {
+  public static void injectBillingService(AddCommentFragment instance, BillingService billingService) {
     instance.billingService = billingService;
   }
 
-  public static void injectPreferences(AddCommentFragment instance,
+  public static void injectCommentsRepositoryV2(AddCommentFragment instance,
                                        CommentsRepository commentsRepository) {
     instance.commentsRepositoryV2 = commentsRepository;
   }
 
-  public static void injectResources(AddCommentFragment instance, AppEventBus eventBus) {
+  public static void injectEventBus(AddCommentFragment instance, AppEventBus eventBus) {
     instance.eventBus = eventBus;
   }
 
-  public static void injectFormatter(AddCommentFragment instance, PostsV2Cache postsCache) {
-    instance.postsV2Cache = postsCache;
+  public static void injectPostsV2Cache(AddCommentFragment instance, PostsV2Cache postsV2Cache) {
+    instance.postsV2Cache = postsV2Cache;
   }
 
   public static void injectPreviewCardRepository(AddCommentFragment instance,
@@ -66,12 +65,12 @@ public final class CardMembersInjector implements g.a<AddCommentFragment> {
     instance.previewCardRepository = previewCardRepository;
   }
 
-  public static void injectMapper(AddCommentFragment instance,
+  public static void injectStickersRepository(AddCommentFragment instance,
                                   StickerPackRepository stickersRepository) {
     instance.stickersRepository = stickersRepository;
   }
 
-  public static void injectDataSource(AddCommentFragment instance,
+  public static void injectSubscriptionRepository(AddCommentFragment instance,
                                       SubscriptionRepository subscriptionRepository) {
     instance.subscriptionRepository = subscriptionRepository;
   }

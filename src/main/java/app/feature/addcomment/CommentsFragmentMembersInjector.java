@@ -16,25 +16,25 @@ import app.haptics.Haptics;
 
 /**
  * Ten field setters for CommentsFragmentV2. None checks for null, and calling one again replaces
- * the earlier value. The field written is the one in the body, whatever the method is called.
+ * the earlier value. Each setter is named after the field it writes.
  */
 public final class CommentsFragmentMembersInjector implements g.a<CommentsFragmentV2> {
-  public static void injectSession(CommentsFragmentV2 instance,
-                                   AccountRepository sessionRepositoryimpl) {
-    instance.accountRepository = sessionRepositoryimpl;
+  public static void injectAccountRepository(CommentsFragmentV2 instance,
+                                   AccountRepository accountRepository) {
+    instance.accountRepository = accountRepository;
   }
 
-  public static void injectRouter(CommentsFragmentV2 instance,
-                                  AndroidBillingRepositoryFactory billingRepositoryFactory) {
-    instance.androidBillingRepositoryFactory = billingRepositoryFactory;
+  public static void injectAndroidBillingRepositoryFactory(CommentsFragmentV2 instance,
+                                  AndroidBillingRepositoryFactory androidBillingRepositoryFactory) {
+    instance.androidBillingRepositoryFactory = androidBillingRepositoryFactory;
   }
 
-  public static void injectRepository(CommentsFragmentV2 instance,
+  public static void injectAppRepository(CommentsFragmentV2 instance,
                                       AppRepository appRepository) {
     instance.appRepository = appRepository;
   }
 
-  public static void injectPreferences(CommentsFragmentV2 instance,
+  public static void injectCommentsRepository(CommentsFragmentV2 instance,
                                        CommentsRepository commentsRepository) {
     instance.commentsRepository = commentsRepository;
   }
@@ -47,26 +47,26 @@ public final class CommentsFragmentMembersInjector implements g.a<CommentsFragme
     instance.deepLinkExecutor = deepLinkExecutor;
   }
 
-  public static void injectResources(CommentsFragmentV2 instance, AppEventBus eventBus) {
-    instance.discipleEventBus = eventBus;
+  public static void injectDiscipleEventBus(CommentsFragmentV2 instance, AppEventBus discipleEventBus) {
+    instance.discipleEventBus = discipleEventBus;
   }
 
-  public static void injectConfig(CommentsFragmentV2 instance, Haptics haptics) {
+  public static void injectHeptic(CommentsFragmentV2 instance, Haptics haptics) {
     instance.heptic = haptics;
   }
 
-  public static void injectFormatter(CommentsFragmentV2 instance, PostsV2Cache postsCache) {
+  public static void injectPostsCache(CommentsFragmentV2 instance, PostsV2Cache postsCache) {
     instance.postsCache = postsCache;
   }
 
   /**
-   * injectMapper writes navigationHost.
+   * Fills navigationHost.
    */
-  public static void injectMapper(CommentsFragmentV2 instance, NavigationHost navigationHost) {
+  public static void injectNavigationHost(CommentsFragmentV2 instance, NavigationHost navigationHost) {
     instance.navigationHost = navigationHost;
   }
 
-  public static void injectDataSource(CommentsFragmentV2 instance,
+  public static void injectSubscriptionRepository(CommentsFragmentV2 instance,
                                       SubscriptionRepository subscriptionRepository) {
     instance.subscriptionRepository = subscriptionRepository;
   }

@@ -11,34 +11,33 @@ import app.image.ImageLoader;
 import uk.co.valroro.domain.player.ExoPlayerVODFragment2;
 
 /**
- * Each method writes one fragment field, and the body names which one. For example,
- * injectAnalytics sets filterItem and injectPlaybackListener sets localDataStorage.
+ * Each method writes the one fragment field it is named after.
  */
 public final class ExoPlayerVODFragmentMembersInjector implements g.a<ExoPlayerVODFragment2> {
 
     /**
      * No null check: a null argument leaves haptics null until it is written again.
      */
-    public static void injectPlayerConfig(ExoPlayerVODFragment2 instance,
-                                         Haptics playerConfigHaptics) {
+    public static void injectHaptics(ExoPlayerVODFragment2 instance,
+                                         Haptics haptics) {
         instance.haptics =
-                playerConfigHaptics;
+                haptics;
     }
 
-    public static void injectPlaybackListener(ExoPlayerVODFragment2 instance,
-                                               LocalDataStorage playbackListenerLocalDataStorage) {
+    public static void injectLocalDataStorage(ExoPlayerVODFragment2 instance,
+                                               LocalDataStorage localDataStorage) {
         instance.localDataStorage =
-                playbackListenerLocalDataStorage;
+                localDataStorage;
     }
 
-    public static void injectAnalytics(ExoPlayerVODFragment2 instance,
-                                               FilterItem filterItemFilterItem) {
+    public static void injectFilterItem(ExoPlayerVODFragment2 instance,
+                                               FilterItem filterItem) {
         instance.filterItem =
-                filterItemFilterItem;
+                filterItem;
     }
 
 
-    public static void injectVideoPresenter(ExoPlayerVODFragment2 instance,
+    public static void injectPostDraftStore(ExoPlayerVODFragment2 instance,
                                                   PostDraftStore postDraftStore) {
         instance.postDraftStore = postDraftStore;
     }
@@ -50,8 +49,8 @@ public final class ExoPlayerVODFragmentMembersInjector implements g.a<ExoPlayerV
     }
 
 
-    public static void injectVideoRepository(ExoPlayerVODFragment2 instance,
-                                                  MediaPlaybackState mediaPlaybackStateMediaPlaybackState) {
-        instance.mediaPlaybackState = mediaPlaybackStateMediaPlaybackState;
+    public static void injectMediaPlaybackState(ExoPlayerVODFragment2 instance,
+                                                  MediaPlaybackState mediaPlaybackState) {
+        instance.mediaPlaybackState = mediaPlaybackState;
     }
 }

@@ -27,10 +27,10 @@ public final class PostOnWallFragmentInjector implements g.a<PostOnWallFragment>
     }
 
     /**
-     * Fills analyticsTracker with the AnalyticsTracker passed in as listener.
+     * Fills analyticsTracker.
      */
-    public static void setListener(PostOnWallFragment fragment, AnalyticsTracker listener) {
-        fragment.analyticsTracker = listener;
+    public static void setAnalyticsTracker(PostOnWallFragment fragment, AnalyticsTracker analyticsTracker) {
+        fragment.analyticsTracker = analyticsTracker;
     }
 
     /**

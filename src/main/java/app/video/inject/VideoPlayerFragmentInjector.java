@@ -14,15 +14,15 @@ public final class VideoPlayerFragmentInjector implements g.a<VideoPlayerFragmen
      * Fills analyticsEvents. Like every setter here, it writes a public field directly and stores
      * null unchanged.
      */
-    public static void setPresenter(VideoPlayerFragment2 videoPlayerFragment, AnalyticsEvents presenter) {
-        videoPlayerFragment.analyticsEvents = presenter;
+    public static void setAnalyticsEvents(VideoPlayerFragment2 videoPlayerFragment, AnalyticsEvents analyticsEvents) {
+        videoPlayerFragment.analyticsEvents = analyticsEvents;
     }
 
     /**
      * Fills postsV2Cache with the given PostsV2Cache.
      */
-    public static void setPlayerConfig(VideoPlayerFragment2 videoPlayerFragment, PostsV2Cache playerConfig) {
-        videoPlayerFragment.postsV2Cache = playerConfig;
+    public static void setPostsV2Cache(VideoPlayerFragment2 videoPlayerFragment, PostsV2Cache postsV2Cache) {
+        videoPlayerFragment.postsV2Cache = postsV2Cache;
     }
 
     public static void setMediaState(VideoPlayerFragment2 videoPlayerFragment, MediaPlaybackState mediaState) {

@@ -389,24 +389,24 @@ class DaggerAppComponent private constructor(
     override fun inject(fragment: PostOnWallFragment) {
         PostOnWallFragmentInjector.setLiveStreamRepository(fragment, liveStreamRepository)
         PostOnWallFragmentInjector.setLocalDataStorage(fragment, localDataStorage)
-        PostOnWallFragmentInjector.setListener(fragment, taplyticsTracker)
+        PostOnWallFragmentInjector.setAnalyticsTracker(fragment, taplyticsTracker)
         PostOnWallFragmentInjector.setAnalyticsEvents(fragment, analyticsEvents)
         PostOnWallFragmentInjector.setPostDraftStore(fragment, postDraftStore)
         PostOnWallFragmentInjector.setPostMediaHandler(fragment, postMediaHandler)
     }
 
     override fun inject(vodFragment: ExoPlayerVODFragment2) {
-        ExoPlayerVODFragmentMembersInjector.injectPlayerConfig(vodFragment, haptics)
-        ExoPlayerVODFragmentMembersInjector.injectPlaybackListener(vodFragment, localDataStorage)
-        ExoPlayerVODFragmentMembersInjector.injectAnalytics(vodFragment, filterItem)
-        ExoPlayerVODFragmentMembersInjector.injectVideoPresenter(vodFragment, postDraftStore)
+        ExoPlayerVODFragmentMembersInjector.injectHaptics(vodFragment, haptics)
+        ExoPlayerVODFragmentMembersInjector.injectLocalDataStorage(vodFragment, localDataStorage)
+        ExoPlayerVODFragmentMembersInjector.injectFilterItem(vodFragment, filterItem)
+        ExoPlayerVODFragmentMembersInjector.injectPostDraftStore(vodFragment, postDraftStore)
         ExoPlayerVODFragmentMembersInjector.injectImageLoader(vodFragment, ImageLoader)
-        ExoPlayerVODFragmentMembersInjector.injectVideoRepository(vodFragment, mediaPlaybackState)
+        ExoPlayerVODFragmentMembersInjector.injectMediaPlaybackState(vodFragment, mediaPlaybackState)
     }
 
     override fun inject(videoPlayerFragment: VideoPlayerFragment2) {
-        VideoPlayerFragmentInjector.setPresenter(videoPlayerFragment, analyticsEvents)
-        VideoPlayerFragmentInjector.setPlayerConfig(videoPlayerFragment, postsV2Cache)
+        VideoPlayerFragmentInjector.setAnalyticsEvents(videoPlayerFragment, analyticsEvents)
+        VideoPlayerFragmentInjector.setPostsV2Cache(videoPlayerFragment, postsV2Cache)
         VideoPlayerFragmentInjector.setMediaState(videoPlayerFragment, mediaPlaybackState)
     }
 
@@ -421,9 +421,9 @@ class DaggerAppComponent private constructor(
 
     override fun inject(articleFragment: ArticleFragment) {
         ArticleFragmentInjector.setArticlePresenter(articleFragment, articlePresenter)
-        ArticleFragmentInjector.setArticleAnalytics(articleFragment, haptics)
-        ArticleFragmentInjector.setArticleLoader(articleFragment, shareHelper)
-        ArticleFragmentInjector.setArticleNavigator(articleFragment, resourceStrings)
+        ArticleFragmentInjector.setHaptics(articleFragment, haptics)
+        ArticleFragmentInjector.setShareHelper(articleFragment, shareHelper)
+        ArticleFragmentInjector.setResourceStrings(articleFragment, resourceStrings)
     }
 
     override fun inject(friendsPagerFragment: FriendsPagerFragment) {
@@ -482,31 +482,31 @@ class DaggerAppComponent private constructor(
     override fun inject(wallFragmentV2: AccountWallFragmentV2) = injectWall(wallFragmentV2)
 
     override fun inject(commentsFragment: CommentsFragmentV2) {
-        CommentsFragmentMembersInjector.injectSession(commentsFragment, accountRepository)
-        CommentsFragmentMembersInjector.injectRouter(commentsFragment, billingRepositoryFactory)
-        CommentsFragmentMembersInjector.injectRepository(commentsFragment, appRepository)
-        CommentsFragmentMembersInjector.injectPreferences(commentsFragment, commentsRepository)
+        CommentsFragmentMembersInjector.injectAccountRepository(commentsFragment, accountRepository)
+        CommentsFragmentMembersInjector.injectAndroidBillingRepositoryFactory(commentsFragment, billingRepositoryFactory)
+        CommentsFragmentMembersInjector.injectAppRepository(commentsFragment, appRepository)
+        CommentsFragmentMembersInjector.injectCommentsRepository(commentsFragment, commentsRepository)
         CommentsFragmentMembersInjector.injectDeepLinkExecutor(commentsFragment, deepLinkExecutor)
-        CommentsFragmentMembersInjector.injectResources(commentsFragment, eventBus)
-        CommentsFragmentMembersInjector.injectConfig(commentsFragment, haptics)
-        CommentsFragmentMembersInjector.injectFormatter(commentsFragment, postsV2Cache)
-        CommentsFragmentMembersInjector.injectMapper(commentsFragment, navigationHost)
-        CommentsFragmentMembersInjector.injectDataSource(commentsFragment, subscriptionRepository)
+        CommentsFragmentMembersInjector.injectDiscipleEventBus(commentsFragment, eventBus)
+        CommentsFragmentMembersInjector.injectHeptic(commentsFragment, haptics)
+        CommentsFragmentMembersInjector.injectPostsCache(commentsFragment, postsV2Cache)
+        CommentsFragmentMembersInjector.injectNavigationHost(commentsFragment, navigationHost)
+        CommentsFragmentMembersInjector.injectSubscriptionRepository(commentsFragment, subscriptionRepository)
         commentsFragment.postsRepository = postsRepository
     }
 
     override fun inject(addCommentFragment: AddCommentFragment) {
-        CardMembersInjector.injectSession(addCommentFragment, accountRepository)
-        CardMembersInjector.injectTracker(addCommentFragment, mediaResultHandler)
-        CardMembersInjector.injectRepository(addCommentFragment, appRepository)
-        CardMembersInjector.injectNavigator(addCommentFragment, billingRepositoryFactory)
-        CardMembersInjector.injectLoader(addCommentFragment, billingService)
-        CardMembersInjector.injectPreferences(addCommentFragment, commentsRepository)
-        CardMembersInjector.injectResources(addCommentFragment, eventBus)
-        CardMembersInjector.injectFormatter(addCommentFragment, postsV2Cache)
+        CardMembersInjector.injectAccountRepository(addCommentFragment, accountRepository)
+        CardMembersInjector.injectActivityResultRouter(addCommentFragment, mediaResultHandler)
+        CardMembersInjector.injectAppRepository(addCommentFragment, appRepository)
+        CardMembersInjector.injectBillingRepositoryFactory(addCommentFragment, billingRepositoryFactory)
+        CardMembersInjector.injectBillingService(addCommentFragment, billingService)
+        CardMembersInjector.injectCommentsRepositoryV2(addCommentFragment, commentsRepository)
+        CardMembersInjector.injectEventBus(addCommentFragment, eventBus)
+        CardMembersInjector.injectPostsV2Cache(addCommentFragment, postsV2Cache)
         CardMembersInjector.injectPreviewCardRepository(addCommentFragment, previewCardRepository)
-        CardMembersInjector.injectMapper(addCommentFragment, stickerPackRepository)
-        CardMembersInjector.injectDataSource(addCommentFragment, subscriptionRepository)
+        CardMembersInjector.injectStickersRepository(addCommentFragment, stickerPackRepository)
+        CardMembersInjector.injectSubscriptionRepository(addCommentFragment, subscriptionRepository)
     }
 
     override fun inject(fragment: SearchArticlesFragment) {
