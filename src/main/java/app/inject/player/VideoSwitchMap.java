@@ -12,15 +12,15 @@ public final class VideoSwitchMap {
      * Each table is sized by values().length when the class loads. Any constant without an entry
      * holds 0 and matches no case.
      */
-    public static final int[] $SwitchMap$app$feature$player$SocialNetwork = new int[SocialNetwork.values().length];
+    public static final int[] $SwitchMap$app$inject$player$SocialNetwork = new int[SocialNetwork.values().length];
     public static final int[] $SwitchMap$app$errors$AppError$Kind;
     public static final int[] $SwitchMap$uk$co$valroro$disciple$core$repository$video$model$value$VideoFormat;
-    public static final int[] $SwitchMap$app$feature$player$PlayerState;
+    public static final int[] $SwitchMap$app$inject$player$PlayerState;
 
     static {
-        $SwitchMap$app$feature$player$SocialNetwork[SocialNetwork.FACEBOOK.ordinal()] = 1;
-        $SwitchMap$app$feature$player$SocialNetwork[SocialNetwork.TWITTER.ordinal()] = 2;
-        $SwitchMap$app$feature$player$SocialNetwork[SocialNetwork.ALL.ordinal()] = 3;
+        $SwitchMap$app$inject$player$SocialNetwork[SocialNetwork.FACEBOOK.ordinal()] = 1;
+        $SwitchMap$app$inject$player$SocialNetwork[SocialNetwork.TWITTER.ordinal()] = 2;
+        $SwitchMap$app$inject$player$SocialNetwork[SocialNetwork.ALL.ordinal()] = 3;
         // Kind entries run from 1 to 5. Each number is the case label in the switch that uses it,
         // not the ordinal.
         $SwitchMap$app$errors$AppError$Kind = new int[AppError.Kind.values().length];
@@ -37,12 +37,12 @@ public final class VideoSwitchMap {
         $SwitchMap$uk$co$valroro$disciple$core$repository$video$model$value$VideoFormat[VideoFormat.Unknown.ordinal()] = 4;
         // Error, StreamError and UserConnectivity are separate cases 4 to 6. Player states that
         // are not listed read 0.
-        $SwitchMap$app$feature$player$PlayerState = new int[PlayerState.values().length];
-        $SwitchMap$app$feature$player$PlayerState[PlayerState.Ready.ordinal()] = 1;
-        $SwitchMap$app$feature$player$PlayerState[PlayerState.PlayerReady.ordinal()] = 2;
-        $SwitchMap$app$feature$player$PlayerState[PlayerState.Buffering.ordinal()] = 3;
-        $SwitchMap$app$feature$player$PlayerState[PlayerState.Error.ordinal()] = 4;
-        $SwitchMap$app$feature$player$PlayerState[PlayerState.StreamError.ordinal()] = 5;
-        $SwitchMap$app$feature$player$PlayerState[PlayerState.UserConnectivity.ordinal()] = 6;
+        $SwitchMap$app$inject$player$PlayerState = new int[PlayerState.values().length];
+        $SwitchMap$app$inject$player$PlayerState[PlayerState.Ready.ordinal()] = 1;
+        $SwitchMap$app$inject$player$PlayerState[PlayerState.PlayerReady.ordinal()] = 2;
+        $SwitchMap$app$inject$player$PlayerState[PlayerState.Buffering.ordinal()] = 3;
+        $SwitchMap$app$inject$player$PlayerState[PlayerState.Error.ordinal()] = 4;
+        $SwitchMap$app$inject$player$PlayerState[PlayerState.StreamError.ordinal()] = 5;
+        $SwitchMap$app$inject$player$PlayerState[PlayerState.UserConnectivity.ordinal()] = 6;
     }
 }

@@ -12,12 +12,12 @@ public final class MembersFragmentSwitchMap {
      * GROUP_NEW gives 1 and APP_NEW gives 2. Any other list type reads 0 and takes the default
      * branch.
      */
-    public static final int[] $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$ListType = new int[MembersFragment.MemberListType.values().length];
+    public static final int[] $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$MemberListType = new int[MembersFragment.MemberListType.values().length];
     public static final int[] $SwitchMap$app$dialogs$DialogType;
 
     static {
-        $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$ListType[MembersFragment.MemberListType.GROUP_NEW.ordinal()] = 1;
-        $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$ListType[MembersFragment.MemberListType.APP_NEW.ordinal()] = 2;
+        $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$MemberListType[MembersFragment.MemberListType.GROUP_NEW.ordinal()] = 1;
+        $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$MemberListType[MembersFragment.MemberListType.APP_NEW.ordinal()] = 2;
         // Assigned here because the final field has no initializer. Dialog types not listed read
         // 0.
         $SwitchMap$app$dialogs$DialogType = new int[DialogType.values().length];

@@ -9,11 +9,11 @@ public final class WallTabSwitchMap {
     /**
      * FEED, ACCOUNT and FRIEND give 1 to 3. Any other tab reads 0.
      */
-    public static final int[] $SwitchMap$app$wall$inject$WallTab = new int[WallTab.values().length];
+    public static final int[] $SwitchMap$uk$co$valroro$domain$wall$WallTab = new int[WallTab.values().length];
 
     static {
-        $SwitchMap$app$wall$inject$WallTab[WallTab.FEED.ordinal()] = 1;
-        $SwitchMap$app$wall$inject$WallTab[WallTab.ACCOUNT.ordinal()] = 2;
-        $SwitchMap$app$wall$inject$WallTab[WallTab.FRIEND.ordinal()] = 3;
+        $SwitchMap$uk$co$valroro$domain$wall$WallTab[WallTab.FEED.ordinal()] = 1;
+        $SwitchMap$uk$co$valroro$domain$wall$WallTab[WallTab.ACCOUNT.ordinal()] = 2;
+        $SwitchMap$uk$co$valroro$domain$wall$WallTab[WallTab.FRIEND.ordinal()] = 3;
     }
 }
