@@ -9,7 +9,7 @@ import uk.co.valroro.disciple.core.service.friendaccount.dto.FriendResponseDto
  * Stateless object, so one instance serves every call. The DTO is passed on unchanged.
  */
 object FriendAccountSuccessMapper : f_2<FriendResponseDto, Result<BasicError, FriendResponseDto>> {
-    override fun apply(it: FriendResponseDto): Result<BasicError, FriendResponseDto> {
-        return Result.Success<FriendResponseDto>(it)
+    override fun apply(dto: FriendResponseDto): Result<BasicError, FriendResponseDto> {
+        return Result.Success<FriendResponseDto>(dto)
     }
 }

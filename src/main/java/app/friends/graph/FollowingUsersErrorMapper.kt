@@ -6,10 +6,10 @@ import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.friendsandfollowings.dto.FriendsDto
 
 object FollowingUsersErrorMapper : f_2<Throwable, Result<BasicError, FriendsDto>> {
-    override fun apply(it: Throwable): Result<BasicError, FriendsDto> {
+    override fun apply(throwable: Throwable): Result<BasicError, FriendsDto> {
         // Every failure gets code -1. A null localizedMessage falls back to an empty string, and
         // the Throwable is kept.
-        val error = BasicError(-1, it.localizedMessage ?: "", it)
+        val error = BasicError(-1, throwable.localizedMessage ?: "", throwable)
         return Result.Error(error)
     }
 }

@@ -9,7 +9,7 @@ import uk.co.valroro.disciple.core.service.friendsandfollowings.dto.FriendsDto
  * Stateless object, so one instance serves every call. The DTO passes unchanged.
  */
 object FollowingUsersSuccessMapper : f_2<FriendsDto, Result<BasicError, FriendsDto>> {
-    override fun apply(it: FriendsDto): Result<BasicError, FriendsDto> {
-        return Result.Success<FriendsDto>(it)
+    override fun apply(dto: FriendsDto): Result<BasicError, FriendsDto> {
+        return Result.Success<FriendsDto>(dto)
     }
 }
