@@ -56,7 +56,7 @@ class BadgeSpan(
         val bgRect = RectF(x, bottom - bgHeight, x + width, bottom.toFloat())
         val roundRadius = bgHeight / 4
         canvas.drawRoundRect(bgRect, roundRadius, roundRadius, backgroundPaint)
-        val newX = picture?.let {
+        val iconWidth = picture?.let {
             val width = iconSize / it.height * it.width
             val rect = RectF(x + padding, bgRect.bottom - padding - iconSize, x + padding + width, bgRect.bottom - padding)
             val rectInt = Rect()
@@ -67,9 +67,9 @@ class BadgeSpan(
             iconSize / it.height * it.width
         } ?: 0f
         // Extra gap between the icon and the text, only when an icon is drawn
-        var newY = 0
+        var iconGap = 0
         picture?.let {
-            newY += padding.toInt()
+            iconGap += padding.toInt()
         }
         val fontMetrics = Paint.FontMetrics()
         textPaint.getFontMetrics(fontMetrics)
@@ -77,7 +77,7 @@ class BadgeSpan(
         // This equals bgRect.top + textHeight, so the baseline sits one full font height below the
         // background's top.
         val baseline = bgRect.bottom - (bgRect.height() - textHeight)
-        canvas.drawText(text, start, end, x + padding + newX + newY, baseline, textPaint)
+        canvas.drawText(text, start, end, x + padding + iconWidth + iconGap, baseline, textPaint)
     }
 
     override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {

@@ -72,21 +72,21 @@ fun TextView.addBadges(badges: List<Badge>, size: Float = 12f, padding: Float = 
     // Mod Pro ", and the spans start at 6 and 10.
     val shownText = text.toString()
     val preText = "$shownText  "
-    var badgePText = " "
+    var badgesText = " "
     val badgesHolders = ArrayList<BadgeHolder>()
     badges.forEach {
         // Badges without a name get neither text nor a span.
         it.name?.let { badgeName ->
-            val offset = preText.length + badgePText.length
-            badgePText += "$badgeName "
+            val offset = preText.length + badgesText.length
+            badgesText += "$badgeName "
             val holder = BadgeHolder(it, offset)
             badgesHolders.add(holder)
         }
     }
     // Every addBadge call adds its span to this one shared SpannableString and sets it on the view
     // again.
-    val awesometext = SpannableString(preText + badgePText)
-    val testColor = ColorUtils.getTheme(context).getColor("post_background")
+    val spannableText = SpannableString(preText + badgesText)
+    val placeholder = ColorUtils.getTheme(context).getColor("post_background")
 
     badgesHolders.forEach {
         val offset = it.start
@@ -97,9 +97,9 @@ fun TextView.addBadges(badges: List<Badge>, size: Float = 12f, padding: Float = 
         if (badgeUrl != null) {
             // Badges with an icon are added only when the loader invokes this callback, and only
             // while the view still shows this text: not once a reused row shows another author.
-            ImageLoader.load(badgeUrl, context, testColor) { picture ->
-                if (text.toString() == shownText || text.toString() == awesometext.toString()) addBadge(
-                    awesometext,
+            ImageLoader.load(badgeUrl, context, placeholder) { picture ->
+                if (text.toString() == shownText || text.toString() == spannableText.toString()) addBadge(
+                    spannableText,
                     offset,
                     badgeName,
                     picture = picture,
@@ -110,7 +110,7 @@ fun TextView.addBadges(badges: List<Badge>, size: Float = 12f, padding: Float = 
             }
         } else {
             addBadge(
-                awesometext,
+                spannableText,
                 offset,
                 badgeName,
                 iconDPSize = size,
