@@ -208,7 +208,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
         observeInScope(this, LifecycleScope.VIEW, viewModel.focusInputEvents, ::focusOnTextInput, viewModel)
         observeInScope(this, LifecycleScope.VIEW, viewModel.subscriptionEvents, ::handleSubscriptionEvent, viewModel)
         observeInScope(this, LifecycleScope.VIEW, viewModel.scrollToCommentEvents, ::observerScrollToComment, viewModel)
-        observe(this, viewModel.highlightCommentEvents, toObserver(::observerHighlightCommment))
+        observe(this, viewModel.highlightCommentEvents, toObserver(::observerHighlightComment))
         // Loading starts only after every observer is registered.
         viewModel.load()
 
@@ -231,7 +231,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
         // ignored.
         observe(this, viewModel.commentingReady, Observer {
             if (it == true) {
-                showRefreshPrompt()
+                attachCommentInput()
             }
         })
 
@@ -261,7 +261,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
     /**
      * The argument is ignored; nothing happens while no comment input is attached.
      */
-    private fun focusOnTextInput(tmp: Boolean) {
+    private fun focusOnTextInput(focus: Boolean) {
         addCommentFragment?.focusCommentInput()
     }
 
@@ -318,7 +318,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
         adapter.submitItems(listData.items, false)
     }
 
-    private fun observerHighlightCommment(highlightEvent: SingleUseEvent<String>) {
+    private fun observerHighlightComment(highlightEvent: SingleUseEvent<String>) {
         // consume may yield nothing, and then no scroll happens.
         val commentId = highlightEvent.consume()
         commentId?.let {
@@ -370,7 +370,7 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
     }
 
     // Attaches the comment input fragment and forwards its edit-reset events to the view model.
-    private fun showRefreshPrompt() {
+    private fun attachCommentInput() {
         // Runs only while the fragment is added, not being removed, and its activity exists and is
         // not finishing; otherwise no comment input is attached.
         if (activity != null && (activity == null || !activity!!.isFinishing) && !isRemoving && isAdded) {
@@ -404,9 +404,9 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
         }
     }
 
-    private fun handleSubscriptionEvent(it: SubscriptionVMEvents?) {
+    private fun handleSubscriptionEvent(event: SubscriptionVMEvents?) {
         // Null events and any other event types are ignored.
-        it?.let {
+        event?.let {
             when (it) {
                 SubscriptionVMEvents.SUBSCRIPTION_DIALOG -> SubscriptionDialog.show(requireActivity(), subscriptionManager)
                 SubscriptionVMEvents.CONFIRM_EMAIL_DIALOG -> {
@@ -421,9 +421,9 @@ class CommentsFragmentV2 : Fragment(), LifecycleScoped, DisposableOwner, BottomN
         }
     }
 
-    private fun loadingStateChange(it: Boolean) {
+    private fun loadingStateChange(isLoading: Boolean) {
         // Throws if called while there is no view.
-        view!!.findViewById<DSwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = it
+        view!!.findViewById<DSwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = isLoading
     }
 
     private fun isWideLayout(): Boolean {
