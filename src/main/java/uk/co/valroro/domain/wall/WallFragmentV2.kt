@@ -257,7 +257,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
         arguments?.getString("BADGE_KEY")
     }
 
-    private val mediaPicker: SubscriptionManager by lazy {
+    private val subscriptionManager: SubscriptionManager by lazy {
         // Created on first use, which is when the subscription dialog is shown. The cast throws if
         // the fragment has no activity at that point.
         androidBillingRepositoryFactory.create(activity as FragmentActivity)
@@ -464,7 +464,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
         observeLive(this, wallViewModel.actionBar().actionBarSettings(), Observer<ActionBarSettings> {
             it?.let { applyActionBarSettings(it) }
         })
-        observeLive(this, wallViewModel.membershipRequests(), observerOf(::groupMemebershipHandle))
+        observeLive(this, wallViewModel.membershipRequests(), observerOf(::groupMembershipHandle))
 
         wallNavigator.start()
 
@@ -640,10 +640,10 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
     override fun scrollToTop() {
         requireView().findViewById<RecyclerView>(R.id.wall_list_view_recycler).layoutManager?.scrollToPosition(0)
         wallViewModel.onRefresh()
-        collapseAppBar()
+        expandAppBar()
     }
 
-    fun collapseAppBar() {
+    fun expandAppBar() {
         // setExpanded(true, false) expands the app bar without animation.
         activity?.findViewById<AppBarLayout>(R.id.appbar)?.setExpanded(true, false)
     }
@@ -677,7 +677,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
         NavigationHandler(requireActivity()).openSearch()
     }
 
-    private fun groupMemebershipHandle(response: GroupMembershipRequestsResponse) {
+    private fun groupMembershipHandle(response: GroupMembershipRequestsResponse) {
         // For example, a totalCount of 3 shows the message with 3, and 0 hides the layout.
         if (response.meta.totalCount > 0) {
             showRequestsCount(response.meta.totalCount)
@@ -701,7 +701,7 @@ open class WallFragmentV2 : Fragment(), LifecycleScoped, BottomNavHost, Tracking
     private fun handleSubscriptionEvent(event: SubscriptionVMEvents?) {
         // Null and unlisted events are ignored.
         when (event) {
-            SubscriptionVMEvents.SUBSCRIPTION_DIALOG -> SubscriptionDialog.show(requireActivity(), mediaPicker)
+            SubscriptionVMEvents.SUBSCRIPTION_DIALOG -> SubscriptionDialog.show(requireActivity(), subscriptionManager)
             SubscriptionVMEvents.CONFIRM_EMAIL_DIALOG -> {
                 // The email is null when no account is available.
                 val email = accountRepository.currentAccount()?.email

@@ -134,7 +134,7 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
 
     }
 
-    private fun openDirectory(accountAvatar: Any?) {
+    private fun openSettings(accountAvatar: Any?) {
         val navigationHandler = NavigationHandler(requireActivity())
         navigationHandler.openSettings()
     }
@@ -260,7 +260,7 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
         bind(LifecycleScope.VIEW, profileViewModel.badgeSelectedSubject, ::showBadgeDialog, wallViewModel)
         // These buttons are looked up in the activity's layout, not the fragment's. If one is
         // missing, no listener is attached.
-        activity?.findViewById<View>(R.id.settings_button)?.b { openDirectory(null) }
+        activity?.findViewById<View>(R.id.settings_button)?.b { openSettings(null) }
         activity?.findViewById<View>(R.id.edit_profile_button)?.b { showCustomFields(profileViewModel.customFieldsList, profileViewModel.accountCustomValues) }
         activity?.findViewById<View>(R.id.settings_button)?.tag = this
 
