@@ -281,14 +281,14 @@ class NavigationHandler(private val activity: FragmentActivity) : INavigationHan
     }
 
     /**
-     * Entries in reAuth are merged into the intent's extras. The result comes back to the host
+     * Entries in extras are merged into the intent's extras. The result comes back to the host
      * activity's onActivityResult under requestCode.
      */
-    private fun launchActivityForResult(requestCode: Int, activityClass: Class<out Activity>, reAuth: Bundle?, makeFlagsRequired: Boolean = false) {
+    private fun launchActivityForResult(requestCode: Int, activityClass: Class<out Activity>, extras: Bundle?, makeFlagsRequired: Boolean = false) {
         val intent = Intent(activity, activityClass)
 
-        reAuth?.let {
-            intent.putExtras(reAuth)
+        extras?.let {
+            intent.putExtras(extras)
         }
 
         if (makeFlagsRequired) {

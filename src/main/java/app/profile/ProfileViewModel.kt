@@ -294,7 +294,7 @@ open class ProfileViewModel(
 
     private val customFieldsListener = object: CustomFieldListener {
         // Only forwarded once an account has loaded; before that the cleared value is dropped.
-        override fun onValueCleared(customFielddsWidgetVM: CustomFieldsWidget, value: String) {
+        override fun onValueCleared(customFieldsWidgetVM: CustomFieldsWidget, value: String) {
             accountLiveData.value?.let {
                 customFieldValueSubject.onNext(value)
             }
