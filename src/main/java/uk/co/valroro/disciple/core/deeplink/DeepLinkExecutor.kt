@@ -119,7 +119,7 @@ class DeepLinkExecutor(val postsService: PostsService,
             val postId: Long = it
             var commentId: String? = null
             if (args.params is DeepLinkParams.Post) {
-                commentId = (args.params as DeepLinkParams.Post).commentId
+                commentId = args.params.commentId
 
             }
             // Load the post's group to choose between the immersive and the regular view
