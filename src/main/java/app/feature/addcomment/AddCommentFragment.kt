@@ -63,7 +63,7 @@ class AddCommentFragment : Fragment(), LifecycleScoped, DisposableHost, CommentI
      * One disposable set per lifecycle scope. VIEW is disposed in onDestroyView.
      */
     private val scopeDisposables = LinkedHashMap<LifecycleScope, CompositeDisposable>()
-    private val progressBinder by lazy {
+    private val messagePresenter by lazy {
         MessagePresenter(requireContext())
     }
 
@@ -134,7 +134,7 @@ class AddCommentFragment : Fragment(), LifecycleScoped, DisposableHost, CommentI
 
         // Pairs with observeMessages in onViewCreated, so the presenter stops following this view
         // model once the view is gone.
-        progressBinder.stopObservingMessages(viewModel)
+        messagePresenter.stopObservingMessages(viewModel)
 
         add_comment_input_widget.unsubscribe()
 
@@ -177,7 +177,7 @@ class AddCommentFragment : Fragment(), LifecycleScoped, DisposableHost, CommentI
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        progressBinder.observeMessages(viewLifecycleOwner, viewModel)
+        messagePresenter.observeMessages(viewLifecycleOwner, viewModel)
 
         add_comment_input_widget.bindTo(viewLifecycleOwner, viewModel.getMediaSink())
 
