@@ -3,7 +3,6 @@ package login.vault
 import app.config.core.data.upload.ProgressCallback
 import app.mobile.common.layers.domain.result.Result
 import com.google.gson.JsonObject
-import i.c.i_2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -83,17 +82,17 @@ class AccountRepositoryImpl(
     override fun updateCustomUserValues(body: JsonObject) = current(accountService.updateCustomUserValues(body))
     override fun getBadges(userId: String) = accountService.getBadges(userId).onSuccess { it }
 
-    override fun uploadAvatar(file: UploadMediaFile, listener: ProgressCallback) = i_2(Observable.defer {
+    override fun uploadAvatar(file: UploadMediaFile, listener: ProgressCallback) = Observable.defer {
         val bytes = file.path?.let { File(it).readBytes() } ?: file.generator!!().toByteArray()
         accountService.uploadAvatar(file.name, ProgressBody(bytes, listener))
-    }.subscribeOn(Schedulers.io()))
+    }.subscribeOn(Schedulers.io())
 
-    private fun registered(call: i_2<Result<BasicError, AccountDto>>): i_2<Result<RegisterError, Account>> =
-        i_2(call.subscribeOn(Schedulers.io()).map { result ->
+    private fun registered(call: Observable<Result<BasicError, AccountDto>>): Observable<Result<RegisterError, Account>> =
+        call.subscribeOn(Schedulers.io()).map { result ->
             result.fold<Result<RegisterError, Account>>({ Result.Error(RegisterError(it)) }, { Result.Success(DtoMappers.toAccount(it)) })
-        })
+        }
 
-    private fun signedIn(call: i_2<Result<BasicError, AuthenticationTokenDto>>): i_2<Result<BasicError, AuthenticationToken>> =
+    private fun signedIn(call: Observable<Result<BasicError, AuthenticationTokenDto>>): Observable<Result<BasicError, AuthenticationToken>> =
         call.onSuccess { dto ->
             DtoMappers.toAuthenticationToken(dto).also {
                 vault.save(it)
@@ -101,14 +100,14 @@ class AccountRepositoryImpl(
             }
         }
 
-    private fun current(call: i_2<Result<BasicError, AccountDto>>): i_2<Result<BasicError, Account>> =
+    private fun current(call: Observable<Result<BasicError, AccountDto>>): Observable<Result<BasicError, Account>> =
         call.onSuccess { dto -> DtoMappers.toAccount(dto).also { account = it } }
 
     /** Runs the call on the io scheduler and maps its value, passing an error on as it is. */
-    private fun <T, R> i_2<Result<BasicError, T>>.onSuccess(map: (T) -> R): i_2<Result<BasicError, R>> =
-        i_2(subscribeOn(Schedulers.io()).map { result ->
+    private fun <T, R> Observable<Result<BasicError, T>>.onSuccess(map: (T) -> R): Observable<Result<BasicError, R>> =
+        subscribeOn(Schedulers.io()).map { result ->
             result.fold<Result<BasicError, R>>({ Result.Error(it) }, { Result.Success(map(it)) })
-        })
+        }
 }
 
 /**

@@ -1,7 +1,7 @@
 package service.messaging
 
 import app.mobile.common.layers.domain.result.Result
-import i.c.i_2
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -19,15 +19,15 @@ import uk.co.valroro.disciple.core.service.messaging.dto.ChatSessionResponseDto
 interface ChatService {
 
     @POST("chat_sessions")
-    fun createChatSession(): i_2<Result<BasicError, ChatSessionResponseDto>>
+    fun createChatSession(): Observable<Result<BasicError, ChatSessionResponseDto>>
 
     @PUT("chat_sessions/{id}/heartbeat")
-    fun sendChatHeartbeat(@Path("id") sessionId: Long): i_2<Result<BasicError, Boolean>>
+    fun sendChatHeartbeat(@Path("id") sessionId: Long): Observable<Result<BasicError, Boolean>>
 
     @GET("livestreams/{id}/messages")
-    fun getChatHistory(@Path("id") streamId: String): i_2<Result<BasicError, ChatHistoryResponseDto>>
+    fun getChatHistory(@Path("id") streamId: String): Observable<Result<BasicError, ChatHistoryResponseDto>>
 
     @FormUrlEncoded
     @POST("livestreams/{id}/messages")
-    fun sendMessage(@Path("id") streamId: String, @Field("message") message: String): i_2<Result<BasicError, Boolean>>
+    fun sendMessage(@Path("id") streamId: String, @Field("message") message: String): Observable<Result<BasicError, Boolean>>
 }

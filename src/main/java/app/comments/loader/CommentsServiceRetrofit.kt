@@ -1,7 +1,7 @@
 package app.comments.loader
 
 import app.mobile.common.layers.domain.result.Result
-import i.c.i_2
+import io.reactivex.Observable
 import m.g0
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -26,10 +26,10 @@ import uk.co.valroro.disciple.core.service.comments.dto.CreateCommentResponseDto
 interface CommentsServiceRetrofit {
 
     @GET("posts/{postId}/comments")
-    fun getComments(@Path("postId") postId: String, @Query("cursor") cursor: String?): i_2<Result<BasicError, CommentsResponseDto>>
+    fun getComments(@Path("postId") postId: String, @Query("cursor") cursor: String?): Observable<Result<BasicError, CommentsResponseDto>>
 
     @GET("comments/{commentId}/replies")
-    fun getReplies(@Path("commentId") commentId: String, @Query("cursor") cursor: String?): i_2<Result<BasicError, CommentRepliesResponseDto>>
+    fun getReplies(@Path("commentId") commentId: String, @Query("cursor") cursor: String?): Observable<Result<BasicError, CommentRepliesResponseDto>>
 
     @POST("comments")
     fun createComment(
@@ -37,16 +37,16 @@ interface CommentsServiceRetrofit {
         @Query("post_id") postId: String,
         @Query("parent_id") parentId: String,
         @Body dto: CreateCommentRequestDto
-    ): i_2<Result<BasicError, CreateCommentResponseDto>>
+    ): Observable<Result<BasicError, CreateCommentResponseDto>>
 
     /** Sends the bytes of an image or a video (type "image" or "video") named name. */
     @POST("uploads")
-    fun uploadMedia(@Query("type") type: String, @Query("name") name: String, @Body bytes: RequestBody): i_2<Result<BasicError, CommentMediaDto>>
+    fun uploadMedia(@Query("type") type: String, @Query("name") name: String, @Body bytes: RequestBody): Observable<Result<BasicError, CommentMediaDto>>
 
     /** Gives the comment a new text; only its author may. */
     @PUT("comments/{commentId}")
-    fun updateComment(@Path("commentId") commentId: String, @Body dto: CreateCommentRequestDto): i_2<Result<BasicError, CreateCommentResponseDto>>
+    fun updateComment(@Path("commentId") commentId: String, @Body dto: CreateCommentRequestDto): Observable<Result<BasicError, CreateCommentResponseDto>>
 
     @DELETE("comments/{commentId}")
-    fun deleteComment(@Path("commentId") commentId: String): i_2<Result<BasicError, g0>>
+    fun deleteComment(@Path("commentId") commentId: String): Observable<Result<BasicError, g0>>
 }

@@ -1,6 +1,6 @@
 package app.events.remote
 
-import i.c.i_2
+import io.reactivex.Observable
 import m.g0
 import app.mobile.common.layers.data.sources.retrofit.RetrofitResultAdapter
 import app.mobile.common.layers.domain.result.Result
@@ -19,27 +19,27 @@ import uk.co.valroro.disciple.core.service.events.dto.UserEventsRsvpDto
  */
 class EventsRemoteRepository constructor(private val retrofit: EventsServiceRetrofit) : EventsApi {
 
-    override fun updateEventRsvp(eventId: String, eventRsvpRequestDto: EventRsvpRequestDto): i_2<Result<BasicError, g0>> {
+    override fun updateEventRsvp(eventId: String, eventRsvpRequestDto: EventRsvpRequestDto): Observable<Result<BasicError, g0>> {
         // eventId must parse as a Long. toLong() throws NumberFormatException before adapt runs,
         // so a bad id escapes as an exception rather than an error result.
         return RetrofitResultAdapter.adapt(retrofit.updateEventRsvp(eventId.toLong(), eventRsvpRequestDto))
     }
 
-    override fun getUserEventRsvps(eventsIds: LongArray): i_2<Result<BasicError, UserEventsRsvpDto>> {
+    override fun getUserEventRsvps(eventsIds: LongArray): Observable<Result<BasicError, UserEventsRsvpDto>> {
         return RetrofitResultAdapter.adapt(retrofit.getUserEventRsvps(*eventsIds))
     }
 
-    override fun getEventRsvps(eventsIds: LongArray): i_2<Result<BasicError, EventsRsvpDto>> {
+    override fun getEventRsvps(eventsIds: LongArray): Observable<Result<BasicError, EventsRsvpDto>> {
         return RetrofitResultAdapter.adapt(retrofit.getEventRsvps(*eventsIds))
     }
 
-    override fun getEvent(eventId: String): i_2<Result<BasicError, EventResponseDto>> {
+    override fun getEvent(eventId: String): Observable<Result<BasicError, EventResponseDto>> {
         // Unlike updateEventRsvp, the id is passed on as a String, so a non-numeric id is not
         // rejected here.
         return RetrofitResultAdapter.adapt(retrofit.getEvent(eventId))
     }
 
-    override fun getEvents(direction: String): i_2<Result<BasicError, EventsDto>> {
+    override fun getEvents(direction: String): Observable<Result<BasicError, EventsDto>> {
         return RetrofitResultAdapter.adapt(retrofit.getEvents(direction))
     }
 }

@@ -1,6 +1,6 @@
 package app.friends.account
 
-import i.c.i_2
+import io.reactivex.Observable
 import app.mobile.common.layers.domain.result.Result
 import app.mobile.common.layers.domain.services.friendaccount.FriendAccountApi
 import uk.co.valroro.disciple.backend.service.friendaccount.FriendAccountServiceRetrofit
@@ -13,10 +13,10 @@ import uk.co.valroro.disciple.core.service.friendaccount.dto.FriendResponseDto
  */
 class FriendAccountRemoteRepository constructor(private val retrofit: FriendAccountServiceRetrofit) : FriendAccountApi {
 
-    override fun getFriendAccount(userId: String): i_2<Result<BasicError, FriendResponseDto>> {
+    override fun getFriendAccount(userId: String): Observable<Result<BasicError, FriendResponseDto>> {
         // Wrap the response in a success result and any failure in an error result
         return retrofit.getFriendAccount(userId)
-                .G(FriendAccountSuccessMapper)
-                .M(FriendAccountErrorMapper)
+                .map(FriendAccountSuccessMapper)
+                .onErrorReturn(FriendAccountErrorMapper)
     }
 }

@@ -1,6 +1,6 @@
 package app.friends.account
 
-import i.c.s.f_2
+import io.reactivex.functions.Function
 import app.mobile.common.layers.domain.result.Result
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.friendaccount.dto.FriendResponseDto
@@ -8,7 +8,7 @@ import uk.co.valroro.disciple.core.service.friendaccount.dto.FriendResponseDto
 /**
  * Stateless object, so one instance serves every call. The DTO is passed on unchanged.
  */
-object FriendAccountSuccessMapper : f_2<FriendResponseDto, Result<BasicError, FriendResponseDto>> {
+object FriendAccountSuccessMapper : Function<FriendResponseDto, Result<BasicError, FriendResponseDto>> {
     override fun apply(it: FriendResponseDto): Result<BasicError, FriendResponseDto> {
         return Result.Success<FriendResponseDto>(it)
     }

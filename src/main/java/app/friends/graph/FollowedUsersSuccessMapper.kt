@@ -1,6 +1,6 @@
 package app.friends.graph
 
-import i.c.s.f_2
+import io.reactivex.functions.Function
 import app.mobile.common.layers.domain.result.Result
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.friendsandfollowings.dto.FriendsDto
@@ -8,7 +8,7 @@ import uk.co.valroro.disciple.core.service.friendsandfollowings.dto.FriendsDto
 /**
  * Stateless object, so one instance serves every call. The DTO passes unchanged.
  */
-object FollowedUsersSuccessMapper : f_2<FriendsDto, Result<BasicError, FriendsDto>> {
+object FollowedUsersSuccessMapper : Function<FriendsDto, Result<BasicError, FriendsDto>> {
     override fun apply(it: FriendsDto): Result<BasicError, FriendsDto> {
         return Result.Success<FriendsDto>(it)
     }

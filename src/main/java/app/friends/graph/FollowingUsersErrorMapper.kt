@@ -1,11 +1,11 @@
 package app.friends.graph
 
-import i.c.s.f_2
+import io.reactivex.functions.Function
 import app.mobile.common.layers.domain.result.Result
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.friendsandfollowings.dto.FriendsDto
 
-object FollowingUsersErrorMapper : f_2<Throwable, Result<BasicError, FriendsDto>> {
+object FollowingUsersErrorMapper : Function<Throwable, Result<BasicError, FriendsDto>> {
     override fun apply(it: Throwable): Result<BasicError, FriendsDto> {
         // Every failure gets code -1. A null localizedMessage falls back to an empty string, and
         // the Throwable is kept.

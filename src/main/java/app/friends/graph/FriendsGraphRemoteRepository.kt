@@ -1,6 +1,6 @@
 package app.friends.graph
 
-import i.c.i_2
+import io.reactivex.Observable
 import app.mobile.common.layers.domain.result.Result
 import app.mobile.common.layers.domain.services.friends.FriendsGraphApi
 import uk.co.valroro.disciple.backend.service.friendsandfollowings.FriendsAndFollowingsServiceRetrofit
@@ -14,19 +14,19 @@ import uk.co.valroro.disciple.core.service.friendsandfollowings.dto.FriendsDto
 class FriendsGraphRemoteRepository constructor(private val retrofit: FriendsAndFollowingsServiceRetrofit) : FriendsGraphApi {
 
     // Each call wraps the response in a success result and any failure in an error result
-    override fun getFollowedUsers(userId: Long) : i_2<Result<BasicError, FriendsDto>>{
+    override fun getFollowedUsers(userId: Long) : Observable<Result<BasicError, FriendsDto>>{
         return retrofit
                 .getFollowedUsers(userId)
-                .G(FollowedUsersSuccessMapper)
-                .M(FollowedUsersErrorMapper)
+                .map(FollowedUsersSuccessMapper)
+                .onErrorReturn(FollowedUsersErrorMapper)
 
     }
 
-    override fun getFollowingUsers(userId: Long) : i_2<Result<BasicError, FriendsDto>>{
+    override fun getFollowingUsers(userId: Long) : Observable<Result<BasicError, FriendsDto>>{
         return retrofit
                 .getFollowingUsers(userId)
-                .G(FollowingUsersSuccessMapper)
-                .M(FollowingUsersErrorMapper)
+                .map(FollowingUsersSuccessMapper)
+                .onErrorReturn(FollowingUsersErrorMapper)
 
     }
 
@@ -34,11 +34,11 @@ class FriendsGraphRemoteRepository constructor(private val retrofit: FriendsAndF
      * nextPage takes a URL rather than a userId. It returns the same FriendsDto type as the
      * first-page calls.
      */
-    override fun nextPage(url: String) : i_2<Result<BasicError, FriendsDto>>{
+    override fun nextPage(url: String) : Observable<Result<BasicError, FriendsDto>>{
         return retrofit
                 .nextPage(url)
-                .G(NextPageSuccessMapper)
-                .M(NextPageErrorMapper)
+                .map(NextPageSuccessMapper)
+                .onErrorReturn(NextPageErrorMapper)
 
     }
 

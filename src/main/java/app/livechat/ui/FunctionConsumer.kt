@@ -1,11 +1,11 @@
 package app.livechat.ui
 
-import i.c.s.d_2
+import io.reactivex.functions.Consumer
 
 /**
- * Adapts a Kotlin lambda to d_2 by passing each item to the callback unchanged.
+ * Adapts a Kotlin lambda to Consumer by passing each item to the callback unchanged.
  */
-class FunctionConsumer(private val callback: (item: Any?) -> Unit) : d_2<Any?> {
+class FunctionConsumer(private val callback: (item: Any?) -> Unit) : Consumer<Any?> {
     override fun accept(item: Any?) {
         callback(item)
     }

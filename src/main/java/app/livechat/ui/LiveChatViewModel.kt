@@ -6,13 +6,16 @@ import app.chat.repository.ChatRepository
 import app.chat.repository.model.ChatConnectionStatus
 import app.chat.repository.model.ChatMessage
 import common.data.DataResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.domain.wall.account.ErrorLogger
 import app.livechat.input.MessageInputListener
 import app.livechat.input.MessageInputViewModel
 import login.vault.AccountRepository
 import app.subscription.SubscriptionRepository
-import i.c.s.d_2
-import i.c.y.b_2
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.PublishSubject
 import uk.co.valroro.disciple.core.repository.app.AppRepository
 import uk.co.valroro.bildetbandendgb.R
 
@@ -32,7 +35,7 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
     internal val chatStatusLiveData = MutableLiveData<ChatConnectionStatus>()
     internal val loadingLiveData = MutableLiveData<Boolean>()
     internal val sentLiveData = MutableLiveData<Boolean>()
-    internal val subscriptionStateSubject = b_2.g0<Boolean>()
+    internal val subscriptionStateSubject = PublishSubject.create<Boolean>()
     /**
      * Read from the repository on every access, so it tracks the current stream instead of a
      * stored value.
@@ -40,21 +43,21 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
     internal val chatId: String?
         get() = chatRepository2.getCurrentStreamId()
     private var currentStatus: ChatConnectionStatus? = null
-    private val disposables = i.c.q.a()
+    private val disposables = CompositeDisposable()
 
-    private object ChatMessagesErrorHandler : d_2<Throwable> {
+    private object ChatMessagesErrorHandler : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             ErrorLogger.logError(LiveChatViewModel::class, e, "chatMessages()")
         }
     }
 
-    private object ChatStatusErrorHandler : d_2<Throwable> {
+    private object ChatStatusErrorHandler : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             ErrorLogger.logError(LiveChatViewModel::class, e, "chatStatus()")
         }
     }
 
-    private object SubscriptionErrorHandler : d_2<Throwable> {
+    private object SubscriptionErrorHandler : Consumer<Throwable> {
         override fun accept(e: Throwable) {
             ErrorLogger.logError(LiveChatViewModel::class, e, "getSubscriptionState()")
         }
@@ -108,8 +111,8 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
     override fun sendMessage(messageInputWidgetVM: MessageInputViewModel, content: String) {
         // Only a sent message clears the input; a failure posts false and keeps the text.
         val disposable = chatRepository2.sendMessage(content)
-                .subscribeOn(i.c.x.a.b())
-                .observeOn(i.c.p.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     result.fold({ sentLiveData.postValue(false) }, {
                         messageInputWidgetVM.clear()
@@ -119,7 +122,7 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
                     sentLiveData.postValue(false)
                 })
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
@@ -133,15 +136,15 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
     internal fun subscribeToChat() {
         val disposable = chatRepository2.getMessagesStream()
                 .subscribe(messages::postValue, ChatMessagesErrorHandler)
-        disposables.b(disposable)
+        disposables.add(disposable)
 
         val disposable2 = chatRepository2.getStateStream()
                 .subscribe(this@LiveChatViewModel::updateChatStatus, ChatStatusErrorHandler)
-        disposables.b(disposable2)
+        disposables.add(disposable2)
 
         val disposable3 = subscriptionRepository.subscriptionState
                 .subscribe({ refreshChatStatus() }, SubscriptionErrorHandler)
-        disposables.b(disposable3)
+        disposables.add(disposable3)
 
         chatRepository2.subscribeToPubnub()
     }
@@ -158,14 +161,14 @@ class LiveChatViewModel(private val chatRepository2: ChatRepository,
         if (!confirmed) {
             // Reached on every permission check while the email is unconfirmed, including each
             // status update.
-            subscriptionStateSubject.c(true)
+            subscriptionStateSubject.onNext(true)
         }
         return confirmed
     }
 
     internal fun disposeSubscriptions() {
         // Also disconnects the chat; this runs from onCleared.
-        disposables.f()
+        disposables.dispose()
         chatRepository2.disconnect()
     }
 

@@ -2,6 +2,9 @@ package app.members.directory
 
 import android.util.Log
 import androidx.lifecycle.LiveData
+import io.reactivex.Maybe
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.domain.Event
 import app.messaging.MessagePipe
 import app.config.data.repository.conversations.ConversationRepository
@@ -9,8 +12,8 @@ import app.members.impl.MembersRepository
 import app.members.filters.FiltersDataSource
 import c.q.b0
 import c.q.t
-import i.c.m_2
-import i.c.s.d_2
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import java.util.concurrent.Callable
 import k.a0.n_2
 import uk.co.valroro.disciple.core.repository.conversation.model.Conversation
@@ -27,7 +30,7 @@ class MembersDirectoryViewModel(
      * next url.
      */
     private var nextUrl: String? = null
-    private val disposables = i.c.q.a()
+    private val disposables = CompositeDisposable()
 
     private val conversationResult = t<Event<Conversation>>()
     private val errorResult = t<Event<String>>()
@@ -40,7 +43,7 @@ class MembersDirectoryViewModel(
     override val message: t<MessagePipe.MessageState> = t()
 
     override fun m() {
-        disposables.f()
+        disposables.dispose()
     }
 
     /**
@@ -64,10 +67,10 @@ class MembersDirectoryViewModel(
         // together with the items already held.
         val firstPage = url == null
 
-        disposables.b(m_2.b(Callable { membersRepository.searchMembers(filtersDataSource.buildSearchParam(), url).blockingGet() })
-            .i(i.c.x.a.b())
-            .c { nextUrl = it.data.nextUrl() }
-            .e {
+        disposables.add(Single.fromCallable(Callable { membersRepository.searchMembers(filtersDataSource.buildSearchParam(), url).blockingGet() })
+            .subscribeOn(Schedulers.io())
+            .doOnSuccess { nextUrl = it.data.nextUrl() }
+            .map {
                 if (firstPage) {
                     memberDirectoryListItemFactory.toItemsWithHeader(it)
                 } else {
@@ -75,7 +78,7 @@ class MembersDirectoryViewModel(
                     memberDirectoryListItemFactory.mergeWithCachedItems(it, getCachedMembers())
                 }
             }
-            .g(membersResult::m, this::onError))
+            .subscribe(membersResult::m, this::onError))
     }
 
     fun loadFirstPage() {
@@ -84,13 +87,13 @@ class MembersDirectoryViewModel(
     }
 
     fun startConversation(userId: String) {
-        disposables.b(i.c.f_2.d(UserIdsCallable(userId))
-            .b(this::onError)
-            .e()
-            .c { userIds ->
+        disposables.add(Maybe.fromCallable(UserIdsCallable(userId))
+            .doOnError(this::onError)
+            .onErrorComplete()
+            .doOnSuccess { userIds ->
                 conversationsRepository
                     .createConversation(userIds)
-                    .r {
+                    .doOnNext {
                         // On failure the user id is posted instead of a conversation
                         it.fold({
                             errorResult.m(Event(userId))
@@ -98,10 +101,10 @@ class MembersDirectoryViewModel(
                             conversationResult.m(Event(conversation))
                         })
                     }
-                    .C()
-                    .j()
+                    .ignoreElements()
+                    .subscribe()
             }
-            .g(NoOpConsumer, this::onError))
+            .subscribe(NoOpConsumer, this::onError))
     }
 
     private class UserIdsCallable(private val userId: String) : Callable<List<Long>> {
@@ -114,7 +117,7 @@ class MembersDirectoryViewModel(
     /**
      * The outcome is handled inside the chain, so the final value is dropped.
      */
-    private object NoOpConsumer : d_2<Any> {
+    private object NoOpConsumer : Consumer<Any> {
         override fun accept(t: Any) {
             // do nothing
         }

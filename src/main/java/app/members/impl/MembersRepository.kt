@@ -2,8 +2,8 @@ package app.members.impl
 
 import app.mobile.common.layers.domain.result.Result
 import app.config.domain.common.list.model.PagedList
-import i.c.i_2
-import i.c.m_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import uk.co.valroro.disciple.core.kernel.model.entity.Friend
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
@@ -13,35 +13,35 @@ import uk.co.valroro.disciple.core.repository.members.model.entity.MembersSearch
 import uk.co.valroro.disciple.core.service.members.dto.SearchFiltersResponse
 
 interface MembersRepository {
-    fun searchMembers(param: MembersSearchParam, token: String?): m_2<MembersSearchResponse>
+    fun searchMembers(param: MembersSearchParam, token: String?): Single<MembersSearchResponse>
 
-    fun getGroupAdminMembers(groupKey: String): i_2<Result<BasicError, PagedList<Friend>>>
+    fun getGroupAdminMembers(groupKey: String): Observable<Result<BasicError, PagedList<Friend>>>
 
-    fun getNextMembersPage(nextPage: String): i_2<Result<BasicError, PagedList<Friend>>>
+    fun getNextMembersPage(nextPage: String): Observable<Result<BasicError, PagedList<Friend>>>
 
-    fun declineMembershipRequest(groupId: String, userId: String): i_2<Result<BasicError, Boolean>>
+    fun declineMembershipRequest(groupId: String, userId: String): Observable<Result<BasicError, Boolean>>
 
-    fun getPostLikedMembers(postId: String): i_2<Result<BasicError, PagedList<Friend>>>
+    fun getPostLikedMembers(postId: String): Observable<Result<BasicError, PagedList<Friend>>>
 
-    fun getGroupMembers(groupKey: String): i_2<Result<BasicError, PagedList<Friend>>>
+    fun getGroupMembers(groupKey: String): Observable<Result<BasicError, PagedList<Friend>>>
 
-    fun getNextGroupMembershipRequestsPage(nextPage: String): i_2<Result<BasicError, PagedList<GroupMembershipRequest>>>
+    fun getNextGroupMembershipRequestsPage(nextPage: String): Observable<Result<BasicError, PagedList<GroupMembershipRequest>>>
 
-    fun getAppNewMembers(): i_2<Result<BasicError, PagedList<Friend>>>
+    fun getAppNewMembers(): Observable<Result<BasicError, PagedList<Friend>>>
 
-    fun getGroupNewMembers(groupKey: String): i_2<Result<BasicError, PagedList<Friend>>>
+    fun getGroupNewMembers(groupKey: String): Observable<Result<BasicError, PagedList<Friend>>>
 
-    fun getGroupMembershipRequests(groupKey: String): i_2<Result<BasicError, PagedList<GroupMembershipRequest>>>
+    fun getGroupMembershipRequests(groupKey: String): Observable<Result<BasicError, PagedList<GroupMembershipRequest>>>
 
-    fun getEventMembers(eventId: String): i_2<Result<BasicError, PagedList<Friend>>>
+    fun getEventMembers(eventId: String): Observable<Result<BasicError, PagedList<Friend>>>
 
-    fun cancelMembershipRequest(groupId: String?): i_2<Result<BasicError, Any>>
+    fun cancelMembershipRequest(groupId: String?): Observable<Result<BasicError, Any>>
 
-    fun approveMembershipRequest(groupId: String, userId: String): i_2<Result<BasicError, Boolean>>
+    fun approveMembershipRequest(groupId: String, userId: String): Observable<Result<BasicError, Boolean>>
 
-    fun getSearchFilters(): m_2<SearchFiltersResponse>
+    fun getSearchFilters(): Single<SearchFiltersResponse>
 
-    fun joinGroup(groupId: String?, body: Any): i_2<Result<BasicError, Group>>
+    fun joinGroup(groupId: String?, body: Any): Observable<Result<BasicError, Group>>
 
-    fun leaveGroup(groupId: String?): i_2<Result<BasicError, Any>>
+    fun leaveGroup(groupId: String?): Observable<Result<BasicError, Any>>
 }

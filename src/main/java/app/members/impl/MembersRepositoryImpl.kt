@@ -5,9 +5,11 @@ import app.mobile.common.layers.domain.result.Result
 import app.config.domain.common.list.model.PagedList
 import app.members.impl.mapper.MembersMapper
 import app.service.members.MembersService
-import i.c.i_2
-import i.c.m_2
-import i.c.s.f_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.disciple.core.kernel.model.entity.Friend
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
@@ -29,26 +31,26 @@ class MembersRepositoryImpl(
      * A null token asks for the first page, any other is the url of the next one. Only
      * SearchMembersMapper is applied, and no error handler is attached.
      */
-    override fun searchMembers(param: MembersSearchParam, token: String?): m_2<MembersSearchResponse> =
-        membersService.searchMembers(param, token ?: "members/search").e(SearchMembersMapper())
+    override fun searchMembers(param: MembersSearchParam, token: String?): Single<MembersSearchResponse> =
+        membersService.searchMembers(param, token ?: "members/search").map(SearchMembersMapper())
 
     /**
      * The last handler turns any Throwable into Result.Failure, while the mapper before it hands on
      * the service's Failure and maps a Success.
      */
-    override fun getGroupAdminMembers(groupKey: String): i_2<Result<BasicError, PagedList<Friend>>> =
+    override fun getGroupAdminMembers(groupKey: String): Observable<Result<BasicError, PagedList<Friend>>> =
         membersService.getGroupAdminMembers(groupKey)
-            .W(i.c.x.a.b())
-            .J(i.c.x.a.b())
-            .G(GroupAdminMembersMapper())
-            .M(GroupAdminMembersErrorHandler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(GroupAdminMembersMapper())
+            .onErrorReturn(GroupAdminMembersErrorHandler())
 
-    override fun getNextMembersPage(nextPage: String): i_2<Result<BasicError, PagedList<Friend>>> =
+    override fun getNextMembersPage(nextPage: String): Observable<Result<BasicError, PagedList<Friend>>> =
         membersService.getNextMembersPage(nextPage)
-            .W(i.c.x.a.b())
-            .J(i.c.x.a.b())
-            .G(NextMembersPageMapper())
-            .M(NextMembersPageErrorHandler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(NextMembersPageMapper())
+            .onErrorReturn(NextMembersPageErrorHandler())
 
     /**
      * userId.toLong() throws NumberFormatException for a non-numeric or empty id before the
@@ -58,68 +60,68 @@ class MembersRepositoryImpl(
     override fun declineMembershipRequest(
         groupId: String,
         userId: String
-    ): i_2<Result<BasicError, Boolean>> =
+    ): Observable<Result<BasicError, Boolean>> =
         membersService.declineMembershipRequest(groupId, userId.toLong())
-            .W(i.c.x.a.b())
-            .J(i.c.x.a.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
 
-    override fun getPostLikedMembers(postId: String): i_2<Result<BasicError, PagedList<Friend>>> =
+    override fun getPostLikedMembers(postId: String): Observable<Result<BasicError, PagedList<Friend>>> =
         membersService.getPostLikedMembers(postId)
-            .W(i.c.x.a.b())
-            .J(i.c.x.a.b())
-            .G(PostLikedMembersMapper())
-            .M(PostLikedMembersErrorHandler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(PostLikedMembersMapper())
+            .onErrorReturn(PostLikedMembersErrorHandler())
 
-    override fun getGroupMembers(groupKey: String): i_2<Result<BasicError, PagedList<Friend>>> =
+    override fun getGroupMembers(groupKey: String): Observable<Result<BasicError, PagedList<Friend>>> =
         membersService.getGroupMembers(groupKey)
-            .W(i.c.x.a.b())
-            .J(i.c.x.a.b())
-            .G(GroupMembersMapper())
-            .M(GroupMembersErrorHandler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(GroupMembersMapper())
+            .onErrorReturn(GroupMembersErrorHandler())
 
-    override fun getNextGroupMembershipRequestsPage(nextPage: String): i_2<Result<BasicError, PagedList<GroupMembershipRequest>>> =
+    override fun getNextGroupMembershipRequestsPage(nextPage: String): Observable<Result<BasicError, PagedList<GroupMembershipRequest>>> =
         membersService.getNextGroupMembershipPage(nextPage)
-            .W(i.c.x.a.b())
-            .J(i.c.x.a.b())
-            .G(NextGroupMembershipRequestsMapper())
-            .M(NextGroupMembershipRequestsErrorHandler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(NextGroupMembershipRequestsMapper())
+            .onErrorReturn(NextGroupMembershipRequestsErrorHandler())
 
-    override fun getAppNewMembers(): i_2<Result<BasicError, PagedList<Friend>>> =
+    override fun getAppNewMembers(): Observable<Result<BasicError, PagedList<Friend>>> =
         membersService.getAppNewMembers()
-            .W(i.c.x.a.b())
-            .J(i.c.x.a.b())
-            .G(AppNewMembersMapper())
-            .M(AppNewMembersErrorHandler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(AppNewMembersMapper())
+            .onErrorReturn(AppNewMembersErrorHandler())
 
-    override fun getGroupNewMembers(groupKey: String): i_2<Result<BasicError, PagedList<Friend>>> =
+    override fun getGroupNewMembers(groupKey: String): Observable<Result<BasicError, PagedList<Friend>>> =
         membersService.getGroupNewMembers(groupKey)
-            .W(i.c.x.a.b())
-            .J(i.c.x.a.b())
-            .G(GroupNewMembersMapper())
-            .M(GroupNewMembersErrorHandler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(GroupNewMembersMapper())
+            .onErrorReturn(GroupNewMembersErrorHandler())
 
-    override fun getGroupMembershipRequests(groupKey: String): i_2<Result<BasicError, PagedList<GroupMembershipRequest>>> =
+    override fun getGroupMembershipRequests(groupKey: String): Observable<Result<BasicError, PagedList<GroupMembershipRequest>>> =
         membersService.getGroupMembershipRequests(groupKey)
-            .W(i.c.x.a.b())
-            .J(i.c.x.a.b())
-            .G(GroupMembershipRequestsMapper())
-            .M(GroupMembershipRequestsErrorHandler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(GroupMembershipRequestsMapper())
+            .onErrorReturn(GroupMembershipRequestsErrorHandler())
 
-    override fun getEventMembers(eventId: String): i_2<Result<BasicError, PagedList<Friend>>> =
+    override fun getEventMembers(eventId: String): Observable<Result<BasicError, PagedList<Friend>>> =
         membersService.getEventMembers(eventId)
-            .W(i.c.x.a.b())
-            .J(i.c.x.a.b())
-            .G(EventMembersMapper())
-            .M(EventMembersErrorHandler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .map(EventMembersMapper())
+            .onErrorReturn(EventMembersErrorHandler())
 
 
     /**
      * groupId may be null and is handed to the service as is. The service's Result is returned
      * without mapping.
      */
-    override fun cancelMembershipRequest(groupId: String?): i_2<Result<BasicError, Any>> =
+    override fun cancelMembershipRequest(groupId: String?): Observable<Result<BasicError, Any>> =
         membersService.cancelMembershipRequest(groupId)
-            .W(i.c.x.a.b())
+            .subscribeOn(Schedulers.io())
 
     /**
      * userId.toLong() throws NumberFormatException for a non-numeric or empty id before the
@@ -128,44 +130,44 @@ class MembersRepositoryImpl(
     override fun approveMembershipRequest(
         groupId: String,
         userId: String
-    ): i_2<Result<BasicError, Boolean>> = membersService
+    ): Observable<Result<BasicError, Boolean>> = membersService
         .approveMembershipRequest(groupId, userId.toLong())
-        .W(i.c.x.a.b())
-        .J(i.c.x.a.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
 
     /**
      * The service's SearchFiltersResponse is returned with no mapping and no error handler.
      */
-    override fun getSearchFilters(): m_2<SearchFiltersResponse> =
+    override fun getSearchFilters(): Single<SearchFiltersResponse> =
         membersService.getSearchFilters()
-            .i(i.c.x.a.b())
-            .f(i.c.p.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * groupId may be null and body is untyped; both go to the service as given. JoinGroupMapper is
      * attached, but no error handler: a refused join comes back as the service's failure.
      */
-    override fun joinGroup(groupId: String?, body: Any): i_2<Result<BasicError, Group>> =
+    override fun joinGroup(groupId: String?, body: Any): Observable<Result<BasicError, Group>> =
         membersService
             .joinGroup(groupId, body)
-            .W(i.c.x.a.b())
-            .G(JoinGroupMapper())
+            .subscribeOn(Schedulers.io())
+            .map(JoinGroupMapper())
 
     /**
      * groupId may be null and is passed on unchanged. No mapper is attached, so the service's
      * Result is returned as is.
      */
-    override fun leaveGroup(groupId: String?): i_2<Result<BasicError, Any>> =
+    override fun leaveGroup(groupId: String?): Observable<Result<BasicError, Any>> =
         membersService
             .leaveGroup(groupId)
-            .W(i.c.x.a.b())
-            .J(i.c.p.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * Delegates wholly to MembersMapper.toMembersSearchResponse and adds no checks of its own.
      */
     private class SearchMembersMapper :
-        f_2<SearchMembersResponseDto, MembersSearchResponse> {
+        Function<SearchMembersResponseDto, MembersSearchResponse> {
         override fun apply(data: SearchMembersResponseDto): MembersSearchResponse =
             MembersMapper.toMembersSearchResponse(data)
     }
@@ -176,7 +178,7 @@ class MembersRepositoryImpl(
      * Every other members mapper below repeats this shape.
      */
     private class GroupAdminMembersMapper :
-        f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
+        Function<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(membersDto: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
             // The service's Failure is handed on as it is; a Success is mapped.
             if (membersDto is Result.Error) return membersDto
@@ -196,14 +198,14 @@ class MembersRepositoryImpl(
      * GroupMembersErrorHandler and GroupMembershipRequestsErrorHandler keep it.
      */
     private class GroupAdminMembersErrorHandler :
-        f_2<Throwable, Result<BasicError, PagedList<Friend>>> {
+        Function<Throwable, Result<BasicError, PagedList<Friend>>> {
         override fun apply(e: Throwable): Result<BasicError, PagedList<Friend>> {
             return Result.Failure(BasicError())
         }
     }
 
     private class NextMembersPageMapper :
-        f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
+        Function<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
             if (it is Result.Error) return it
             val value = it.getOrNull()!!
@@ -218,14 +220,14 @@ class MembersRepositoryImpl(
     }
 
     private class NextMembersPageErrorHandler :
-        f_2<Throwable, Result<BasicError, PagedList<Friend>>> {
+        Function<Throwable, Result<BasicError, PagedList<Friend>>> {
         override fun apply(e: Throwable): Result<BasicError, PagedList<Friend>> {
             return Result.Failure(BasicError())
         }
     }
 
     private class PostLikedMembersMapper :
-        f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
+        Function<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
             if (it is Result.Error) return it
             val value = it.getOrNull()!!
@@ -240,14 +242,14 @@ class MembersRepositoryImpl(
     }
 
     private class PostLikedMembersErrorHandler :
-        f_2<Throwable, Result<BasicError, PagedList<Friend>>> {
+        Function<Throwable, Result<BasicError, PagedList<Friend>>> {
         override fun apply(e: Throwable): Result<BasicError, PagedList<Friend>> {
             return Result.Failure(BasicError())
         }
     }
 
     private class GroupMembersMapper :
-        f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
+        Function<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
             if (it is Result.Error) return it
             val value = it.getOrNull()!!
@@ -266,7 +268,7 @@ class MembersRepositoryImpl(
      * see the cause.
      */
     private class GroupMembersErrorHandler :
-        f_2<Throwable, Result<BasicError, PagedList<Friend>>> {
+        Function<Throwable, Result<BasicError, PagedList<Friend>>> {
         override fun apply(e: Throwable): Result<BasicError, PagedList<Friend>> {
             return Result.Failure(BasicError(e))
         }
@@ -277,7 +279,7 @@ class MembersRepositoryImpl(
      * nextPageUrl from metaPagination.next instead of meta.next.
      */
     private class NextGroupMembershipRequestsMapper :
-        f_2<Result<BasicError, GroupMembershipRequestResponseDto>, Result<BasicError, PagedList<GroupMembershipRequest>>> {
+        Function<Result<BasicError, GroupMembershipRequestResponseDto>, Result<BasicError, PagedList<GroupMembershipRequest>>> {
         override fun apply(it: Result<BasicError, GroupMembershipRequestResponseDto>): Result<BasicError, PagedList<GroupMembershipRequest>> {
             if (it is Result.Error) return it
             val value = it.getOrNull()!!
@@ -292,14 +294,14 @@ class MembersRepositoryImpl(
     }
 
     private class NextGroupMembershipRequestsErrorHandler :
-        f_2<Throwable, Result<BasicError, PagedList<GroupMembershipRequest>>> {
+        Function<Throwable, Result<BasicError, PagedList<GroupMembershipRequest>>> {
         override fun apply(e: Throwable): Result<BasicError, PagedList<GroupMembershipRequest>> {
             return Result.Failure(BasicError())
         }
     }
 
     private class AppNewMembersMapper :
-        f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
+        Function<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
             if (it is Result.Error) return it
             val value = it.getOrNull()!!
@@ -314,14 +316,14 @@ class MembersRepositoryImpl(
     }
 
     private class AppNewMembersErrorHandler :
-        f_2<Throwable, Result<BasicError, PagedList<Friend>>> {
+        Function<Throwable, Result<BasicError, PagedList<Friend>>> {
         override fun apply(e: Throwable): Result<BasicError, PagedList<Friend>> {
             return Result.Failure(BasicError())
         }
     }
 
     private class GroupNewMembersMapper :
-        f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
+        Function<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
             if (it is Result.Error) return it
             val value = it.getOrNull()!!
@@ -336,14 +338,14 @@ class MembersRepositoryImpl(
     }
 
     private class GroupNewMembersErrorHandler :
-        f_2<Throwable, Result<BasicError, PagedList<Friend>>> {
+        Function<Throwable, Result<BasicError, PagedList<Friend>>> {
         override fun apply(e: Throwable): Result<BasicError, PagedList<Friend>> {
             return Result.Failure(BasicError())
         }
     }
 
     private class EventMembersMapper :
-        f_2<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
+        Function<Result<BasicError, GetMembersResponseDto>, Result<BasicError, PagedList<Friend>>> {
         override fun apply(it: Result<BasicError, GetMembersResponseDto>): Result<BasicError, PagedList<Friend>> {
             if (it is Result.Error) return it
             val value = it.getOrNull()!!
@@ -358,7 +360,7 @@ class MembersRepositoryImpl(
     }
 
     private class EventMembersErrorHandler :
-        f_2<Throwable, Result<BasicError, PagedList<Friend>>> {
+        Function<Throwable, Result<BasicError, PagedList<Friend>>> {
         override fun apply(e: Throwable): Result<BasicError, PagedList<Friend>> {
             return Result.Failure(BasicError())
         }
@@ -366,7 +368,7 @@ class MembersRepositoryImpl(
 
 
     private class GroupMembershipRequestsMapper :
-        f_2<Result<BasicError, GroupMembershipRequestResponseDto>, Result<BasicError, PagedList<GroupMembershipRequest>>> {
+        Function<Result<BasicError, GroupMembershipRequestResponseDto>, Result<BasicError, PagedList<GroupMembershipRequest>>> {
         override fun apply(it: Result<BasicError, GroupMembershipRequestResponseDto>): Result<BasicError, PagedList<GroupMembershipRequest>> {
             if (it is Result.Error) return it
             val value = it.getOrNull()!!
@@ -389,14 +391,14 @@ class MembersRepositoryImpl(
      * other handlers.
      */
     private class GroupMembershipRequestsErrorHandler :
-        f_2<Throwable, Result<BasicError, PagedList<GroupMembershipRequest>>> {
+        Function<Throwable, Result<BasicError, PagedList<GroupMembershipRequest>>> {
         override fun apply(e: Throwable): Result<BasicError, PagedList<GroupMembershipRequest>> {
             return Result.Failure(BasicError(e))
         }
     }
 
     private class JoinGroupMapper :
-        f_2<Result<BasicError, GroupJoinRequestDto>, Result<BasicError, Group>> {
+        Function<Result<BasicError, GroupJoinRequestDto>, Result<BasicError, Group>> {
         override fun apply(joinGroupResponse: Result<BasicError, GroupJoinRequestDto>): Result<BasicError, Group> {
             if (joinGroupResponse is Result.Error) return joinGroupResponse
             val value = joinGroupResponse.getOrNull()

@@ -2,8 +2,8 @@ package app.remote.activities
 
 import app.mobile.common.layers.domain.result.Result
 import app.core.service.activities.ActivitiesService
-import i.c.i_2
-import i.c.s.f_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 import m.g0
 import uk.co.valroro.disciple.backend.service.activities.ActivitiesServiceRetrofit
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
@@ -20,23 +20,23 @@ class ActivitiesRemote(private val retrofit: ActivitiesServiceRetrofit) : Activi
      * Unlike the startup and sticker calls, no error mapper is chained after G, so a failure is
      * not turned into a Result.Left here.
      */
-    override fun markAllSeen(): i_2<Result<BasicError, g0>> {
-        return retrofit.markActivitiesSeen("").G(MarkAllSeenMapper.instance)
+    override fun markAllSeen(): Observable<Result<BasicError, g0>> {
+        return retrofit.markActivitiesSeen("").map(MarkAllSeenMapper.instance)
     }
 
-    override fun markSeen(activityId: String): i_2<Result<BasicError, g0>> {
-        return retrofit.markActivitySeen(activityId, "").G(MarkSeenMapper.instance)
+    override fun markSeen(activityId: String): Observable<Result<BasicError, g0>> {
+        return retrofit.markActivitySeen(activityId, "").map(MarkSeenMapper.instance)
     }
 
-    override fun getActivitiesTotalCount(): i_2<Result<BasicError, ActivitiesTotalCountDto>> {
-        return retrofit.getActivitiesTotalCount().G(ActivitiesTotalCountMapper.instance)
+    override fun getActivitiesTotalCount(): Observable<Result<BasicError, ActivitiesTotalCountDto>> {
+        return retrofit.getActivitiesTotalCount().map(ActivitiesTotalCountMapper.instance)
     }
 
-    override fun getNotificationActivities(): i_2<Result<BasicError, ActivitiesResponseDto>> {
-        return retrofit.getNotificationActivities().G(ActivitiesResponseMapper.instance)
+    override fun getNotificationActivities(): Observable<Result<BasicError, ActivitiesResponseDto>> {
+        return retrofit.getNotificationActivities().map(ActivitiesResponseMapper.instance)
     }
 
-    class MarkAllSeenMapper : f_2<g0, Result<BasicError, g0>> {
+    class MarkAllSeenMapper : Function<g0, Result<BasicError, g0>> {
         override fun apply(t: g0): Result<BasicError, g0> {
             return Result.Right(t)
         }
@@ -50,7 +50,7 @@ class ActivitiesRemote(private val retrofit: ActivitiesServiceRetrofit) : Activi
         }
     }
 
-    class MarkSeenMapper : f_2<g0, Result<BasicError, g0>> {
+    class MarkSeenMapper : Function<g0, Result<BasicError, g0>> {
         override fun apply(t: g0): Result<BasicError, g0> {
             return Result.Right(t)
         }
@@ -60,7 +60,7 @@ class ActivitiesRemote(private val retrofit: ActivitiesServiceRetrofit) : Activi
         }
     }
 
-    class ActivitiesTotalCountMapper : f_2<ActivitiesTotalCountDto, Result<BasicError, ActivitiesTotalCountDto>> {
+    class ActivitiesTotalCountMapper : Function<ActivitiesTotalCountDto, Result<BasicError, ActivitiesTotalCountDto>> {
         override fun apply(t: ActivitiesTotalCountDto): Result<BasicError, ActivitiesTotalCountDto> {
             return Result.Right(t)
         }
@@ -70,7 +70,7 @@ class ActivitiesRemote(private val retrofit: ActivitiesServiceRetrofit) : Activi
         }
     }
 
-    class ActivitiesResponseMapper : f_2<ActivitiesResponseDto, Result<BasicError, ActivitiesResponseDto>> {
+    class ActivitiesResponseMapper : Function<ActivitiesResponseDto, Result<BasicError, ActivitiesResponseDto>> {
         override fun apply(t: ActivitiesResponseDto): Result<BasicError, ActivitiesResponseDto> {
             return Result.Right(t)
         }

@@ -1,8 +1,8 @@
 package app.service.members
 
 import app.mobile.common.layers.domain.result.Result
-import i.c.i_2
-import i.c.m_2
+import io.reactivex.Observable
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -25,53 +25,53 @@ import uk.co.valroro.disciple.core.service.members.dto.SearchMembersResponseDto
 interface MembersService {
 
     @POST
-    fun searchMembers(@Body param: MembersSearchParam, @Url url: String): m_2<SearchMembersResponseDto>
+    fun searchMembers(@Body param: MembersSearchParam, @Url url: String): Single<SearchMembersResponseDto>
 
     @GET("members/search_filters")
-    fun getSearchFilters(): m_2<SearchFiltersResponse>
+    fun getSearchFilters(): Single<SearchFiltersResponse>
 
     @GET("members/new")
-    fun getAppNewMembers(): i_2<Result<BasicError, GetMembersResponseDto>>
+    fun getAppNewMembers(): Observable<Result<BasicError, GetMembersResponseDto>>
 
     @GET
-    fun getNextMembersPage(@Url nextPage: String): i_2<Result<BasicError, GetMembersResponseDto>>
+    fun getNextMembersPage(@Url nextPage: String): Observable<Result<BasicError, GetMembersResponseDto>>
 
     @GET("groups/{group}")
-    fun getGroup(@Path("group") groupKey: String): i_2<Result<BasicError, GroupDto>>
+    fun getGroup(@Path("group") groupKey: String): Observable<Result<BasicError, GroupDto>>
 
     @GET("groups/{group}/admins")
-    fun getGroupAdminMembers(@Path("group") groupKey: String): i_2<Result<BasicError, GetMembersResponseDto>>
+    fun getGroupAdminMembers(@Path("group") groupKey: String): Observable<Result<BasicError, GetMembersResponseDto>>
 
     @GET("groups/{group}/members")
-    fun getGroupMembers(@Path("group") groupKey: String): i_2<Result<BasicError, GetMembersResponseDto>>
+    fun getGroupMembers(@Path("group") groupKey: String): Observable<Result<BasicError, GetMembersResponseDto>>
 
     @GET("groups/{group}/members/new")
-    fun getGroupNewMembers(@Path("group") groupKey: String): i_2<Result<BasicError, GetMembersResponseDto>>
+    fun getGroupNewMembers(@Path("group") groupKey: String): Observable<Result<BasicError, GetMembersResponseDto>>
 
     @GET("posts/{id}/likes")
-    fun getPostLikedMembers(@Path("id") postId: String): i_2<Result<BasicError, GetMembersResponseDto>>
+    fun getPostLikedMembers(@Path("id") postId: String): Observable<Result<BasicError, GetMembersResponseDto>>
 
     @GET("events/{id}/members")
-    fun getEventMembers(@Path("id") eventId: String): i_2<Result<BasicError, GetMembersResponseDto>>
+    fun getEventMembers(@Path("id") eventId: String): Observable<Result<BasicError, GetMembersResponseDto>>
 
     @GET("groups/{group}/membership_requests")
-    fun getGroupMembershipRequests(@Path("group") groupKey: String): i_2<Result<BasicError, GroupMembershipRequestResponseDto>>
+    fun getGroupMembershipRequests(@Path("group") groupKey: String): Observable<Result<BasicError, GroupMembershipRequestResponseDto>>
 
     @GET
-    fun getNextGroupMembershipPage(@Url nextPage: String): i_2<Result<BasicError, GroupMembershipRequestResponseDto>>
+    fun getNextGroupMembershipPage(@Url nextPage: String): Observable<Result<BasicError, GroupMembershipRequestResponseDto>>
 
     @POST("groups/{group}/membership_requests/{user}/approve")
-    fun approveMembershipRequest(@Path("group") groupId: String, @Path("user") userId: Long): i_2<Result<BasicError, Boolean>>
+    fun approveMembershipRequest(@Path("group") groupId: String, @Path("user") userId: Long): Observable<Result<BasicError, Boolean>>
 
     @DELETE("groups/{group}/membership_requests/{user}")
-    fun declineMembershipRequest(@Path("group") groupId: String, @Path("user") userId: Long): i_2<Result<BasicError, Boolean>>
+    fun declineMembershipRequest(@Path("group") groupId: String, @Path("user") userId: Long): Observable<Result<BasicError, Boolean>>
 
     @DELETE("groups/{group}/membership_request")
-    fun cancelMembershipRequest(@Path("group") groupId: String?): i_2<Result<BasicError, Any>>
+    fun cancelMembershipRequest(@Path("group") groupId: String?): Observable<Result<BasicError, Any>>
 
     @POST("groups/{group}/membership")
-    fun joinGroup(@Path("group") groupId: String?, @Body body: Any): i_2<Result<BasicError, GroupJoinRequestDto>>
+    fun joinGroup(@Path("group") groupId: String?, @Body body: Any): Observable<Result<BasicError, GroupJoinRequestDto>>
 
     @DELETE("groups/{group}/membership")
-    fun leaveGroup(@Path("group") groupId: String?): i_2<Result<BasicError, Any>>
+    fun leaveGroup(@Path("group") groupId: String?): Observable<Result<BasicError, Any>>
 }

@@ -39,10 +39,10 @@ class EmailConfirmationFragment : DialogFragment() {
     }
 
     fun resendConfirmationEmail() {
-        accountRepository.resendConfirmationEmail().J(AndroidSchedulers.mainThread()).S {
+        accountRepository.resendConfirmationEmail().observeOn(AndroidSchedulers.mainThread()).subscribe {
             // The result can arrive after the fragment is removed or detached, when requireView()
             // would throw.
-            if (isRemoving || !isAdded) return@S
+            if (isRemoving || !isAdded) return@subscribe
 
             val progressView = requireView().findViewById<ProgressBar>(ResourceIds.email_resend_progress)
             // Restores the link hidden in onViewCreated, so the user can retry after either

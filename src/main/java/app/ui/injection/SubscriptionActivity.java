@@ -1,6 +1,6 @@
 package app.ui.injection;
 
-import i.c.q.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import q.l.b_2;
 
 public class SubscriptionActivity extends c.b.k.c_2 {
 
-    public a disposables = new a();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Final, so the same list is kept. clearSubscriptions only empties it.
@@ -23,9 +23,9 @@ public class SubscriptionActivity extends c.b.k.c_2 {
     }
 
     public void clearSubscriptions() {
-        // After f() the old instance is dropped and a new one takes its place.
-        disposables.f();
-        disposables = new a();
+        // After dispose() the old instance is dropped and a new one takes its place.
+        disposables.dispose();
+        disposables = new CompositeDisposable();
         // Each subscription is unsubscribed before the list is emptied.
         for (q.i_2 one : subscriptions) {
             one.unsubscribe();

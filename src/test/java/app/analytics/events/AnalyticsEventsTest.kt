@@ -2,7 +2,6 @@ package app.analytics.events
 
 import app.core.service.analytics.AnalyticsService
 import app.mobile.common.layers.domain.result.Result
-import i.c.i_2
 import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
 import java.io.IOException
@@ -70,9 +69,9 @@ class AnalyticsEventsTest {
     fun eventsThatFailWaitForTheNextFlush() {
         val sent = mutableListOf<String>()
         var serverUp = false
-        fun answer(event: String): i_2<Result<BasicError, g0>> =
-            if (serverUp) i_2.F<Result<BasicError, g0>>(Result.Right("{}".toResponseBody())).also { sent += event }
-            else i_2(Observable.error(IOException("offline")))
+        fun answer(event: String): Observable<Result<BasicError, g0>> =
+            if (serverUp) Observable.just<Result<BasicError, g0>>(Result.Right("{}".toResponseBody())).also { sent += event }
+            else Observable.error(IOException("offline"))
         val service = object : AnalyticsService {
             override fun sendLegacyEvent(eventType: String, resourceType: String, resourceId: String, query: Map<String, String>?) =
                 answer(eventType)

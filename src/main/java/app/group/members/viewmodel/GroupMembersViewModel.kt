@@ -5,7 +5,8 @@ import android.annotation.SuppressLint
 import c.q.b0
 import c.q.t
 
-import i.c.s.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 import app.analytics.events.AnalyticsEvents
 import app.analytics.events.AnalyticsEvents.FeedSource
@@ -22,6 +23,7 @@ import app.client.core.ui.members.list.MemberInfoData
 import app.client.core.ui.members.list.MemberSection
 import app.client.core.ui.members.list.MemberSectionFactory
 
+import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.kernel.model.value.MembershipType
@@ -85,7 +87,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
     }
 
     fun joinGroup(groupKey: String) {
-        membersRepository.joinGroup(groupKey, "").S { v ->
+        membersRepository.joinGroup(groupKey, "").subscribe { v ->
             v.fold(
                 { signalActionFailed() },
                 {
@@ -98,14 +100,14 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
     }
 
     fun leaveGroup(groupKey: String) {
-        membersRepository.leaveGroup(groupKey).S(LeaveGroupCallback(groupKey))
+        membersRepository.leaveGroup(groupKey).subscribe(LeaveGroupCallback(groupKey))
     }
 
     /**
      * The result arrives untyped, so the cast at the top of accept throws ClassCastException if
      * anything other than a Result is delivered; the generic arguments themselves are not checked.
      */
-    private inner class LeaveGroupCallback(private val groupKey: String) : d_2<Any?> {
+    private inner class LeaveGroupCallback(private val groupKey: String) : Consumer<Any?> {
         @Suppress("UNCHECKED_CAST")
         override fun accept(v: Any?) {
             v as Result<BasicError, Any>
@@ -130,7 +132,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
     }
 
     fun loadGroup(groupKey: String) {
-        groupsRepository.getGroup(groupKey).S { response ->
+        groupsRepository.getGroup(groupKey).subscribe { response ->
             response.fold(
                 { signalActionFailed() },
                 {
@@ -154,9 +156,9 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
         // Reached only when showAdmins is true; a null key then throws here.
         val groupKey = group.key!!
         membersRepository.getGroupAdminMembers(groupKey)
-            .W(i.c.x.a.b())
-            .J(i.c.p.b.a.a())
-            .S { result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
                 result.fold(AdminsIgnoreErrorHandler) { response ->
                     val members = MemberSectionFactory
                         .create(response, groupKey, MembersFragment.MemberListType.ADMINS)
@@ -178,9 +180,9 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
 
         val groupKey = group.key!!
         membersRepository.getGroupNewMembers(groupKey)
-            .W(i.c.x.a.b())
-            .J(i.c.p.b.a.a())
-            .S { result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
                 result.fold(NewMembersIgnoreErrorHandler) { response ->
                     val members = MemberSectionFactory
                         .create(response, groupKey, MembersFragment.MemberListType.GROUP_NEW)
@@ -224,9 +226,9 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
         // throws.
         val groupKey = group.key!!
         membersRepository.getGroupMembers(groupKey)
-            .W(i.c.x.a.b())
-            .J(i.c.p.b.a.a())
-            .S { result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
                 result.fold(MembersIgnoreErrorHandler) { response ->
                     val members = MemberSectionFactory
                         .create(response, groupKey, MembersFragment.MemberListType.GROUP)
@@ -240,7 +242,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
     }
 
     fun cancelMembershipRequest(groupKey: String) {
-        membersRepository.cancelMembershipRequest(groupKey).S { response ->
+        membersRepository.cancelMembershipRequest(groupKey).subscribe { response ->
             response.fold(
                 { signalActionFailed() },
                 {

@@ -5,10 +5,12 @@ import android.os.Build
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
-import i.c.i_2
+import io.reactivex.Observable
 
 import app.mobile.common.layers.domain.result.Result
 import app.service.members.MembersService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import shared.app.common.domain.core.service.posts.PostsService
 import login.vault.AccountNotificationsRepository
 
@@ -123,19 +125,19 @@ class DeepLinkExecutor(val postsService: PostsService,
 
             }
             // Load the post's group to choose between the immersive and the regular view
-            postsService.getPost(it.toString()).W(i.c.x.a.b()).J(i.c.x.a.b()).X {
+            postsService.getPost(it.toString()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).flatMap {
                 result ->
-                result.fold({ error -> i_2.F(Result.Error(error)) }, {
+                result.fold({ error -> Observable.just(Result.Error(error)) }, {
                     post ->
                     var key: String? = null
                     post.post.group?.let {
                         key = it.key
                     }
                     // A post without a group has no group layout, so it opens as a regular post.
-                    (key?.let(membersService::getGroup) ?: i_2.F(Result.Success(GroupDto()))).W(i.c.x.a.b()).J(i.c.p.b.a.a())
+                    (key?.let(membersService::getGroup) ?: Observable.just(Result.Success(GroupDto()))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 })
             }
-                    .S { result -> result.handle({ error -> error?.exception?.printStackTrace() }, {
+                    .subscribe { result -> result.handle({ error -> error?.exception?.printStackTrace() }, {
                         response ->
 
                         if (response.layout.equals("immersive")) {
@@ -160,8 +162,8 @@ class DeepLinkExecutor(val postsService: PostsService,
         if (key != null) {
             // The group's layout decides between the immersive and the regular screen; on error
             // the trace is printed and nothing opens.
-            membersService.getGroup(key).W(i.c.x.a.b()).J(i.c.p.b.a.a())
-                    .S { result ->
+            membersService.getGroup(key).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { result ->
                         result.handle({ error -> error?.exception?.printStackTrace() },
                                 { response ->
                                     if (response.layout.equals("immersive")) {

@@ -3,7 +3,7 @@ package app.client.core.data.source.repository.groups
 import app.members.impl.mapper.MembersMapper
 import app.mobile.common.layers.domain.result.Result
 import app.service.members.MembersService
-import i.c.i_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
@@ -14,14 +14,14 @@ class GroupsRepositoryImpl(private val membersService: MembersService) : GroupsR
 
     private val groups = ConcurrentHashMap<String, Group>()
 
-    override fun getGroup(key: String): i_2<Result<BasicError, Group>> {
+    override fun getGroup(key: String): Observable<Result<BasicError, Group>> {
         val fresh = membersService.getGroup(key)
-            .W(Schedulers.io())
-            .G<Result<BasicError, Group>> { result ->
+            .subscribeOn(Schedulers.io())
+            .map<Result<BasicError, Group>> { result ->
                 result.fold({ Result.Error(it) }, { Result.Success(MembersMapper.toGroup(it).also { group -> groups[key] = group }) })
             }
         val cached = groups[key] ?: return fresh
-        return i_2(fresh.startWith(Result.Success(cached)))
+        return fresh.startWith(Result.Success(cached))
     }
 
     override fun clearCache() = groups.clear()

@@ -1,7 +1,6 @@
 package app.mobile.client.domain.core.data.friends
 
 import app.mobile.common.layers.domain.result.Result
-import i.c.i_2
 import io.reactivex.Observable
 import retrofit2.http.DELETE
 import retrofit2.http.POST
@@ -18,10 +17,10 @@ interface FriendRequestsRepository {
 
 interface FriendRequestsService {
     @DELETE("friends/{id}")
-    fun removeFriend(@Path("id") userId: Long): i_2<Result<BasicError, Any>>
+    fun removeFriend(@Path("id") userId: Long): Observable<Result<BasicError, Any>>
 
     @POST("friends/{id}/requests")
-    fun sendFriendRequest(@Path("id") userId: Long): i_2<Result<BasicError, Any>>
+    fun sendFriendRequest(@Path("id") userId: Long): Observable<Result<BasicError, Any>>
 }
 
 class FriendRequestsRepositoryImpl(private val service: FriendRequestsService) : FriendRequestsRepository {

@@ -3,7 +3,7 @@ package app.mobile.common.layers.data.sources.retrofit
 import app.mobile.common.layers.domain.result.Result
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import i.c.i_2
+import io.reactivex.Observable
 import retrofit2.HttpException
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 
@@ -14,8 +14,8 @@ import uk.co.valroro.disciple.core.kernel.model.value.BasicError
  */
 object RetrofitResultAdapter {
 
-    fun <T : Any> adapt(source: i_2<T>): i_2<Result<BasicError, T>> =
-        source.G<Result<BasicError, T>> { Result.Success(it) }.M { Result.Error(toBasicError(it)) }
+    fun <T : Any> adapt(source: Observable<T>): Observable<Result<BasicError, T>> =
+        source.map<Result<BasicError, T>> { Result.Success(it) }.onErrorReturn { Result.Error(toBasicError(it)) }
 
     fun toBasicError(throwable: Throwable): BasicError {
         if (throwable !is HttpException) return BasicError(throwable)

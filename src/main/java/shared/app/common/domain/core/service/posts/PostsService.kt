@@ -1,7 +1,7 @@
 package shared.app.common.domain.core.service.posts
 
 import app.mobile.common.layers.domain.result.Result
-import i.c.i_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Url
@@ -14,16 +14,16 @@ import uk.co.valroro.disciple.core.service.posts.dto.PostsResponseDto
 interface PostsService {
 
     @GET("posts/{id}")
-    fun getPost(@Path("id") id: String): i_2<Result<BasicError, PostResponseDto>>
+    fun getPost(@Path("id") id: String): Observable<Result<BasicError, PostResponseDto>>
 
     /**
      * A page of posts by its url: "posts" for every wall the user may read, "groups/{key}/posts",
      * "users/{id}/posts", or the next url that a page gives.
      */
     @GET
-    fun getPosts(@Url url: String): i_2<Result<BasicError, PostsResponseDto>>
+    fun getPosts(@Url url: String): Observable<Result<BasicError, PostsResponseDto>>
 
     /** Refused to members who are no admin of the group. */
     @GET("groups/{group}/membership_requests")
-    fun getMembershipRequests(@Path("group") groupKey: String): i_2<Result<BasicError, GroupMembershipRequestsResponse>>
+    fun getMembershipRequests(@Path("group") groupKey: String): Observable<Result<BasicError, GroupMembershipRequestsResponse>>
 }

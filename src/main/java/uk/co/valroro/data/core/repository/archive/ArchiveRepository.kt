@@ -2,7 +2,6 @@ package uk.co.valroro.data.core.repository.archive
 
 import app.article.mapper.ArticleMapper
 import app.mobile.common.layers.domain.result.Result
-import i.c.i_2
 import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -13,7 +12,7 @@ import uk.co.valroro.disciple.core.service.article.dto.ArticlesSearchResponseDto
 /** The archive's articles whose name, title, summary or tags hold the query; pages count from 1. */
 interface ArchiveService {
     @GET("archive/articles")
-    fun searchArticles(@Query("query") query: String, @Query("page") page: Int): i_2<Result<BasicError, ArticlesSearchResponseDto>>
+    fun searchArticles(@Query("query") query: String, @Query("page") page: Int): Observable<Result<BasicError, ArticlesSearchResponseDto>>
 }
 
 /** One page of articles found, and whether another follows. */

@@ -2,7 +2,7 @@ package uk.co.valroro.disciple.backend.service.account
 
 import app.mobile.common.layers.domain.result.Result
 import com.google.gson.JsonObject
-import i.c.i_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -26,53 +26,53 @@ import uk.co.valroro.disciple.core.service.account.dto.SignInRequestDto
 interface AccountServiceRetrofit {
 
     @POST("account")
-    fun register(@Body body: RegisterRequestDto): i_2<Result<BasicError, AccountDto>>
+    fun register(@Body body: RegisterRequestDto): Observable<Result<BasicError, AccountDto>>
 
     @POST("account/facebook")
-    fun registerWithFacebook(@Body body: RegisterRequestDto): i_2<Result<BasicError, AccountDto>>
+    fun registerWithFacebook(@Body body: RegisterRequestDto): Observable<Result<BasicError, AccountDto>>
 
     @POST("account/google")
-    fun registerWithGoogle(@Body body: RegisterRequestDto): i_2<Result<BasicError, AccountDto>>
+    fun registerWithGoogle(@Body body: RegisterRequestDto): Observable<Result<BasicError, AccountDto>>
 
     @POST("session")
-    fun login(@Body body: SignInRequestDto): i_2<Result<BasicError, AuthenticationTokenDto>>
+    fun login(@Body body: SignInRequestDto): Observable<Result<BasicError, AuthenticationTokenDto>>
 
     @POST("session/facebook")
-    fun loginWithFacebook(@Body body: SignInRequestDto): i_2<Result<BasicError, AuthenticationTokenDto>>
+    fun loginWithFacebook(@Body body: SignInRequestDto): Observable<Result<BasicError, AuthenticationTokenDto>>
 
     @POST("session/google")
-    fun loginWithGoogle(@Body body: SignInRequestDto): i_2<Result<BasicError, AuthenticationTokenDto>>
+    fun loginWithGoogle(@Body body: SignInRequestDto): Observable<Result<BasicError, AuthenticationTokenDto>>
 
     @POST("magic_link")
-    fun requestMagicLink(@Body body: SignInRequestDto): i_2<Result<BasicError, Any>>
+    fun requestMagicLink(@Body body: SignInRequestDto): Observable<Result<BasicError, Any>>
 
     @POST("session/magic_link")
-    fun loginWithMagicLink(@Body body: SignInRequestDto): i_2<Result<BasicError, AuthenticationTokenDto>>
+    fun loginWithMagicLink(@Body body: SignInRequestDto): Observable<Result<BasicError, AuthenticationTokenDto>>
 
     @GET("account")
-    fun getAccount(): i_2<Result<BasicError, AccountDto>>
+    fun getAccount(): Observable<Result<BasicError, AccountDto>>
 
     /** The body is {"display_name": name}; the profile then counts as complete. */
     @PUT("account")
-    fun updateAccount(@Body body: Map<String, String>): i_2<Result<BasicError, AccountDto>>
+    fun updateAccount(@Body body: Map<String, String>): Observable<Result<BasicError, AccountDto>>
 
     @PUT("account/agreed_legal")
-    fun sendLegalDocuments(@Body body: AgreedLegalDto): i_2<Result<BasicError, AccountDto>>
+    fun sendLegalDocuments(@Body body: AgreedLegalDto): Observable<Result<BasicError, AccountDto>>
 
     @POST("account/email_confirmation")
-    fun resendConfirmationEmail(): i_2<Result<BasicError, Any>>
+    fun resendConfirmationEmail(): Observable<Result<BasicError, Any>>
 
     @GET("custom_user_fields")
-    fun getCustomFields(): i_2<Result<BasicError, List<CustomFieldDto>>>
+    fun getCustomFields(): Observable<Result<BasicError, List<CustomFieldDto>>>
 
     /** The body is {"values": {field id: value}}; a null or empty value clears the field. */
     @PUT("account/custom_user_values")
-    fun updateCustomUserValues(@Body body: JsonObject): i_2<Result<BasicError, AccountDto>>
+    fun updateCustomUserValues(@Body body: JsonObject): Observable<Result<BasicError, AccountDto>>
 
     @GET("users/{id}/badges")
-    fun getBadges(@Path("id") userId: String): i_2<Result<BasicError, BadgesResponse>>
+    fun getBadges(@Path("id") userId: String): Observable<Result<BasicError, BadgesResponse>>
 
     /** The body is the image's bytes. */
     @POST("account/avatar")
-    fun uploadAvatar(@Query("name") name: String, @Body image: RequestBody): i_2<Result<BasicError, CreateAvatarResponseDto>>
+    fun uploadAvatar(@Query("name") name: String, @Body image: RequestBody): Observable<Result<BasicError, CreateAvatarResponseDto>>
 }

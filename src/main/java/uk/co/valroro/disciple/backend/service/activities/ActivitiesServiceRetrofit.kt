@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.backend.service.activities
 
-import i.c.i_2
+import io.reactivex.Observable
 import m.g0
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -12,14 +12,14 @@ import uk.co.valroro.disciple.core.service.activities.dto.ActivitiesTotalCountDt
 interface ActivitiesServiceRetrofit {
 
     @PUT("activities/seen")
-    fun markActivitiesSeen(@Body body: String): i_2<g0>
+    fun markActivitiesSeen(@Body body: String): Observable<g0>
 
     @PUT("activities/{id}/seen")
-    fun markActivitySeen(@Path("id") activityId: String, @Body body: String): i_2<g0>
+    fun markActivitySeen(@Path("id") activityId: String, @Body body: String): Observable<g0>
 
     @GET("activities/count")
-    fun getActivitiesTotalCount(): i_2<ActivitiesTotalCountDto>
+    fun getActivitiesTotalCount(): Observable<ActivitiesTotalCountDto>
 
     @GET("activities")
-    fun getNotificationActivities(): i_2<ActivitiesResponseDto>
+    fun getNotificationActivities(): Observable<ActivitiesResponseDto>
 }

@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.backend.service.analytics
 
-import i.c.i_2
+import io.reactivex.Observable
 import m.g0
 import p.t
 import retrofit2.http.Body
@@ -21,8 +21,8 @@ interface AnalyticsServiceRetrofit {
         @Path("resource_id") resourceId: String,
         @QueryMap query: Map<String, String>?,
         @Body body: String
-    ): i_2<t<g0>>
+    ): Observable<t<g0>>
 
     @POST
-    fun sendEvent(@Url url: String, @Body analyticsDataDto: SendAnalyticsDataDto): i_2<CreateAvatarResponseDto>
+    fun sendEvent(@Url url: String, @Body analyticsDataDto: SendAnalyticsDataDto): Observable<CreateAvatarResponseDto>
 }

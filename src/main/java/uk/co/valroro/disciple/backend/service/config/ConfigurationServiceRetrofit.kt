@@ -1,7 +1,7 @@
 package uk.co.valroro.disciple.backend.service.config
 
 import app.mobile.common.layers.domain.result.Result
-import i.c.i_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
@@ -9,5 +9,5 @@ import uk.co.valroro.disciple.core.service.config.dto.ConfigurationDto
 interface ConfigurationServiceRetrofit {
 
     @GET("configuration")
-    fun retrieveConfiguration(): i_2<Result<BasicError, ConfigurationDto>>
+    fun retrieveConfiguration(): Observable<Result<BasicError, ConfigurationDto>>
 }

@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.backend.service.events
 
-import i.c.i_2
+import io.reactivex.Observable
 import m.g0
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -16,17 +16,17 @@ import uk.co.valroro.disciple.core.service.events.dto.UserEventsRsvpDto
 interface EventsServiceRetrofit {
 
     @PUT("events/{id}/rsvp")
-    fun updateEventRsvp(@Path("id") eventId: Long, @Body body: EventRsvpRequestDto): i_2<g0>
+    fun updateEventRsvp(@Path("id") eventId: Long, @Body body: EventRsvpRequestDto): Observable<g0>
 
     @GET("events/rsvps/mine")
-    fun getUserEventRsvps(@Query("ids") vararg eventIds: Long): i_2<UserEventsRsvpDto>
+    fun getUserEventRsvps(@Query("ids") vararg eventIds: Long): Observable<UserEventsRsvpDto>
 
     @GET("events/rsvps")
-    fun getEventRsvps(@Query("ids") vararg eventIds: Long): i_2<EventsRsvpDto>
+    fun getEventRsvps(@Query("ids") vararg eventIds: Long): Observable<EventsRsvpDto>
 
     @GET("events/{id}")
-    fun getEvent(@Path("id") eventId: String): i_2<EventResponseDto>
+    fun getEvent(@Path("id") eventId: String): Observable<EventResponseDto>
 
     @GET("events")
-    fun getEvents(@Query("direction") direction: String): i_2<EventsDto>
+    fun getEvents(@Query("direction") direction: String): Observable<EventsDto>
 }

@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.backend.service.friendaccount
 
-import i.c.i_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Path
 import uk.co.valroro.disciple.core.service.friendaccount.dto.FriendResponseDto
@@ -8,5 +8,5 @@ import uk.co.valroro.disciple.core.service.friendaccount.dto.FriendResponseDto
 interface FriendAccountServiceRetrofit {
 
     @GET("users/{id}")
-    fun getFriendAccount(@Path("id") userId: String): i_2<FriendResponseDto>
+    fun getFriendAccount(@Path("id") userId: String): Observable<FriendResponseDto>
 }

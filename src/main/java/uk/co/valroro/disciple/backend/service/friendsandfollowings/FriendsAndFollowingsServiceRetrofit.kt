@@ -1,6 +1,6 @@
 package uk.co.valroro.disciple.backend.service.friendsandfollowings
 
-import i.c.i_2
+import io.reactivex.Observable
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Url
@@ -10,12 +10,12 @@ interface FriendsAndFollowingsServiceRetrofit {
 
     /** The users that this user follows. */
     @GET("users/{id}/followed_users")
-    fun getFollowedUsers(@Path("id") userId: Long): i_2<FriendsDto>
+    fun getFollowedUsers(@Path("id") userId: Long): Observable<FriendsDto>
 
     /** The users that follow this user. */
     @GET("users/{id}/following_users")
-    fun getFollowingUsers(@Path("id") userId: Long): i_2<FriendsDto>
+    fun getFollowingUsers(@Path("id") userId: Long): Observable<FriendsDto>
 
     @GET
-    fun nextPage(@Url url: String): i_2<FriendsDto>
+    fun nextPage(@Url url: String): Observable<FriendsDto>
 }

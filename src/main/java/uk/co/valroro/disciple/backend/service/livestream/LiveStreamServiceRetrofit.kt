@@ -1,7 +1,7 @@
 package uk.co.valroro.disciple.backend.service.livestream
 
 import app.mobile.common.layers.domain.result.Result
-import i.c.i_2
+import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -21,20 +21,20 @@ interface LiveStreamServiceRetrofit {
 
     @FormUrlEncoded
     @POST("livestreams")
-    fun createLiveStream(@Field("group_key") groupKey: String): i_2<Result<BasicError, CreateStreamResponse>>
+    fun createLiveStream(@Field("group_key") groupKey: String): Observable<Result<BasicError, CreateStreamResponse>>
 
     @GET("livestreams/{id}/source")
-    fun fetchSourceUrl(@Path("id") id: String): i_2<Result<BasicError, FetchLiveStreamSourceURLResponse>>
+    fun fetchSourceUrl(@Path("id") id: String): Observable<Result<BasicError, FetchLiveStreamSourceURLResponse>>
 
     @GET("livestreams/current")
-    fun currentLiveStream(): i_2<Result<BasicError, ControlChannelDto>>
+    fun currentLiveStream(): Observable<Result<BasicError, ControlChannelDto>>
 
     @FormUrlEncoded
     @PUT("livestreams/{id}/viewer_count")
-    fun updateViewerCount(@Path("id") streamId: Long, @Field("count") count: Long): i_2<Result<BasicError, Boolean>>
+    fun updateViewerCount(@Path("id") streamId: Long, @Field("count") count: Long): Observable<Result<BasicError, Boolean>>
 
     @PUT("livestreams/{id}/standby")
-    fun sendStandBy(@Path("id") streamId: Long): i_2<Result<BasicError, Boolean>>
+    fun sendStandBy(@Path("id") streamId: Long): Observable<Result<BasicError, Boolean>>
 
     @FormUrlEncoded
     @PUT("livestreams/{id}/live")
@@ -42,8 +42,8 @@ interface LiveStreamServiceRetrofit {
         @Path("id") streamId: Long,
         @Field("push_enabled") pushEnabled: Boolean,
         @Field("broadcast_id") broadcastId: String
-    ): i_2<Result<BasicError, Boolean>>
+    ): Observable<Result<BasicError, Boolean>>
 
     @PUT("livestreams/{id}/finish")
-    fun finish(@Path("id") streamId: String): i_2<Result<BasicError, Boolean>>
+    fun finish(@Path("id") streamId: String): Observable<Result<BasicError, Boolean>>
 }

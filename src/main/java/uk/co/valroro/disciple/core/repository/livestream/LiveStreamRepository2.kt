@@ -1,7 +1,7 @@
 package uk.co.valroro.disciple.core.repository.livestream
 
 import app.mobile.common.layers.domain.result.Result
-import i.c.i_2
+import io.reactivex.Observable
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.livestream.model.value.CreateStreamResponse
 import uk.co.valroro.disciple.core.repository.livestream.model.value.FetchLiveStreamSourceURLResponse
@@ -9,32 +9,32 @@ import uk.co.valroro.disciple.core.repository.livestream.model.value.LiveStreamS
 import uk.co.valroro.disciple.core.service.messaging.dto.ChannelDto
 
 /**
- * Every network call returns, wrapped in i_2, a Result holding either a BasicError or its value.
+ * Every network call returns, wrapped in Observable, a Result holding either a BasicError or its value.
  */
 interface LiveStreamRepository2 {
 
-    fun createLiveStream(groupKey: String): i_2<Result<BasicError, CreateStreamResponse>>
+    fun createLiveStream(groupKey: String): Observable<Result<BasicError, CreateStreamResponse>>
     /**
      * Fetch source URL of a live stream
      */
-    fun fetchLiveStreamSourceUrl(id: String): i_2<Result<BasicError, FetchLiveStreamSourceURLResponse>>
+    fun fetchLiveStreamSourceUrl(id: String): Observable<Result<BasicError, FetchLiveStreamSourceURLResponse>>
 
-    fun initLiveStream(): i_2<Result<BasicError, Boolean>>
+    fun initLiveStream(): Observable<Result<BasicError, Boolean>>
 
     fun updateViewerCount(
             streamId: Long,
             count: Long
-    ): i_2<Result<BasicError, Boolean>>
+    ): Observable<Result<BasicError, Boolean>>
 
     fun sendStandBy(
             streamId: Long
-    ): i_2<Result<BasicError, Boolean>>
+    ): Observable<Result<BasicError, Boolean>>
 
     fun streamGoLive(
             streamId: Long,
             pushEnabled: Boolean,
             broadcastId: String
-    ): i_2<Result<BasicError, Boolean>>
+    ): Observable<Result<BasicError, Boolean>>
 
     /**
      * Stream ids are String here and in lockedStreamId, but Long in viewer-count, stand-by and
@@ -65,7 +65,7 @@ interface LiveStreamRepository2 {
 
     fun hasAccessToGroup(groupKey: String): Boolean
 
-    fun liveStreamStateSubject(): i_2<LiveStreamState>
+    fun liveStreamStateSubject(): Observable<LiveStreamState>
 
     fun currentStateValue(): LiveStreamState
 

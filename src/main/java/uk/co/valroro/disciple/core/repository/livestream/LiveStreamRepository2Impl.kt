@@ -2,7 +2,7 @@ package uk.co.valroro.disciple.core.repository.livestream
 
 import app.mobile.common.layers.domain.result.Result
 import com.google.gson.Gson
-import i.c.i_2
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
@@ -44,8 +44,8 @@ class LiveStreamRepository2Impl(
      * Takes the state of the stream that is on; true when there is one. It is handed on as the
      * control channel would bring it, so that the chat joins a stream that is already on too.
      */
-    override fun initLiveStream(): i_2<Result<BasicError, Boolean>> =
-        service.currentLiveStream().G { result ->
+    override fun initLiveStream(): Observable<Result<BasicError, Boolean>> =
+        service.currentLiveStream().map { result ->
             result.fold({ Result.Error(it) }, { dto ->
                 controlChannel()?.let { messagingService.deliver(it, gson.toJson(dto)) } ?: onControl(dto)
                 Result.Success(dto.streamId != null)
@@ -97,7 +97,7 @@ class LiveStreamRepository2Impl(
 
     override fun hasAccessToGroup(groupKey: String) = accessible { it.key == groupKey }
 
-    override fun liveStreamStateSubject(): i_2<LiveStreamState> = i_2(state)
+    override fun liveStreamStateSubject(): Observable<LiveStreamState> = state
 
     override fun currentStateValue(): LiveStreamState = state.value!!
 

@@ -2,7 +2,7 @@ package uk.co.valroro.disciple.core.repository.posts
 
 import app.config.domain.common.list.model.PagedList
 import app.mobile.common.layers.domain.result.Result
-import i.c.i_2
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import login.vault.mapper.DtoMappers
 import shared.app.common.domain.core.service.posts.PostsService
@@ -14,12 +14,12 @@ import uk.co.valroro.disciple.core.service.posts.dto.PostDto
 /** The posts of the walls. Calls go out on the io scheduler. */
 interface PostsRepository {
 
-    fun getPost(id: String): i_2<Result<BasicError, Post>>
+    fun getPost(id: String): Observable<Result<BasicError, Post>>
 
     /** A page of posts by its url (see PostsService.getPosts); the next page's url comes with it. */
-    fun getPosts(url: String): i_2<Result<BasicError, PagedList<Post>>>
+    fun getPosts(url: String): Observable<Result<BasicError, PagedList<Post>>>
 
-    fun getMembershipRequests(groupKey: String): i_2<Result<BasicError, GroupMembershipRequestsResponse>>
+    fun getMembershipRequests(groupKey: String): Observable<Result<BasicError, GroupMembershipRequestsResponse>>
 }
 
 /** The posts repository under the name that the wall screens are handed it. */
@@ -37,8 +37,8 @@ class PostsRepositoryImpl(private val service: PostsService) : NavigationHost {
     private fun toPost(dto: PostDto) =
         Post(DtoMappers.toFriend(dto.author), dto.text, dto.id, dto.commentsCount)
 
-    private fun <T, R> i_2<Result<BasicError, T>>.onSuccess(map: (T) -> R): i_2<Result<BasicError, R>> =
-        i_2(subscribeOn(Schedulers.io()).map { result ->
+    private fun <T, R> Observable<Result<BasicError, T>>.onSuccess(map: (T) -> R): Observable<Result<BasicError, R>> =
+        subscribeOn(Schedulers.io()).map { result ->
             result.fold<Result<BasicError, R>>({ Result.Error(it) }, { Result.Success(map(it)) })
-        })
+        }
 }
