@@ -1,12 +1,12 @@
 package app.livechat.ui
 
-import q.l.b_2
+import rx.functions.Action1
 
 /**
- * Passes every item given to e straight to the callback lambda.
+ * Passes every item given to call straight to the callback lambda.
  */
-class FunctionObserver(private val callback: (item: Any?) -> Unit) : b_2<Any?> {
-    override fun e(item: Any?) {
+class FunctionObserver(private val callback: (item: Any?) -> Unit) : Action1<Any?> {
+    override fun call(item: Any?) {
         callback(item)
     }
 }

@@ -9,6 +9,10 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+
 import app.ui.dialog.ForceUpgradeDialog;
 import app.subscription.SubscriptionManager;
 import app.events.ImagePickerLauncher;
@@ -42,7 +46,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
     /**
      * Filled by subscribeTo. It is emptied in onPause after every entry is unsubscribed.
      */
-    public List<q.i_2> subscriptions = new ArrayList<>();
+    public List<Subscription> subscriptions = new ArrayList<>();
 
     private void onSubscriptionFailed(Exception e) {
         showMessage("No Internet Connection");
@@ -56,8 +60,8 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
         messenger.show(message);
     }
 
-    public <T> void subscribeTo(q.d_2<T> single, q.l.b_2<T> onSuccess) {
-        subscriptions.add(single.x(onSuccess));
+    public <T> void subscribeTo(Observable<T> single, Action1<T> onSuccess) {
+        subscriptions.add(single.subscribe(onSuccess));
     }
 
     @Override
@@ -95,7 +99,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
         super.onPause();
         // Unsubscribing on pause means the resume-time subscription is made fresh on each
         // onResume.
-        for (q.i_2 one : subscriptions) {
+        for (Subscription one : subscriptions) {
             one.unsubscribe();
         }
         subscriptions.clear();

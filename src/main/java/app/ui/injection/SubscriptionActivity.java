@@ -5,7 +5,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.l.b_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 public class SubscriptionActivity extends c.b.k.c_2 {
 
@@ -14,12 +16,12 @@ public class SubscriptionActivity extends c.b.k.c_2 {
     /**
      * Final, so the same list is kept. clearSubscriptions only empties it.
      */
-    public final List<q.i_2> subscriptions = new ArrayList<>();
+    public final List<Subscription> subscriptions = new ArrayList<>();
 
-    public <T> void subscribeWithErrorHandler(q.d_2<T> single,
-                                              b_2<T> onSuccess,
-                                              b_2<Throwable> onError) {
-        subscriptions.add(single.y(onSuccess, onError));
+    public <T> void subscribeWithErrorHandler(Observable<T> single,
+                                              Action1<T> onSuccess,
+                                              Action1<Throwable> onError) {
+        subscriptions.add(single.subscribe(onSuccess, onError));
     }
 
     public void clearSubscriptions() {
@@ -27,7 +29,7 @@ public class SubscriptionActivity extends c.b.k.c_2 {
         disposables.dispose();
         disposables = new CompositeDisposable();
         // Each subscription is unsubscribed before the list is emptied.
-        for (q.i_2 one : subscriptions) {
+        for (Subscription one : subscriptions) {
             one.unsubscribe();
         }
         subscriptions.clear();

@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import java.io.IOException
-import q.d_2
 import rx.Emitter
 import rx.Observable
 
@@ -15,7 +14,7 @@ class AppPreferences(private val context: Context) {
      * One error when subscribed without a connection, and one each time the connection is lost
      * while subscribed.
      */
-    fun observeConnectionErrors(): d_2<Exception> = d_2(Observable.create({ emitter ->
+    fun observeConnectionErrors(): Observable<Exception> = Observable.create({ emitter ->
         val manager = context.getSystemService(ConnectivityManager::class.java)
         val callback = object : ConnectivityManager.NetworkCallback() {
             override fun onLost(network: Network) = emitter.onNext(IOException("connection lost"))
@@ -23,5 +22,5 @@ class AppPreferences(private val context: Context) {
         if (manager.activeNetwork == null) emitter.onNext(IOException("no connection"))
         manager.registerDefaultNetworkCallback(callback)
         emitter.setCancellation { manager.unregisterNetworkCallback(callback) }
-    }, Emitter.BackpressureMode.LATEST))
+    }, Emitter.BackpressureMode.LATEST)
 }
