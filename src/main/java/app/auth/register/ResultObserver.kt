@@ -1,12 +1,12 @@
 package app.auth.register
 
-import c.q.u
+import androidx.lifecycle.Observer
 
 /**
- * Passes every result given to a straight to callback, unchanged.
+ * Passes every result given to onChanged straight to callback, unchanged.
  */
-class ResultObserver(val callback: (LoginResult) -> Unit) : u<LoginResult> {
-    override fun a(result: LoginResult) {
+class ResultObserver(val callback: (LoginResult) -> Unit) : Observer<LoginResult> {
+    override fun onChanged(result: LoginResult) {
         callback(result)
     }
 }

@@ -10,8 +10,8 @@ import app.messaging.MessagePipe
 import app.config.data.repository.conversations.ConversationRepository
 import app.members.impl.MembersRepository
 import app.members.filters.FiltersDataSource
-import c.q.b0
-import c.q.t
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import java.util.concurrent.Callable
@@ -23,7 +23,7 @@ class MembersDirectoryViewModel(
     private val filtersDataSource: FiltersDataSource,
     private val conversationsRepository: ConversationRepository,
     private val memberDirectoryListItemFactory: MemberListItem.MemberListItemMapper
-) : b0(), MessagePipe {
+) : ViewModel(), MessagePipe {
 
     /**
      * Null both before any page has loaded and after the last page. It is set from each response's
@@ -32,24 +32,24 @@ class MembersDirectoryViewModel(
     private var nextUrl: String? = null
     private val disposables = CompositeDisposable()
 
-    private val conversationResult = t<Event<Conversation>>()
-    private val errorResult = t<Event<String>>()
-    private val membersResult = t<List<MemberListItem>>()
+    private val conversationResult = MutableLiveData<Event<Conversation>>()
+    private val errorResult = MutableLiveData<Event<String>>()
+    private val membersResult = MutableLiveData<List<MemberListItem>>()
 
     val conversationLiveData : LiveData<Event<Conversation>>  = conversationResult
     val errorLiveData: LiveData<Event<String>> = errorResult
     val membersLiveData: LiveData<List<MemberListItem>> = membersResult
 
-    override val message: t<MessagePipe.MessageState> = t()
+    override val message: MutableLiveData<MessagePipe.MessageState> = MutableLiveData()
 
-    override fun m() {
+    override fun onCleared() {
         disposables.dispose()
     }
 
     /**
      * Gives an empty list until a first page has been delivered.
      */
-    fun getCachedMembers() : List<MemberListItem> = membersResult.f() ?: n_2.g()
+    fun getCachedMembers() : List<MemberListItem> = membersResult.value ?: n_2.g()
 
     fun loadNextPage() {
         // No request is made when nextUrl is null, so calling this before loadFirstPage() only
@@ -78,7 +78,7 @@ class MembersDirectoryViewModel(
                     memberDirectoryListItemFactory.mergeWithCachedItems(it, getCachedMembers())
                 }
             }
-            .subscribe(membersResult::m, this::onError))
+            .subscribe(membersResult::postValue, this::onError))
     }
 
     fun loadFirstPage() {
@@ -96,9 +96,9 @@ class MembersDirectoryViewModel(
                     .doOnNext {
                         // On failure the user id is posted instead of a conversation
                         it.fold({
-                            errorResult.m(Event(userId))
+                            errorResult.postValue(Event(userId))
                         }, { conversation ->
-                            conversationResult.m(Event(conversation))
+                            conversationResult.postValue(Event(conversation))
                         })
                     }
                     .ignoreElements()

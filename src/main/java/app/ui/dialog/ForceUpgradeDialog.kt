@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import app.di.injection.InjectionHelper
-import c.n.d.c_2
+import androidx.fragment.app.DialogFragment
 import javax.inject.Inject
 import o.c.a.b
 import uk.co.valroro.bildetbandendgb.R
@@ -26,7 +26,7 @@ import uk.co.valroro.disciple.core.repository.app.ForceUpgradeListener.ForceUpgr
  * Upgrade prompt. The enterprise flag chooses between the repository's enterprise URL and the
  * store listing, and sets the button label.
  */
-class ForceUpgradeDialog : c_2() {
+class ForceUpgradeDialog : DialogFragment() {
 	private var enterprise: Boolean = false
 	private var googlePlayButton: Button? = null
 	private var skipButton: Button? = null
@@ -64,7 +64,7 @@ class ForceUpgradeDialog : c_2() {
 		setRetainInstance(true)
 	}
 
-	override fun T0(savedInstanceState: Bundle?): Dialog {
+	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val inflater = activity?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
 		val view = inflater?.inflate(R.layout.dialog_upgrade_application, null)
 
@@ -156,13 +156,13 @@ class ForceUpgradeDialog : c_2() {
 				skipButton?.visibility = View.INVISIBLE
 				skipButton?.b {
 					closeListener!!.onClick(skipButton)
-					N0()
+					dismiss()
 				}
 			}
 			ForceUpgradeType.SOFT -> {
 				skipButton?.visibility = View.VISIBLE
 				skipButton?.b {
-					N0()
+					dismiss()
 				}
 			}
 			else -> {

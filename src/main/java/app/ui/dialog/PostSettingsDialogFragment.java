@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import c.n.d.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import login.vault.AccountRepository;
 import uk.co.valroro.application.DiscipleApplication;
@@ -21,7 +21,7 @@ import uk.co.valroro.theme.widget.text.DTextView;
 /**
  * Three switches edit one PostRequestOptionsDto in place, and only Save hands it to the listener.
  */
-public class PostSettingsDialogFragment extends c_2  {
+public class PostSettingsDialogFragment extends DialogFragment  {
     public Switch pnSwitch, exclusiveSwitch, sharingSwitch;
     public DTextView saveButton, closeButton;
     public boolean pnSwitchEnabled, subscriberOnlyEnabled, sharingEnabled, notifyPn, saved, initialNotifyPn,
@@ -49,11 +49,11 @@ public class PostSettingsDialogFragment extends c_2  {
         listener.onPostOptionsSelected(options);
         // Tells onDestroy to leave the switches and options as the user set them.
         saved = true;
-        N0();
+        dismiss();
     }
 
     private void onCloseClicked(View view) {
-        N0();
+        dismiss();
     }
 
     private void onNotifyChanged(CompoundButton buttonView, boolean isChecked) {
@@ -88,7 +88,7 @@ public class PostSettingsDialogFragment extends c_2  {
 
     // Builds the dialog and binds its switches to the post options
     @Override
-    public Dialog T0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -158,8 +158,8 @@ public class PostSettingsDialogFragment extends c_2  {
         DiscipleApplication.Companion.getInstance().componentNotStatic.inject(this);
 
         Bundle bundle = getArguments();
-        // Without arguments, options stays null and T0 dereferences it, so create this fragment
-        // through newInstance.
+        // Without arguments, options stays null and onCreateDialog dereferences it, so create this
+        // fragment through newInstance.
         if (bundle != null) {
 
             options = bundle.getParcelable("postOptions");
@@ -172,7 +172,7 @@ public class PostSettingsDialogFragment extends c_2  {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = Q0();
+        Dialog dialog = getDialog();
         Window window = dialog.getWindow();
         // The dialog window takes the custom background before the view is returned.
         window.setBackgroundDrawableResource(R.drawable.background_post_setting_dialog);

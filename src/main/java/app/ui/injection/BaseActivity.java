@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +33,7 @@ import uk.co.valroro.disciple.core.repository.app.ForceUpgradeListener;
  * force-upgrade dialogs.
  */
 @SuppressLint("Registered")
-public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
+public class BaseActivity extends FragmentActivity implements ForceUpgradeListener {
 
     public AppPreferences sessionManager;
 
@@ -130,7 +132,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
         // No dialog is shown once the activity is finishing.
         if (isFinishing()) return;
         ForceUpgradeDialog dialog =
-                (ForceUpgradeDialog) C().findFragmentByTag("forceUpgradeDialog");
+                (ForceUpgradeDialog) getSupportFragmentManager().findFragmentByTag("forceUpgradeDialog");
 
         // A dialog already held under the tag is reused with refreshed arguments, so repeated
         // calls do not stack dialogs.
@@ -145,7 +147,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
         // this activity, not the destroyed one.
         dialog.setCloseListener(this::exitApp);
         if (!dialog.isAdded()) {
-            dialog.c1(C(), "forceUpgradeDialog");
+            dialog.show(getSupportFragmentManager(), "forceUpgradeDialog");
         }
     }
 }

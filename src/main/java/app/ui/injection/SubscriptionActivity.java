@@ -1,5 +1,7 @@
 package app.ui.injection;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 
-public class SubscriptionActivity extends c.b.k.c_2 {
+public class SubscriptionActivity extends AppCompatActivity {
 
     public CompositeDisposable disposables = new CompositeDisposable();
 

@@ -2,8 +2,8 @@ package app.group.members.viewmodel
 
 import android.annotation.SuppressLint
 
-import c.q.b0
-import c.q.t
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
@@ -34,28 +34,28 @@ import uk.co.valroro.domain.members.list.MembersFragment
 class GroupMembersViewModel(val membersRepository: MembersRepository,
                            val groupsRepository: GroupsRepository,
                            val postTracker: AnalyticsEvents,
-                           val eventBus: AppEventBus) : b0() {
-    val selectedGroup = t<Group>()
-    val cancelledGroupKey = t<String>()
+                           val eventBus: AppEventBus) : ViewModel() {
+    val selectedGroup = MutableLiveData<Group>()
+    val cancelledGroupKey = MutableLiveData<String>()
 
-    val joinedGroup = t<Group>()
-    val leftGroupKey = t<String>()
+    val joinedGroup = MutableLiveData<Group>()
+    val leftGroupKey = MutableLiveData<String>()
 
     /**
      * Set to true by any failed join, leave, group load or cancel; nothing in this class sets it
      * to false.
      */
-    val actionFailed = t<Boolean>()
-    val adminsResult = t<MemberSection>()
-    val newMembersResult = t<MemberSection>()
-    val membersResult = t<MemberSection>()
+    val actionFailed = MutableLiveData<Boolean>()
+    val adminsResult = MutableLiveData<MemberSection>()
+    val newMembersResult = MutableLiveData<MemberSection>()
+    val membersResult = MutableLiveData<MemberSection>()
     /**
      * Both listeners write here, so it does not tell which section was clicked.
      */
-    val avatarKey = t<String>()
+    val avatarKey = MutableLiveData<String>()
 
-    val moreInfoData = t<MemberInfoData>()
-    val avatarData = t<MemberInfoData>()
+    val moreInfoData = MutableLiveData<MemberInfoData>()
+    val avatarData = MutableLiveData<MemberInfoData>()
 
     /**
      * Each click records its analytics event before the value is published.
@@ -63,27 +63,27 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
     private val moreInfoListener = object : AvatarActionListener {
         override fun onAvatarClick(avatarWidgetVm: AvatarViewModel) {
             postTracker.trackListGroupAdminAvatarClick(FeedSource.GROUP, ListSection.MORE_INFO)
-            avatarKey.m(avatarWidgetVm.key)
+            avatarKey.postValue(avatarWidgetVm.key)
         }
 
         override fun onMoreInfoClick(data: MemberInfoData) {
             postTracker.trackListGroupAdminViewAllClick(FeedSource.GROUP, ListSection.MORE_INFO)
-            moreInfoData.m(data)
+            moreInfoData.postValue(data)
         }
     }
 
     private val avatarListener = object : AvatarActionListener {
         override fun onAvatarClick(avatarWidgetVm: AvatarViewModel) {
-            avatarKey.m(avatarWidgetVm.key)
+            avatarKey.postValue(avatarWidgetVm.key)
         }
 
         override fun onMoreInfoClick(data: MemberInfoData) {
-            avatarData.m(data)
+            avatarData.postValue(data)
         }
     }
 
     fun signalActionFailed() {
-        actionFailed.m(true)
+        actionFailed.postValue(true)
     }
 
     fun joinGroup(groupKey: String) {
@@ -92,7 +92,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
                 { signalActionFailed() },
                 {
                     // The joined group is published before the JOIN event is posted.
-                    joinedGroup.m(it)
+                    joinedGroup.postValue(it)
                     eventBus.post(GroupEvent.GroupEventMessage(GroupEventType.JOIN, groupKey))
                 }
             )
@@ -120,7 +120,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
                     groupsRepository.invalidate()
 
                     // The left key is published before the LEAVE event is posted.
-                    leftGroupKey.m(groupKey)
+                    leftGroupKey.postValue(groupKey)
 
                     eventBus.post(GroupEvent.GroupEventMessage(GroupEventType.LEAVE, groupKey))
                     // Reloads the group after leaving, so selectedGroup and the sections are
@@ -136,7 +136,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
             response.fold(
                 { signalActionFailed() },
                 {
-                    selectedGroup.m(it)
+                    selectedGroup.postValue(it)
                     // The three section loads run independently; each publishes only on a
                     // non-empty success, so an empty or failed section leaves its previous value
                     // in place.
@@ -167,7 +167,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
                         // Admins alone use moreInfoListener, so only admin clicks are tracked.
                         val sec = MemberSection(listener = moreInfoListener, key = groupKey)
                         sec.bindAdmins(groupKey, members, response.nextPage())
-                        adminsResult.m(sec)
+                        adminsResult.postValue(sec)
                     }
                 }
             }
@@ -189,7 +189,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
                     if (members.isNotEmpty()) {
                         val sec = MemberSection(key = groupKey, listener = avatarListener)
                         sec.bindNewMembers(groupKey, members, response.nextPage())
-                        newMembersResult.m(sec)
+                        newMembersResult.postValue(sec)
                     }
                 }
             }
@@ -235,7 +235,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
                     if (members.isNotEmpty()) {
                         val sec = MemberSection(key = groupKey, listener = avatarListener)
                         sec.bindMembers(groupKey, members, response.nextPage())
-                        membersResult.m(sec)
+                        membersResult.postValue(sec)
                     }
                 }
             }
@@ -247,7 +247,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
                 { signalActionFailed() },
                 {
                     // The cancelled key is published before the CANCEL event is posted.
-                    cancelledGroupKey.m(groupKey)
+                    cancelledGroupKey.postValue(groupKey)
                     eventBus.post(GroupEvent.GroupEventMessage(GroupEventType.CANCEL, groupKey))
                 }
             )

@@ -2,7 +2,7 @@ package uk.co.valroro.theme.widget.button
 
 import android.content.Context
 import android.util.AttributeSet
-import c.b.q.e_2
+import androidx.appcompat.widget.AppCompatButton
 import app.client.core.common.R
 import app.client.core.theme.style.applyBackgroundColor
 import app.client.core.theme.style.applyColor
@@ -10,7 +10,7 @@ import app.client.core.theme.style.applyTextAppearance
 import app.client.core.theme.style.applyTextColor
 import app.client.core.theme.style.withThemeAttributes
 
-class DButton(context: Context, attrs: AttributeSet?) : e_2(context, attrs) {
+class DButton(context: Context, attrs: AttributeSet?) : AppCompatButton(context, attrs) {
 
     init {
         // The XML theme attributes are applied once the base button is constructed.
