@@ -16,7 +16,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function
 import java.io.File
-import m.g0
+import okhttp3.ResponseBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.repository.posts.model.value.UploadMediaFile
@@ -119,9 +119,9 @@ class CreatedCommentHandler(
 
 // Maps a success to the given comment id; a failure passes on as it is.
 class CommentIdOnResponse(private val commentId: String) :
-    Function<Result<BasicError, g0>, Result<BasicError, String>> {
+    Function<Result<BasicError, ResponseBody>, Result<BasicError, String>> {
 
-    override fun apply(response: Result<BasicError, g0>): Result<BasicError, String> =
+    override fun apply(response: Result<BasicError, ResponseBody>): Result<BasicError, String> =
         response.fold({ Result.Error(it) }, { Result.Success(commentId) })
 }
 

@@ -2,7 +2,7 @@ package app.comments.loader
 
 import app.mobile.common.layers.domain.result.Result
 import io.reactivex.Observable
-import m.g0
+import okhttp3.ResponseBody
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -48,5 +48,5 @@ interface CommentsServiceRetrofit {
     fun updateComment(@Path("commentId") commentId: String, @Body dto: CreateCommentRequestDto): Observable<Result<BasicError, CreateCommentResponseDto>>
 
     @DELETE("comments/{commentId}")
-    fun deleteComment(@Path("commentId") commentId: String): Observable<Result<BasicError, g0>>
+    fun deleteComment(@Path("commentId") commentId: String): Observable<Result<BasicError, ResponseBody>>
 }

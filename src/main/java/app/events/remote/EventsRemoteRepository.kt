@@ -1,7 +1,7 @@
 package app.events.remote
 
 import io.reactivex.Observable
-import m.g0
+import okhttp3.ResponseBody
 import app.mobile.common.layers.data.sources.retrofit.RetrofitResultAdapter
 import app.mobile.common.layers.domain.result.Result
 import app.mobile.common.layers.domain.services.events.EventsApi
@@ -19,7 +19,7 @@ import uk.co.valroro.disciple.core.service.events.dto.UserEventsRsvpDto
  */
 class EventsRemoteRepository constructor(private val retrofit: EventsServiceRetrofit) : EventsApi {
 
-    override fun updateEventRsvp(eventId: String, eventRsvpRequestDto: EventRsvpRequestDto): Observable<Result<BasicError, g0>> {
+    override fun updateEventRsvp(eventId: String, eventRsvpRequestDto: EventRsvpRequestDto): Observable<Result<BasicError, ResponseBody>> {
         // eventId must parse as a Long. toLong() throws NumberFormatException before adapt runs,
         // so a bad id escapes as an exception rather than an error result.
         return RetrofitResultAdapter.adapt(retrofit.updateEventRsvp(eventId.toLong(), eventRsvpRequestDto))

@@ -4,7 +4,7 @@ import app.mobile.common.layers.domain.result.Result
 import app.core.service.activities.ActivitiesService
 import io.reactivex.Observable
 import io.reactivex.functions.Function
-import m.g0
+import okhttp3.ResponseBody
 import uk.co.valroro.disciple.backend.service.activities.ActivitiesServiceRetrofit
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.activities.dto.ActivitiesResponseDto
@@ -20,11 +20,11 @@ class ActivitiesRemote(private val retrofit: ActivitiesServiceRetrofit) : Activi
      * Unlike the startup and sticker calls, no error mapper is chained after G, so a failure is
      * not turned into a Result.Left here.
      */
-    override fun markAllSeen(): Observable<Result<BasicError, g0>> {
+    override fun markAllSeen(): Observable<Result<BasicError, ResponseBody>> {
         return retrofit.markActivitiesSeen("").map(MarkAllSeenMapper.instance)
     }
 
-    override fun markSeen(activityId: String): Observable<Result<BasicError, g0>> {
+    override fun markSeen(activityId: String): Observable<Result<BasicError, ResponseBody>> {
         return retrofit.markActivitySeen(activityId, "").map(MarkSeenMapper.instance)
     }
 
@@ -36,8 +36,8 @@ class ActivitiesRemote(private val retrofit: ActivitiesServiceRetrofit) : Activi
         return retrofit.getNotificationActivities().map(ActivitiesResponseMapper.instance)
     }
 
-    class MarkAllSeenMapper : Function<g0, Result<BasicError, g0>> {
-        override fun apply(t: g0): Result<BasicError, g0> {
+    class MarkAllSeenMapper : Function<ResponseBody, Result<BasicError, ResponseBody>> {
+        override fun apply(t: ResponseBody): Result<BasicError, ResponseBody> {
             return Result.Right(t)
         }
 
@@ -50,8 +50,8 @@ class ActivitiesRemote(private val retrofit: ActivitiesServiceRetrofit) : Activi
         }
     }
 
-    class MarkSeenMapper : Function<g0, Result<BasicError, g0>> {
-        override fun apply(t: g0): Result<BasicError, g0> {
+    class MarkSeenMapper : Function<ResponseBody, Result<BasicError, ResponseBody>> {
+        override fun apply(t: ResponseBody): Result<BasicError, ResponseBody> {
             return Result.Right(t)
         }
 

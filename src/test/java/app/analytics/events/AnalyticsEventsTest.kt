@@ -5,7 +5,7 @@ import app.mobile.common.layers.domain.result.Result
 import io.reactivex.Observable
 import io.reactivex.plugins.RxJavaPlugins
 import java.io.IOException
-import m.g0
+import okhttp3.ResponseBody
 import okhttp3.ResponseBody.Companion.toResponseBody
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -69,8 +69,8 @@ class AnalyticsEventsTest {
     fun eventsThatFailWaitForTheNextFlush() {
         val sent = mutableListOf<String>()
         var serverUp = false
-        fun answer(event: String): Observable<Result<BasicError, g0>> =
-            if (serverUp) Observable.just<Result<BasicError, g0>>(Result.Right("{}".toResponseBody())).also { sent += event }
+        fun answer(event: String): Observable<Result<BasicError, ResponseBody>> =
+            if (serverUp) Observable.just<Result<BasicError, ResponseBody>>(Result.Right("{}".toResponseBody())).also { sent += event }
             else Observable.error(IOException("offline"))
         val service = object : AnalyticsService {
             override fun sendLegacyEvent(eventType: String, resourceType: String, resourceId: String, query: Map<String, String>?) =

@@ -2,15 +2,15 @@ package app.core.service.activities
 
 import app.mobile.common.layers.domain.result.Result
 import io.reactivex.Observable
-import m.g0
+import okhttp3.ResponseBody
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.activities.dto.ActivitiesResponseDto
 import uk.co.valroro.disciple.core.service.activities.dto.ActivitiesTotalCountDto
 
 interface ActivitiesService {
-    fun markAllSeen(): Observable<Result<BasicError, g0>>
+    fun markAllSeen(): Observable<Result<BasicError, ResponseBody>>
 
-    fun markSeen(activityId: String): Observable<Result<BasicError, g0>>
+    fun markSeen(activityId: String): Observable<Result<BasicError, ResponseBody>>
 
     fun getActivitiesTotalCount(): Observable<Result<BasicError, ActivitiesTotalCountDto>>
 

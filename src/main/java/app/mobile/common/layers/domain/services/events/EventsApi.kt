@@ -2,7 +2,7 @@ package app.mobile.common.layers.domain.services.events
 
 import app.mobile.common.layers.domain.result.Result
 import io.reactivex.Observable
-import m.g0
+import okhttp3.ResponseBody
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.service.events.dto.EventResponseDto
 import uk.co.valroro.disciple.core.service.events.dto.EventRsvpRequestDto
@@ -11,7 +11,7 @@ import uk.co.valroro.disciple.core.service.events.dto.EventsRsvpDto
 import uk.co.valroro.disciple.core.service.events.dto.UserEventsRsvpDto
 
 interface EventsApi {
-    fun updateEventRsvp(eventId: String, eventRsvpRequestDto: EventRsvpRequestDto): Observable<Result<BasicError, g0>>
+    fun updateEventRsvp(eventId: String, eventRsvpRequestDto: EventRsvpRequestDto): Observable<Result<BasicError, ResponseBody>>
 
     fun getUserEventRsvps(eventsIds: LongArray): Observable<Result<BasicError, UserEventsRsvpDto>>
 

@@ -1,7 +1,7 @@
 package uk.co.valroro.disciple.backend.service.activities
 
 import io.reactivex.Observable
-import m.g0
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
@@ -12,10 +12,10 @@ import uk.co.valroro.disciple.core.service.activities.dto.ActivitiesTotalCountDt
 interface ActivitiesServiceRetrofit {
 
     @PUT("activities/seen")
-    fun markActivitiesSeen(@Body body: String): Observable<g0>
+    fun markActivitiesSeen(@Body body: String): Observable<ResponseBody>
 
     @PUT("activities/{id}/seen")
-    fun markActivitySeen(@Path("id") activityId: String, @Body body: String): Observable<g0>
+    fun markActivitySeen(@Path("id") activityId: String, @Body body: String): Observable<ResponseBody>
 
     @GET("activities/count")
     fun getActivitiesTotalCount(): Observable<ActivitiesTotalCountDto>

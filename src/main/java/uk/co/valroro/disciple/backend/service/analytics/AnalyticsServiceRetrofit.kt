@@ -1,8 +1,8 @@
 package uk.co.valroro.disciple.backend.service.analytics
 
 import io.reactivex.Observable
-import m.g0
-import p.t
+import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -21,7 +21,7 @@ interface AnalyticsServiceRetrofit {
         @Path("resource_id") resourceId: String,
         @QueryMap query: Map<String, String>?,
         @Body body: String
-    ): Observable<t<g0>>
+    ): Observable<Response<ResponseBody>>
 
     @POST
     fun sendEvent(@Url url: String, @Body analyticsDataDto: SendAnalyticsDataDto): Observable<CreateAvatarResponseDto>

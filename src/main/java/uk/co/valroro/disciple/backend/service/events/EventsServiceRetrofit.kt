@@ -1,7 +1,7 @@
 package uk.co.valroro.disciple.backend.service.events
 
 import io.reactivex.Observable
-import m.g0
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PUT
@@ -16,7 +16,7 @@ import uk.co.valroro.disciple.core.service.events.dto.UserEventsRsvpDto
 interface EventsServiceRetrofit {
 
     @PUT("events/{id}/rsvp")
-    fun updateEventRsvp(@Path("id") eventId: Long, @Body body: EventRsvpRequestDto): Observable<g0>
+    fun updateEventRsvp(@Path("id") eventId: Long, @Body body: EventRsvpRequestDto): Observable<ResponseBody>
 
     @GET("events/rsvps/mine")
     fun getUserEventRsvps(@Query("ids") vararg eventIds: Long): Observable<UserEventsRsvpDto>
