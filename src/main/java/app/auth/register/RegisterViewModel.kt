@@ -11,6 +11,8 @@ import io.reactivex.functions.Consumer
 
 import io.sentry.Sentry
 
+import org.apache.commons.lang3.StringUtils
+
 import app.analytics.PickRequestCode
 import app.mobile.common.layers.domain.result.Result
 import login.vault.AccountRepository
@@ -86,8 +88,8 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
         )) }
 
     fun login(email: String, password: String) {
-        val e = o.a.a.b.b_2.a(email)
-        val p = o.a.a.b.b_2.a(password)
+        val e = StringUtils.trim(email)
+        val p = StringUtils.trim(password)
         disposables.add(accountRepository.login(e, p).subscribe(
             {
                 it.handle(loginErrorData::postValue) {

@@ -15,7 +15,6 @@ import androidx.lifecycle.MutableLiveData
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import java.util.concurrent.Callable
-import k.a0.n_2
 import uk.co.valroro.disciple.core.repository.conversation.model.Conversation
 
 class MembersDirectoryViewModel(
@@ -49,7 +48,7 @@ class MembersDirectoryViewModel(
     /**
      * Gives an empty list until a first page has been delivered.
      */
-    fun getCachedMembers() : List<MemberListItem> = membersResult.value ?: n_2.g()
+    fun getCachedMembers() : List<MemberListItem> = membersResult.value ?: emptyList()
 
     fun loadNextPage() {
         // No request is made when nextUrl is null, so calling this before loadFirstPage() only
@@ -111,7 +110,7 @@ class MembersDirectoryViewModel(
         /**
          * A user id that is not a decimal number throws NumberFormatException here.
          */
-        override fun call(): List<Long> = k.a0.m_2.b(userId.toLong())
+        override fun call(): List<Long> = listOf(userId.toLong())
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.members.filters
 
-import k.a0.n_2
 import uk.co.valroro.disciple.core.service.members.dto.FieldOnlyIfField
 import uk.co.valroro.disciple.core.service.members.dto.FieldOption
 import uk.co.valroro.disciple.core.service.members.dto.FilterField
@@ -11,7 +10,7 @@ data class FieldSource(
     val type: FieldType? = null,
     var value: Any? = null,
     val onlyIfField: List<FieldOnlyIfField>? = null,
-    val options: List<FieldOption> = n_2.g(),
+    val options: List<FieldOption> = emptyList(),
     val selectedOptions: MutableList<FieldOption> = ArrayList()
 ) {
 
@@ -83,7 +82,7 @@ data class FieldSource(
                         type = it,
                         value = filterField.value,
                         onlyIfField = filterField.onlyIfField,
-                        options = filterField.options ?: n_2.g()
+                        options = filterField.options ?: emptyList()
                     )
                 }
     }

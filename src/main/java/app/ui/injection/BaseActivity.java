@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +70,7 @@ public class BaseActivity extends FragmentActivity implements ForceUpgradeListen
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(i.b.a.a.g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
