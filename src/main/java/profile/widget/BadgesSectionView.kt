@@ -12,7 +12,7 @@ import app.config.ResourceIds
 import app.util.hide
 import app.image.ImageLoader
 import app.theme.ColorUtils
-import o.c.a.b
+import org.jetbrains.anko.onClick
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.theme.widget.image.DImageView
 import uk.co.valroro.theme.widget.text.DTextView
@@ -47,7 +47,7 @@ class BadgesSectionView @JvmOverloads constructor(
 
         val arrow: DImageView = findViewById(ResourceIds.arrowDown)
         // -1 lets the layout show every line; 2 collapses it again
-        arrow.b {
+        arrow.onClick {
             val flowLayout: MaxLinesFlowLayout = findViewById(ResourceIds.badgesFlowLayout)
             // Rebuilds the children after each limit change so they lay out under the new limit.
             if (flowLayout.maxLines == -1) {
@@ -80,7 +80,7 @@ class BadgesSectionView @JvmOverloads constructor(
             ImageLoader.load(data.iconUrl, context, placeholder, icon)
         }
         // Once vm is cleared by unsubscribe, clicks on existing badges do nothing.
-        badgeView.b { vm?.onBadgeClicked(data) }
+        badgeView.onClick { vm?.onBadgeClicked(data) }
         return badgeView
     }
 

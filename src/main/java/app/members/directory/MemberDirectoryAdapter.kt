@@ -12,7 +12,7 @@ import app.post.author.getSvgUrl
 import app.post.avatar.AvatarClickListener
 import app.post.avatar.AvatarViewModel
 import app.util.goneIf
-import o.c.a.b
+import org.jetbrains.anko.onClick
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.kernel.model.value.Relationship
 import uk.co.valroro.widgets.avatar.AvatarWidget
@@ -102,11 +102,11 @@ internal class MemberDirectoryAdapter(
             // The message action is only visible when the member's relationship is FRIEND.
             messageButton.goneIf(item.friend.relationship != Relationship.FRIEND)
 
-            messageButton.b {
+            messageButton.onClick {
                 onMessageClicked(item)
             }
 
-            root.b {
+            root.onClick {
                 onProfileClicked(item)
             }
         }

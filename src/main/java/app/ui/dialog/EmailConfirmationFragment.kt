@@ -14,7 +14,7 @@ import app.events.EmailIntents
 import io.reactivex.android.schedulers.AndroidSchedulers
 import javax.inject.Inject
 import login.vault.AccountRepository
-import o.c.a.b
+import org.jetbrains.anko.onClick
 import app.di.injection.InjectionHelper
 import app.snackbar.ErrorDialogBuilder
 import uk.co.valroro.bildetbandendgb.R
@@ -73,13 +73,13 @@ class EmailConfirmationFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<Button>(ResourceIds.button).b { dismiss() }
+        view.findViewById<Button>(ResourceIds.button).onClick { dismiss() }
 
         view.findViewById<TextView>(ResourceIds.headerTitle).text = getString(R.string.email_confirmation_title)
 
         view.findViewById<TextView>(ResourceIds.email_sent_desc).text = getString(R.string.email_sent_desc, arguments?.getString(ARG_EMAIL, ""))
 
-        view.findViewById<TextView>(ResourceIds.email_resend_link).b {
+        view.findViewById<TextView>(ResourceIds.email_resend_link).onClick {
             // The link stays hidden until the request completes, which blocks repeated resends
             // while one is in flight.
             view.findViewById<ProgressBar>(ResourceIds.email_resend_progress).visibility = View.VISIBLE
@@ -88,7 +88,7 @@ class EmailConfirmationFragment : DialogFragment() {
             resendConfirmationEmail()
         }
 
-        view.findViewById<TextView>(ResourceIds.email_contact_support_link).b {
+        view.findViewById<TextView>(ResourceIds.email_contact_support_link).onClick {
             val supportEmail = getString(R.string.forgot_pasword_email_support)
             startActivity(EmailIntents.createEmailIntent(supportEmail, "", "", ""))
             dismiss()

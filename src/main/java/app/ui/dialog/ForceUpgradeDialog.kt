@@ -17,7 +17,7 @@ import android.widget.TextView
 import app.di.injection.InjectionHelper
 import androidx.fragment.app.DialogFragment
 import javax.inject.Inject
-import o.c.a.b
+import org.jetbrains.anko.onClick
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.disciple.core.repository.app.AppRepository
 import uk.co.valroro.disciple.core.repository.app.ForceUpgradeListener.ForceUpgradeType
@@ -154,14 +154,14 @@ class ForceUpgradeDialog : DialogFragment() {
 		when (forceUpdateType) {
 			ForceUpgradeType.HARD -> {
 				skipButton?.visibility = View.INVISIBLE
-				skipButton?.b {
+				skipButton?.onClick {
 					closeListener!!.onClick(skipButton)
 					dismiss()
 				}
 			}
 			ForceUpgradeType.SOFT -> {
 				skipButton?.visibility = View.VISIBLE
-				skipButton?.b {
+				skipButton?.onClick {
 					dismiss()
 				}
 			}

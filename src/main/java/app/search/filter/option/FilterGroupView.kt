@@ -13,8 +13,8 @@ import app.members.filters.FieldType
 import app.members.filters.FilterSource
 import app.theme.ColorUtils
 import app.util.setGone
-import o.c.a.o_2
-import o.c.a.p_2
+import org.jetbrains.anko.onClick
+import org.jetbrains.anko.textColor
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.theme.widget.DView
 import uk.co.valroro.theme.widget.image.DImageView
@@ -52,13 +52,13 @@ class FilterGroupView @JvmOverloads constructor(
 
         val header = this.findViewById<RelativeLayout>(R.id.header)
         // Toggles the values container and turns the arrow accordingly
-        o_2.b(header) {
+        header.onClick {
             // The arrow is set after toggling: 180 when collapsed, 0 when expanded.
             valuesContainerView.setGone(valuesContainerView.visibility == View.VISIBLE)
             findViewById<DImageView>(R.id.arrow).rotation = if (valuesContainerView.visibility != View.VISIBLE) 180f else 0f
         }
         val reset = this.findViewById<DTextView>(R.id.btn_clear)
-        o_2.b(reset) {
+        reset.onClick {
             this@FilterGroupView.clear()
         }
 
@@ -99,14 +99,14 @@ class FilterGroupView @JvmOverloads constructor(
         val selectedLabel = ColorUtils.palette(context).colorFor("post_tint")
         if (filter.hasValues()) {
             val label = findViewById<DTextView>(R.id.label)
-            p_2.h(label, selectedLabel)
+            label.textColor = selectedLabel
             val selectedArrow = findViewById<DImageView>(R.id.mark)
             selectedArrow.visibility = View.VISIBLE
             val resetLabel = findViewById<DTextView>(R.id.btn_clear)
             resetLabel.visibility = View.VISIBLE
         } else {
             val label = findViewById<DTextView>(R.id.label)
-            p_2.h(label, normalLabel)
+            label.textColor = normalLabel
             val hiddenArrow = findViewById<DImageView>(R.id.mark)
             hiddenArrow.visibility = View.GONE
             val hiddenLabel = findViewById<DTextView>(R.id.btn_clear)

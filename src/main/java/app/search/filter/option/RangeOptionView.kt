@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.members.filters.FieldSource
 import kotlinx.android.synthetic.main.item_search_filter_range_option.view.*
-import o.c.a.f
+import org.jetbrains.anko.textChangedListener
 import uk.co.valroro.bildetbandendgb.R
 
 /**
@@ -33,12 +33,12 @@ class RangeOptionView @JvmOverloads constructor(
             from.setText(fieldFrom.value?.toString())
             to.setText(fieldTo.value?.toString())
             // Blank input clears the bound value
-            from.f { a { value ->
+            from.textChangedListener { afterTextChanged { value ->
                 fieldFrom.value = value?.let { text -> if (text.isNotBlank()) text.toString() else null }
                 // Also called when a side becomes null from blank input.
                 onValueChanged()
             } }
-            to.f { a { value ->
+            to.textChangedListener { afterTextChanged { value ->
                 fieldTo.value = value?.let { text -> if (text.isNotBlank()) text.toString() else null }
                 onValueChanged()
             } }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.members.filters.FieldSource
 import kotlinx.android.synthetic.main.item_search_filter_string_option.view.*
-import o.c.a.f
+import org.jetbrains.anko.textChangedListener
 import uk.co.valroro.bildetbandendgb.R
 
 /**
@@ -36,7 +36,7 @@ class StringOptionView @JvmOverloads constructor(
             editText.inputType = if (isNumeric) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT
 
             // Blank input clears the bound value
-            editText.f { a { value ->
+            editText.textChangedListener { afterTextChanged { value ->
                 field.value = value?.let { if (it.isNotBlank()) it.toString() else null }
                 // Called for every edit, including blank input that sets the value to null.
                 onValueChanged()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.members.filters.FieldSource
 import kotlinx.android.synthetic.main.item_search_filter_switch_option.view.*
-import o.c.a.a
+import org.jetbrains.anko.onCheckedChange
 import uk.co.valroro.bildetbandendgb.R
 
 class SwitchOptionView @JvmOverloads constructor(
@@ -26,7 +26,7 @@ class SwitchOptionView @JvmOverloads constructor(
             // Only a stored true shows as checked. Null or any other value shows unchecked.
             switchBox.setChecked(field.value == true)
 
-            switchBox.a { _, isChecked ->
+            switchBox.onCheckedChange { _, isChecked ->
                 if (isChecked) {
                     field.value = true
                 } else {

@@ -15,7 +15,7 @@ import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import o.c.a.b
+import org.jetbrains.anko.onClick
 import app.util.validation.FieldValidator
 import app.ui.injection.ActionBarHost
 import app.util.ViewUtils
@@ -170,9 +170,9 @@ class EditAccountActivity : ActionBarHost() {
         readExtras()
         fieldsContainer = findViewById(R.id.profile_edit_container)
         progressBar = findViewById(R.id.progress_bar)
-        fieldsContainer.b(HideKeyboardListener)
+        fieldsContainer.onClick(HideKeyboardListener)
 
-        saveButton.b { view ->
+        saveButton.onClick { view ->
             if (view != null) {
                 ViewUtils.hideKeyboard(view)
             }

@@ -27,8 +27,8 @@ import javax.inject.Inject
 import javax.inject.Provider
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import o.c.a.o_2
-import o.c.a.p_2
+import org.jetbrains.anko.enabled
+import org.jetbrains.anko.onClick
 import uk.co.valroro.analytics.AppEventLogger
 import app.ui.injection.ActionBarHost
 import uk.co.valroro.bildetbandendgb.R
@@ -192,7 +192,7 @@ class RegisterUserActivity : ActionBarHost() {
         passwordSubTest.text = getString(R.string.login_forgotten_password)
         emailEditText.error = null
         passwordEditText.error = null
-        o_2.b(passwordSubTest) {
+        passwordSubTest.onClick {
             NavigationHandler(this).openPasswordReset(null)
         }
         signInButton.text = getString(R.string.sign_up_p_log_in)
@@ -212,7 +212,7 @@ class RegisterUserActivity : ActionBarHost() {
     private fun showSignUpMode() {
         signUpMode = true
         passwordSubTest.text = getString(R.string.minimum_ten_characters)
-        o_2.b(passwordSubTest) { }
+        passwordSubTest.onClick { }
         loginRegisterTitle.text = getString(R.string.sign_up_label)
         emailEditText.hint = getString(R.string.sign_up_email_hint)
         passwordEditText.hint = getString(R.string.sign_up_password_hint)
@@ -260,7 +260,7 @@ class RegisterUserActivity : ActionBarHost() {
         // Enabling needs a valid email and a non-empty password. Both text watchers recompute this
         // on every change.
         val enabled = emailValid && (passwordEditText.text.toString().length > 0)
-        p_2.b(signInButton, enabled)
+        signInButton.enabled = enabled
     }
 
     override fun onStreamStateChanged(liveNow: Boolean, streamId: String, groupKey: String?) {
@@ -339,7 +339,7 @@ class RegisterUserActivity : ActionBarHost() {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) = Unit
         })
-        p_2.b(signInButton, InputValidator.isValidEmail(emailEditText.text.toString()))
+        signInButton.enabled = InputValidator.isValidEmail(emailEditText.text.toString())
         emailEditText.addTextChangedListener(object : android.text.TextWatcher {
             override fun afterTextChanged(text: android.text.Editable?) {
                 if (text != null) updateSignInButtonState()
@@ -348,7 +348,7 @@ class RegisterUserActivity : ActionBarHost() {
             override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) = Unit
         })
-        o_2.b(facebookRegisterButtonText) {
+        facebookRegisterButtonText.onClick {
             loginType = LoginMethod.facebook
             if (checkInternetConnection()) {
                 // Any existing Facebook session is logged out before a new login starts.
@@ -356,7 +356,7 @@ class RegisterUserActivity : ActionBarHost() {
                 FacebookHelper.logIn(this)
             }
         }
-        o_2.b(googleRegisterButtonText) {
+        googleRegisterButtonText.onClick {
             loginType = LoginMethod.gmail
             if (isGoogleSignInEnabled()) {
                 showProgressBar()
@@ -364,7 +364,7 @@ class RegisterUserActivity : ActionBarHost() {
                 startActivityForResult(signInIntent, PickRequestCode.GOOGLE_SIGN_IN.ordinal)
             }
         }
-        o_2.b(logInButton) {
+        logInButton.onClick {
             showLoginMode()
         }
         facebookRegisterButtonText.visibility = if (FacebookHelper.isEnabled(this)) android.view.View.VISIBLE else android.view.View.GONE

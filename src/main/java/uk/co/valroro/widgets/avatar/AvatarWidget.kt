@@ -18,7 +18,7 @@ import app.post.avatar.AvatarViewModel
 import app.theme.themeFor
 import app.dimensions.dpToPx
 import app.util.hideIf
-import o.c.a.b
+import org.jetbrains.anko.onClick
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.theme.widget.image.DImageView
 import uk.co.valroro.theme.widget.layout.DLinearLayout
@@ -63,7 +63,7 @@ class AvatarWidget @JvmOverloads constructor(
             this as ImageView
             ImageCache.load(avatarData.imageUrl, this, avatarData.id.toLong(), 200f, avatarData.verified)
 
-            b {
+            onClick {
                 vm?.onAvatarClick()
             }
         }

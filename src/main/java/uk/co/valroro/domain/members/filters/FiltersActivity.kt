@@ -16,8 +16,8 @@ import app.search.filter.option.Clearable
 import app.search.filter.option.FilterGroupView
 import app.common.core.di.injection.AppInjector
 import uk.co.valroro.common.di.ViewModelFactory
-import o.c.a.o_2
-import o.c.a.p_2
+import org.jetbrains.anko.enabled
+import org.jetbrains.anko.onClick
 import uk.co.valroro.bildetbandendgb.R
 import uk.co.valroro.theme.widget.text.DTextView
 
@@ -75,7 +75,7 @@ class FiltersActivity : ActionBarHost() {
 
         viewModel.loadOrRefresh()
 
-        o_2.b(findViewById<DTextView>(R.id.btn_clear)) { _ ->
+        findViewById<DTextView>(R.id.btn_clear).onClick { _ ->
             filtersDataSource.resetFilters()
 
             val groupListLayout = findViewById<LinearLayout>(R.id.filtersView)
@@ -98,8 +98,8 @@ class FiltersActivity : ActionBarHost() {
      * Runs whenever an option changes in a group view.
      */
     private fun updateFilterViews() {
-        p_2.b(findViewById<DTextView>(R.id.btn_clear), filtersDataSource.hasAnyActive())
-        p_2.b(findViewById<DTextView>(R.id.apply_button), filtersDataSource.hasAnySelected())
+        findViewById<DTextView>(R.id.btn_clear).enabled = filtersDataSource.hasAnyActive()
+        findViewById<DTextView>(R.id.apply_button).enabled = filtersDataSource.hasAnySelected()
         findViewById<DTextView>(R.id.selectedCount).text = getString(R.string.n_selected, filtersDataSource.countActive())
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Toast
 
 import com.lsjwzh.widget.materialloadingprogressbar.CircleProgressBar
 
-import o.c.a.b
+import org.jetbrains.anko.onClick
 
 import uk.co.valroro.bildetbandendgb.R
 import app.ui.dialog.showBadgeDialog
@@ -260,8 +260,8 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
         bind(LifecycleScope.VIEW, profileViewModel.badgeSelectedSubject, ::showBadgeDialog, wallViewModel)
         // These buttons are looked up in the activity's layout, not the fragment's. If one is
         // missing, no listener is attached.
-        activity?.findViewById<View>(R.id.settings_button)?.b { openDirectory(null) }
-        activity?.findViewById<View>(R.id.edit_profile_button)?.b { showCustomFields(profileViewModel.customFieldsList, profileViewModel.accountCustomValues) }
+        activity?.findViewById<View>(R.id.settings_button)?.onClick { openDirectory(null) }
+        activity?.findViewById<View>(R.id.edit_profile_button)?.onClick { showCustomFields(profileViewModel.customFieldsList, profileViewModel.accountCustomValues) }
         activity?.findViewById<View>(R.id.settings_button)?.tag = this
 
         // Runs on every view creation, and only when the argument is set and the view model
