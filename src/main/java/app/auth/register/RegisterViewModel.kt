@@ -6,6 +6,8 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import com.google.android.gms.auth.api.Auth
+
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
@@ -177,7 +179,7 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
     fun handleGoogleSignInResult(requestCode: Int, data: Intent?) {
         // Results for other request codes are ignored.
         if (requestCode == PickRequestCode.GOOGLE_SIGN_IN.ordinal) {
-            val res = f.h.a.d.b.a.a.f_4.b(data)
+            val res = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
             if (res.isSuccess) {
                 val result = res.signInAccount
 

@@ -8,7 +8,7 @@ import androidx.multidex.MultiDex
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.analytics.GoogleAnalytics
-import f.h.c.g_2
+import com.google.firebase.FirebaseApp
 import io.github.inflationx.calligraphy3.CalligraphyConfig
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor
 import io.github.inflationx.viewpump.ViewPump
@@ -106,7 +106,7 @@ open class DiscipleApplication : Application() {
         super.onCreate()
         // Set before anything can read instance, whose getter throws until this line has run.
         INSTANCE = this
-        g_2.m(this)
+        FirebaseApp.initializeApp(this)
         // Must precede initSentry, Logger.attach and initAppsFlyer, which read injected lateinit
         // fields and would throw if these were still unset.
         initComponent()
