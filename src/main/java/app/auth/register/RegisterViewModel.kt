@@ -6,10 +6,14 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import com.google.android.gms.auth.api.Auth
+
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 import io.sentry.Sentry
+
+import org.apache.commons.lang3.StringUtils
 
 import app.analytics.PickRequestCode
 import app.mobile.common.layers.domain.result.Result
@@ -86,8 +90,8 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
         )) }
 
     fun login(email: String, password: String) {
-        val e = o.a.a.b.b_2.a(email)
-        val p = o.a.a.b.b_2.a(password)
+        val e = StringUtils.trim(email)
+        val p = StringUtils.trim(password)
         disposables.add(accountRepository.login(e, p).subscribe(
             {
                 it.handle(loginErrorData::postValue) {
@@ -175,7 +179,7 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
     fun handleGoogleSignInResult(requestCode: Int, data: Intent?) {
         // Results for other request codes are ignored.
         if (requestCode == PickRequestCode.GOOGLE_SIGN_IN.ordinal) {
-            val res = f.h.a.d.b.a.a.f_4.b(data)
+            val res = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
             if (res.isSuccess) {
                 val result = res.signInAccount
 

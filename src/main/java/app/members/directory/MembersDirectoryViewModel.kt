@@ -2,17 +2,19 @@ package app.members.directory
 
 import android.util.Log
 import androidx.lifecycle.LiveData
+import io.reactivex.Maybe
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.domain.Event
 import app.messaging.MessagePipe
 import app.config.data.repository.conversations.ConversationRepository
 import app.members.impl.MembersRepository
 import app.members.filters.FiltersDataSource
-import c.q.b0
-import c.q.t
-import i.c.m_2
-import i.c.s.d_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import java.util.concurrent.Callable
-import k.a0.n_2
 import uk.co.valroro.disciple.core.repository.conversation.model.Conversation
 
 class MembersDirectoryViewModel(
@@ -20,33 +22,33 @@ class MembersDirectoryViewModel(
     private val filtersDataSource: FiltersDataSource,
     private val conversationsRepository: ConversationRepository,
     private val memberListItemMapper: MemberListItem.MemberListItemMapper
-) : b0(), MessagePipe {
+) : ViewModel(), MessagePipe {
 
     /**
      * Null both before any page has loaded and after the last page. It is set from each response's
      * next url.
      */
     private var nextUrl: String? = null
-    private val disposables = i.c.q.a()
+    private val disposables = CompositeDisposable()
 
-    private val conversationResult = t<Event<Conversation>>()
-    private val errorResult = t<Event<String>>()
-    private val membersResult = t<List<MemberListItem>>()
+    private val conversationResult = MutableLiveData<Event<Conversation>>()
+    private val errorResult = MutableLiveData<Event<String>>()
+    private val membersResult = MutableLiveData<List<MemberListItem>>()
 
     val conversationLiveData : LiveData<Event<Conversation>>  = conversationResult
     val errorLiveData: LiveData<Event<String>> = errorResult
     val membersLiveData: LiveData<List<MemberListItem>> = membersResult
 
-    override val message: t<MessagePipe.MessageState> = t()
+    override val message: MutableLiveData<MessagePipe.MessageState> = MutableLiveData()
 
-    override fun m() {
-        disposables.f()
+    override fun onCleared() {
+        disposables.dispose()
     }
 
     /**
      * Gives an empty list until a first page has been delivered.
      */
-    fun getCachedMembers() : List<MemberListItem> = membersResult.f() ?: n_2.g()
+    fun getCachedMembers() : List<MemberListItem> = membersResult.value ?: emptyList()
 
     fun loadNextPage() {
         // No request is made when nextUrl is null, so calling this before loadFirstPage() only
@@ -64,10 +66,10 @@ class MembersDirectoryViewModel(
         // together with the items already held.
         val firstPage = url == null
 
-        disposables.b(m_2.b(Callable { membersRepository.searchMembers(filtersDataSource.buildSearchParam(), url).blockingGet() })
-            .i(i.c.x.a.b())
-            .c { nextUrl = it.data.nextUrl() }
-            .e {
+        disposables.add(Single.fromCallable(Callable { membersRepository.searchMembers(filtersDataSource.buildSearchParam(), url).blockingGet() })
+            .subscribeOn(Schedulers.io())
+            .doOnSuccess { nextUrl = it.data.nextUrl() }
+            .map {
                 if (firstPage) {
                     memberListItemMapper.toItemsWithHeader(it)
                 } else {
@@ -75,7 +77,7 @@ class MembersDirectoryViewModel(
                     memberListItemMapper.mergeWithCachedItems(it, getCachedMembers())
                 }
             }
-            .g(membersResult::m, this::onError))
+            .subscribe(membersResult::postValue, this::onError))
     }
 
     fun loadFirstPage() {
@@ -84,37 +86,37 @@ class MembersDirectoryViewModel(
     }
 
     fun startConversation(userId: String) {
-        disposables.b(i.c.f_2.d(UserIdsCallable(userId))
-            .b(this::onError)
-            .e()
-            .c { userIds ->
+        disposables.add(Maybe.fromCallable(UserIdsCallable(userId))
+            .doOnError(this::onError)
+            .onErrorComplete()
+            .doOnSuccess { userIds ->
                 conversationsRepository
                     .createConversation(userIds)
-                    .r {
+                    .doOnNext {
                         // On failure the user id is posted instead of a conversation
                         it.fold({
-                            errorResult.m(Event(userId))
+                            errorResult.postValue(Event(userId))
                         }, { conversation ->
-                            conversationResult.m(Event(conversation))
+                            conversationResult.postValue(Event(conversation))
                         })
                     }
-                    .C()
-                    .j()
+                    .ignoreElements()
+                    .subscribe()
             }
-            .g(NoOpConsumer, this::onError))
+            .subscribe(NoOpConsumer, this::onError))
     }
 
     private class UserIdsCallable(private val userId: String) : Callable<List<Long>> {
         /**
          * A user id that is not a decimal number throws NumberFormatException here.
          */
-        override fun call(): List<Long> = k.a0.m_2.b(userId.toLong())
+        override fun call(): List<Long> = listOf(userId.toLong())
     }
 
     /**
      * The outcome is handled inside the chain, so the final value is dropped.
      */
-    private object NoOpConsumer : d_2<Any> {
+    private object NoOpConsumer : Consumer<Any> {
         override fun accept(t: Any) {
             // do nothing
         }

@@ -6,8 +6,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import app.ui.dialog.ForceUpgradeDialog;
 import app.subscription.SubscriptionManager;
@@ -27,7 +35,7 @@ import uk.co.valroro.disciple.core.repository.app.ForceUpgradeListener;
  * force-upgrade dialogs.
  */
 @SuppressLint("Registered")
-public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
+public class BaseActivity extends FragmentActivity implements ForceUpgradeListener {
 
     public AppPreferences sessionManager;
 
@@ -42,7 +50,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
     /**
      * Filled by subscribeTo. It is emptied in onPause after every entry is unsubscribed.
      */
-    public List<q.i_2> subscriptions = new ArrayList<>();
+    public List<Subscription> subscriptions = new ArrayList<>();
 
     private void onSubscriptionFailed(Exception e) {
         showMessage("No Internet Connection");
@@ -56,13 +64,13 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
         messenger.show(message);
     }
 
-    public <T> void subscribeTo(q.d_2<T> single, q.l.b_2<T> onSuccess) {
-        subscriptions.add(single.x(onSuccess));
+    public <T> void subscribeTo(Observable<T> single, Action1<T> onSuccess) {
+        subscriptions.add(single.subscribe(onSuccess));
     }
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(i.b.a.a.g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -95,7 +103,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
         super.onPause();
         // Unsubscribing on pause means the resume-time subscription is made fresh on each
         // onResume.
-        for (q.i_2 one : subscriptions) {
+        for (Subscription one : subscriptions) {
             one.unsubscribe();
         }
         subscriptions.clear();
@@ -126,7 +134,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
         // No dialog is shown once the activity is finishing.
         if (isFinishing()) return;
         ForceUpgradeDialog dialog =
-                (ForceUpgradeDialog) C().findFragmentByTag("forceUpgradeDialog");
+                (ForceUpgradeDialog) getSupportFragmentManager().findFragmentByTag("forceUpgradeDialog");
 
         // A dialog already held under the tag is reused with refreshed arguments, so repeated
         // calls do not stack dialogs.
@@ -141,7 +149,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
         // this activity, not the destroyed one.
         dialog.setCloseListener(this::exitApp);
         if (!dialog.isAdded()) {
-            dialog.c1(C(), "forceUpgradeDialog");
+            dialog.show(getSupportFragmentManager(), "forceUpgradeDialog");
         }
     }
 }

@@ -2,10 +2,11 @@ package app.group.members.viewmodel
 
 import android.annotation.SuppressLint
 
-import c.q.b0
-import c.q.t
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
 
-import i.c.s.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 
 import app.analytics.events.AnalyticsEvents
 import app.analytics.events.AnalyticsEvents.FeedSource
@@ -22,6 +23,7 @@ import app.client.core.ui.members.list.MemberInfoData
 import app.client.core.ui.members.list.MemberSection
 import app.client.core.ui.members.list.MemberSectionFactory
 
+import io.reactivex.schedulers.Schedulers
 import uk.co.valroro.disciple.core.kernel.model.entity.Group
 import uk.co.valroro.disciple.core.kernel.model.value.BasicError
 import uk.co.valroro.disciple.core.kernel.model.value.MembershipType
@@ -32,28 +34,28 @@ import uk.co.valroro.domain.members.list.MembersFragment
 class GroupMembersViewModel(val membersRepository: MembersRepository,
                            val groupsRepository: GroupsRepository,
                            val postTracker: AnalyticsEvents,
-                           val eventBus: AppEventBus) : b0() {
-    val selectedGroup = t<Group>()
-    val cancelledGroupKey = t<String>()
+                           val eventBus: AppEventBus) : ViewModel() {
+    val selectedGroup = MutableLiveData<Group>()
+    val cancelledGroupKey = MutableLiveData<String>()
 
-    val joinedGroup = t<Group>()
-    val leftGroupKey = t<String>()
+    val joinedGroup = MutableLiveData<Group>()
+    val leftGroupKey = MutableLiveData<String>()
 
     /**
      * Set to true by any failed join, leave, group load or cancel; nothing in this class sets it
      * to false.
      */
-    val actionFailed = t<Boolean>()
-    val adminsResult = t<MemberSection>()
-    val newMembersResult = t<MemberSection>()
-    val membersResult = t<MemberSection>()
+    val actionFailed = MutableLiveData<Boolean>()
+    val adminsResult = MutableLiveData<MemberSection>()
+    val newMembersResult = MutableLiveData<MemberSection>()
+    val membersResult = MutableLiveData<MemberSection>()
     /**
      * Both listeners write here, so it does not tell which section was clicked.
      */
-    val avatarKey = t<String>()
+    val avatarKey = MutableLiveData<String>()
 
-    val moreInfoData = t<MemberInfoData>()
-    val avatarData = t<MemberInfoData>()
+    val moreInfoData = MutableLiveData<MemberInfoData>()
+    val avatarData = MutableLiveData<MemberInfoData>()
 
     /**
      * Each click records its analytics event before the value is published.
@@ -61,36 +63,36 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
     private val moreInfoListener = object : AvatarActionListener {
         override fun onAvatarClick(avatarWidgetVm: AvatarViewModel) {
             postTracker.trackListGroupAdminAvatarClick(FeedSource.GROUP, ListSection.MORE_INFO)
-            avatarKey.m(avatarWidgetVm.key)
+            avatarKey.postValue(avatarWidgetVm.key)
         }
 
         override fun onMoreInfoClick(data: MemberInfoData) {
             postTracker.trackListGroupAdminViewAllClick(FeedSource.GROUP, ListSection.MORE_INFO)
-            moreInfoData.m(data)
+            moreInfoData.postValue(data)
         }
     }
 
     private val avatarListener = object : AvatarActionListener {
         override fun onAvatarClick(avatarWidgetVm: AvatarViewModel) {
-            avatarKey.m(avatarWidgetVm.key)
+            avatarKey.postValue(avatarWidgetVm.key)
         }
 
         override fun onMoreInfoClick(data: MemberInfoData) {
-            avatarData.m(data)
+            avatarData.postValue(data)
         }
     }
 
     fun signalActionFailed() {
-        actionFailed.m(true)
+        actionFailed.postValue(true)
     }
 
     fun joinGroup(groupKey: String) {
-        membersRepository.joinGroup(groupKey, "").S { result ->
+        membersRepository.joinGroup(groupKey, "").subscribe { result ->
             result.fold(
                 { signalActionFailed() },
                 {
                     // The joined group is published before the JOIN event is posted.
-                    joinedGroup.m(it)
+                    joinedGroup.postValue(it)
                     eventBus.post(GroupEvent.GroupEventMessage(GroupEventType.JOIN, groupKey))
                 }
             )
@@ -98,14 +100,14 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
     }
 
     fun leaveGroup(groupKey: String) {
-        membersRepository.leaveGroup(groupKey).S(LeaveGroupCallback(groupKey))
+        membersRepository.leaveGroup(groupKey).subscribe(LeaveGroupCallback(groupKey))
     }
 
     /**
      * The result arrives untyped, so the cast at the top of accept throws ClassCastException if
      * anything other than a Result is delivered; the generic arguments themselves are not checked.
      */
-    private inner class LeaveGroupCallback(private val groupKey: String) : d_2<Any?> {
+    private inner class LeaveGroupCallback(private val groupKey: String) : Consumer<Any?> {
         @Suppress("UNCHECKED_CAST")
         override fun accept(result: Any?) {
             result as Result<BasicError, Any>
@@ -118,7 +120,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
                     groupsRepository.invalidate()
 
                     // The left key is published before the LEAVE event is posted.
-                    leftGroupKey.m(groupKey)
+                    leftGroupKey.postValue(groupKey)
 
                     eventBus.post(GroupEvent.GroupEventMessage(GroupEventType.LEAVE, groupKey))
                     // Reloads the group after leaving, so selectedGroup and the sections are
@@ -130,11 +132,11 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
     }
 
     fun loadGroup(groupKey: String) {
-        groupsRepository.getGroup(groupKey).S { response ->
+        groupsRepository.getGroup(groupKey).subscribe { response ->
             response.fold(
                 { signalActionFailed() },
                 {
-                    selectedGroup.m(it)
+                    selectedGroup.postValue(it)
                     // The three section loads run independently; each publishes only on a
                     // non-empty success, so an empty or failed section leaves its previous value
                     // in place.
@@ -154,9 +156,9 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
         // Reached only when showAdmins is true; a null key then throws here.
         val groupKey = group.key!!
         membersRepository.getGroupAdminMembers(groupKey)
-            .W(i.c.x.a.b())
-            .J(i.c.p.b.a.a())
-            .S { result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
                 result.fold(AdminsIgnoreErrorHandler) { response ->
                     val members = MemberSectionFactory
                         .create(response, groupKey, MembersFragment.MemberListType.ADMINS)
@@ -165,7 +167,7 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
                         // Admins alone use moreInfoListener, so only admin clicks are tracked.
                         val sec = MemberSection(listener = moreInfoListener, key = groupKey)
                         sec.bindAdmins(groupKey, members, response.nextPage())
-                        adminsResult.m(sec)
+                        adminsResult.postValue(sec)
                     }
                 }
             }
@@ -178,16 +180,16 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
 
         val groupKey = group.key!!
         membersRepository.getGroupNewMembers(groupKey)
-            .W(i.c.x.a.b())
-            .J(i.c.p.b.a.a())
-            .S { result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
                 result.fold(NewMembersIgnoreErrorHandler) { response ->
                     val members = MemberSectionFactory
                         .create(response, groupKey, MembersFragment.MemberListType.GROUP_NEW)
                     if (members.isNotEmpty()) {
                         val sec = MemberSection(key = groupKey, listener = avatarListener)
                         sec.bindNewMembers(groupKey, members, response.nextPage())
-                        newMembersResult.m(sec)
+                        newMembersResult.postValue(sec)
                     }
                 }
             }
@@ -224,28 +226,28 @@ class GroupMembersViewModel(val membersRepository: MembersRepository,
         // throws.
         val groupKey = group.key!!
         membersRepository.getGroupMembers(groupKey)
-            .W(i.c.x.a.b())
-            .J(i.c.p.b.a.a())
-            .S { result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
                 result.fold(MembersIgnoreErrorHandler) { response ->
                     val members = MemberSectionFactory
                         .create(response, groupKey, MembersFragment.MemberListType.GROUP)
                     if (members.isNotEmpty()) {
                         val sec = MemberSection(key = groupKey, listener = avatarListener)
                         sec.bindMembers(groupKey, members, response.nextPage())
-                        membersResult.m(sec)
+                        membersResult.postValue(sec)
                     }
                 }
             }
     }
 
     fun cancelMembershipRequest(groupKey: String) {
-        membersRepository.cancelMembershipRequest(groupKey).S { response ->
+        membersRepository.cancelMembershipRequest(groupKey).subscribe { response ->
             response.fold(
                 { signalActionFailed() },
                 {
                     // The cancelled key is published before the CANCEL event is posted.
-                    cancelledGroupKey.m(groupKey)
+                    cancelledGroupKey.postValue(groupKey)
                     eventBus.post(GroupEvent.GroupEventMessage(GroupEventType.CANCEL, groupKey))
                 }
             )

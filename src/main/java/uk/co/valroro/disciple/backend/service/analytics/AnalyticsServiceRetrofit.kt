@@ -1,8 +1,8 @@
 package uk.co.valroro.disciple.backend.service.analytics
 
-import i.c.i_2
-import m.g0
-import p.t
+import io.reactivex.Observable
+import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -21,8 +21,8 @@ interface AnalyticsServiceRetrofit {
         @Path("resource_id") resourceId: String,
         @QueryMap query: Map<String, String>?,
         @Body body: String
-    ): i_2<t<g0>>
+    ): Observable<Response<ResponseBody>>
 
     @POST
-    fun sendEvent(@Url url: String, @Body analyticsDataDto: SendAnalyticsDataDto): i_2<CreateAvatarResponseDto>
+    fun sendEvent(@Url url: String, @Body analyticsDataDto: SendAnalyticsDataDto): Observable<CreateAvatarResponseDto>
 }
