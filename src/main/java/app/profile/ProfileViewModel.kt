@@ -82,9 +82,9 @@ open class ProfileViewModel(
 {
     // All of these subjects are PublishSubjects, so they keep no value: an observer that
     // subscribes after an emission never sees it.
-    val profileOpenSubject: PublishSubject<Pair<String, String>> = PublishSubject.create()
+    val followingsOpenSubject: PublishSubject<Pair<String, String>> = PublishSubject.create()
 
-    val chatOpenSubject: PublishSubject<Pair<String, String>> = PublishSubject.create()
+    val followersOpenSubject: PublishSubject<Pair<String, String>> = PublishSubject.create()
 
     val accountSubject: PublishSubject<Account> = PublishSubject.create()
 
@@ -277,17 +277,17 @@ open class ProfileViewModel(
             }
         }
 
-        // Sends the shown account's id and display name on profileOpenSubject.
+        // Sends the shown account's id and display name on followingsOpenSubject.
         override fun onUnfriendAction(authorWidgetVM: FriendViewModel) {
             accountLiveData.value?.let {
-                profileOpenSubject.onNext(Pair(it.id, it.displayName))
+                followingsOpenSubject.onNext(Pair(it.id, it.displayName))
             }
         }
 
-        // Sends the shown account's id and display name on chatOpenSubject.
+        // Sends the shown account's id and display name on followersOpenSubject.
         override fun onShareAction(authorWidgetVM: FriendViewModel) {
             accountLiveData.value?.let {
-                chatOpenSubject.onNext(Pair(it.id, it.displayName))
+                followersOpenSubject.onNext(Pair(it.id, it.displayName))
             }
         }
     }

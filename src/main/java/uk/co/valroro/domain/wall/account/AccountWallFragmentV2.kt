@@ -245,8 +245,8 @@ open class AccountWallFragmentV2() : WallFragmentV2(), LifecycleScoped, BottomNa
         val profileViewModel = wallViewModel as AccountWallFragmentV2VM
 
         // Every binding is scoped to the view and ends with it.
-        bind(LifecycleScope.VIEW, profileViewModel.profileOpenSubject, ::openFollowings, wallViewModel)
-        bind(LifecycleScope.VIEW, profileViewModel.chatOpenSubject, ::openFollowers, wallViewModel)
+        bind(LifecycleScope.VIEW, profileViewModel.followingsOpenSubject, ::openFollowings, wallViewModel)
+        bind(LifecycleScope.VIEW, profileViewModel.followersOpenSubject, ::openFollowers, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.accountSubject, ::imageClicked, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.customFieldValueSubject, ::openUrlIcon, wallViewModel)
         bind(LifecycleScope.VIEW, profileViewModel.avatarProgressSubject, ::setLoaderProgress, wallViewModel)

@@ -75,11 +75,11 @@ class FriendWallViewModel(
         override fun onMessageAction(vm: FriendViewModel) = startConversation()
 
         override fun onUnfriendAction(vm: FriendViewModel) {
-            friend?.let { profileOpenSubject.onNext(it.id to it.displayName) }
+            friend?.let { followingsOpenSubject.onNext(it.id to it.displayName) }
         }
 
         override fun onShareAction(vm: FriendViewModel) {
-            friend?.let { chatOpenSubject.onNext(it.id to it.displayName) }
+            friend?.let { followersOpenSubject.onNext(it.id to it.displayName) }
         }
     }
 
