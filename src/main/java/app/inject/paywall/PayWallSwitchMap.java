@@ -7,10 +7,10 @@ public final class PayWallSwitchMap {
     /**
      * Indexed by ordinal. Constants not listed keep 0, which matches no case.
      */
-    public static final int[] $SwitchMap$app$feature$paywall$PayWallState = new int[PayWallState.values().length];
+    public static final int[] PAY_WALL_STATE = new int[PayWallState.values().length];
 
     static {
-        $SwitchMap$app$feature$paywall$PayWallState[PayWallState.ON_HOLD.ordinal()] = 1;
-        $SwitchMap$app$feature$paywall$PayWallState[PayWallState.LIST.ordinal()] = 2;
+        PAY_WALL_STATE[PayWallState.ON_HOLD.ordinal()] = 1;
+        PAY_WALL_STATE[PayWallState.LIST.ordinal()] = 2;
     }
 }
