@@ -12,11 +12,8 @@ public final class SourceMembersInjector implements g.a<AppDataSource> {
     instance.repository = repository;
   }
 
-  /**
-   * Writes the config field, taking an AnalyticsConfig.
-   */
-  public static void injectAnalyticsTracker(AppDataSource instance,
-      AnalyticsConfig analyticsTracker) {
-    instance.config = analyticsTracker;
+  public static void injectConfig(AppDataSource instance,
+      AnalyticsConfig config) {
+    instance.config = config;
   }
 }

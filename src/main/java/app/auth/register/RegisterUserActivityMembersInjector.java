@@ -9,7 +9,7 @@ import app.events.AlertDialogBuilder;
 import uk.co.valroro.domain.register.RegisterUserActivity;
 
 public final class RegisterUserActivityMembersInjector implements a<RegisterUserActivity> {
-  public static void injectSettings(RegisterUserActivity instance,
+  public static void injectToastHelper(RegisterUserActivity instance,
       AlertDialogBuilder toastHelper) {
     instance.mToastHelper = toastHelper;
   }

@@ -13,8 +13,8 @@ public final class PayWallActivityMembersInjector implements a<PayWallActivityV2
    * Assigns directly, with no null check, and replaces any earlier controller. The field must not
    * be private.
    */
-  public static void injectDependency(PayWallActivityV2 instance,
-                                   PayWallController payWallControllerPayWallController) {
-    instance.paywallController = payWallControllerPayWallController;
+  public static void injectPaywallController(PayWallActivityV2 instance,
+                                   PayWallController paywallController) {
+    instance.paywallController = paywallController;
   }
 }

@@ -10,8 +10,8 @@ public final class PresenterMembersInjector implements a<SubscriptionDialog> {
      * This is a plain field write, so the field must not be private. A null argument is stored as
      * is.
      */
-    public static void injectState(SubscriptionDialog instance,
-                                   SubscriptionRepository presenter) {
-        instance.subscriptionRepository = presenter;
+    public static void injectSubscriptionRepository(SubscriptionDialog instance,
+                                   SubscriptionRepository subscriptionRepository) {
+        instance.subscriptionRepository = subscriptionRepository;
     }
 }

@@ -9,11 +9,11 @@ import uk.co.valroro.domain.events.EventListFragment;
  * Each setter touches one field, so calls may run in any order and none depends on another.
  */
 public final class EventListFragmentInjector implements g.a<EventListFragment> {
-     public static void injectDeepLinkExecutor(final EventListFragment document, final DeepLinkExecutor executor) {
-          document.deepLinkExecutor = executor;
+     public static void injectDeepLinkExecutor(final EventListFragment instance, final DeepLinkExecutor deepLinkExecutor) {
+          instance.deepLinkExecutor = deepLinkExecutor;
      }
 
-     public static void injectDataSource(final EventListFragment document, final EventDataSource source) {
-          document.eventDataSource = source;
+     public static void injectDataSource(final EventListFragment instance, final EventDataSource eventDataSource) {
+          instance.eventDataSource = eventDataSource;
      }
 }

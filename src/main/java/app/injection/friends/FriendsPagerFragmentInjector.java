@@ -7,22 +7,18 @@ import app.main.core.data.layer.repository.friends.FriendsTracker;
 import uk.co.valroro.domain.friendsandfollowers.FriendsPagerFragment;
 
 public final class FriendsPagerFragmentInjector implements g.a<FriendsPagerFragment> {
-     /**
-      * Method names here do not track the fields: injectPresenter sets friendAccountRepository and
-      * injectNavigator sets friendRequestsRepository.
-      */
-     public static void injectPresenter(final FriendsPagerFragment document, final FriendAccountRepository activity) {
-          document.friendAccountRepository = activity;
+     public static void injectFriendAccountRepository(final FriendsPagerFragment instance, final FriendAccountRepository friendAccountRepository) {
+          instance.friendAccountRepository = friendAccountRepository;
      }
 
-     public static void injectNavigator(final FriendsPagerFragment document, final FriendRequestsRepository conversationBasedController) {
-          document.friendRequestsRepository = conversationBasedController;
+     public static void injectFriendRequestsRepository(final FriendsPagerFragment instance, final FriendRequestsRepository friendRequestsRepository) {
+          instance.friendRequestsRepository = friendRequestsRepository;
      }
 
      /**
       * Fields are assigned from another package, so they must stay public.
       */
-     public static void injectTracker(final FriendsPagerFragment document, final FriendsTracker friendsTracker) {
-          document.friendsTracker = friendsTracker;
+     public static void injectTracker(final FriendsPagerFragment instance, final FriendsTracker friendsTracker) {
+          instance.friendsTracker = friendsTracker;
      }
 }

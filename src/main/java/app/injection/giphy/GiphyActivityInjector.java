@@ -8,7 +8,7 @@ public final class GiphyActivityInjector implements g.a<GiphyActivity> {
      /**
       * Stores the presenter as given; null is accepted and assigned.
       */
-     public static void injectPresenter(final GiphyActivity document, final GiphyPresenter giphyPresenter) {
-          document.giphyPresenter = giphyPresenter;
+     public static void injectPresenter(final GiphyActivity instance, final GiphyPresenter giphyPresenter) {
+          instance.giphyPresenter = giphyPresenter;
      }
 }

@@ -11,22 +11,19 @@ import uk.co.valroro.domain.wall.immersive.WallPagerImmersiveFragment;
  * Static setters write each field directly from another package, so those fields must stay public.
  */
 public final class WallPagerImmersiveFragmentInjector implements g.a<WallPagerImmersiveFragment> {
-     public static void injectGroupsRepository(final WallPagerImmersiveFragment document, final GroupsRepository dataStore) {
-          document.groupsRepository = dataStore;
+     public static void injectGroupsRepository(final WallPagerImmersiveFragment instance, final GroupsRepository groupsRepository) {
+          instance.groupsRepository = groupsRepository;
      }
 
-     /**
-      * Sets hashtagsRepository, not a view model; the method name does not match the field.
-      */
-     public static void injectViewModel(final WallPagerImmersiveFragment document, final HashtagsRepository coordinator) {
-          document.hashtagsRepository = coordinator;
+     public static void injectHashtagsRepository(final WallPagerImmersiveFragment instance, final HashtagsRepository hashtagsRepository) {
+          instance.hashtagsRepository = hashtagsRepository;
      }
 
-     public static void injectDelegate(final WallPagerImmersiveFragment document, final WallPagerDelegate state) {
-          document.wallPagerDelegate = state;
+     public static void injectDelegate(final WallPagerImmersiveFragment instance, final WallPagerDelegate wallPagerDelegate) {
+          instance.wallPagerDelegate = wallPagerDelegate;
      }
 
-     public static void injectLoader(final WallPagerImmersiveFragment document, final PostDraftStore post) {
-          document.postDraftStore = post;
+     public static void injectPostDraftStore(final WallPagerImmersiveFragment instance, final PostDraftStore postDraftStore) {
+          instance.postDraftStore = postDraftStore;
      }
 }

@@ -8,7 +8,7 @@ public final class WebViewFragmentInjector implements g.a<WebViewFragment> {
     /**
      * Assigns the router as given; a null argument is stored unchecked.
      */
-    public static void injectHelper(final WebViewFragment document, final ActivityRouter router) {
-        document.activityRouter = router;
+    public static void injectActivityRouter(final WebViewFragment instance, final ActivityRouter activityRouter) {
+        instance.activityRouter = activityRouter;
     }
 }

@@ -8,7 +8,7 @@ public final class OnboardingWebActivityInjector implements g.a<OnboardingWebAct
     /**
      * The tracker is stored without a null check, replacing any earlier value.
      */
-    public static void injectTracker(final OnboardingWebActvity document, final AnalyticsTracker conversionBar) {
-        document.analyticsTracker = conversionBar;
+    public static void injectTracker(final OnboardingWebActvity instance, final AnalyticsTracker analyticsTracker) {
+        instance.analyticsTracker = analyticsTracker;
     }
 }

@@ -8,7 +8,7 @@ public final class TermsPolicyActivityInjector implements g.a<TermsPolicyActivit
      /**
       * Overwrites analyticsTracker on each call; the field must remain public across packages.
       */
-     public static void injectTracker(final TermsPolicyActivity document, final AnalyticsTracker conversionBar) {
-          document.analyticsTracker = conversionBar;
+     public static void injectTracker(final TermsPolicyActivity instance, final AnalyticsTracker analyticsTracker) {
+          instance.analyticsTracker = analyticsTracker;
      }
 }

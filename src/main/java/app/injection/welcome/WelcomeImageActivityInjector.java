@@ -8,7 +8,7 @@ public final class WelcomeImageActivityInjector implements g.a<WelcomeImageActiv
      /**
       * Stores the tracker directly, so the activity field must not become private.
       */
-     public static void injectTracker(final WelcomeImageActivity document, final AnalyticsTracker conversionBar) {
-          document.analyticsTracker = conversionBar;
+     public static void injectTracker(final WelcomeImageActivity instance, final AnalyticsTracker analyticsTracker) {
+          instance.analyticsTracker = analyticsTracker;
      }
 }

@@ -7,7 +7,7 @@ public final class WelcomeVideoActivityInjector implements g.a<WelcomeVideoActiv
     /**
      * Stores the caller's cache reference itself; no copy is made here.
      */
-    public static void injectVideoCache(final WelcomeVideoActivity document, final VideoCache cache) {
-        document.videoCache = cache;
+    public static void injectVideoCache(final WelcomeVideoActivity instance, final VideoCache videoCache) {
+        instance.videoCache = videoCache;
     }
 }

@@ -11,15 +11,15 @@ import app.client.core.platform.billing.AndroidBillingRepositoryFactory;
  * all three so none stays unset.
  */
 public final class ComponentMembersInjector implements a<ArticleActionsSheet> {
-    public static void injectFirst(ArticleActionsSheet instance, AndroidBillingRepositoryFactory billingRepositoryFactory) {
+    public static void injectBillingRepositoryFactory(ArticleActionsSheet instance, AndroidBillingRepositoryFactory billingRepositoryFactory) {
         instance.billingRepositoryFactory = billingRepositoryFactory;
     }
 
-    public static void injectSecond(ArticleActionsSheet instance, Analytics analytics) {
+    public static void injectAnalytics(ArticleActionsSheet instance, Analytics analytics) {
         instance.analytics = analytics;
     }
 
-    public static void injectThird(ArticleActionsSheet instance, EventTracker eventTracker) {
+    public static void injectEventTracker(ArticleActionsSheet instance, EventTracker eventTracker) {
         instance.eventTracker = eventTracker;
     }
 }

@@ -12,15 +12,15 @@ import uk.co.valroro.disciple.core.repository.app.AppRepository;
  * must be set by then.
  */
 public final class BaseActivityMembersInjector implements a<BaseActivity> {
-    public static void injectSessionManager(BaseActivity instance, AppPreferences aSessionManager) {
-        instance.sessionManager = aSessionManager;
+    public static void injectSessionManager(BaseActivity instance, AppPreferences sessionManager) {
+        instance.sessionManager = sessionManager;
     }
 
-    public static void injectAppRepository(BaseActivity instance, AppRepository aAppRepository) {
-        instance.appRepository = aAppRepository;
+    public static void injectAppRepository(BaseActivity instance, AppRepository appRepository) {
+        instance.appRepository = appRepository;
     }
 
-    public static void injectLifecycleFactory(BaseActivity instance, AndroidBillingRepositoryFactory aLifecycleFactory) {
-        instance.lifecycleFactory = aLifecycleFactory;
+    public static void injectLifecycleFactory(BaseActivity instance, AndroidBillingRepositoryFactory lifecycleFactory) {
+        instance.lifecycleFactory = lifecycleFactory;
     }
 }

@@ -34,134 +34,99 @@ import uk.co.valroro.disciple.core.repository.livestream.LiveStreamRepository2;
  * does not matter.
  */
 public final class HomeFragmentMembersInjector implements a<ActionBarHost> {
-    /**
-     * Parameter names here often differ from their types. The field gets the
-     * AccountNotificationsRepository passed in.
-     */
-    public static void injectPresenter(ActionBarHost instance, AccountNotificationsRepository aPresenter) {
-        instance.accountNotificationsRepository = aPresenter;
+    public static void injectAccountNotificationsRepository(ActionBarHost instance, AccountNotificationsRepository accountNotificationsRepository) {
+        instance.accountNotificationsRepository = accountNotificationsRepository;
     }
 
-    public static void injectController(ActionBarHost instance, AccountRepository aController) {
-        instance.accountRepository = aController;
+    public static void injectAccountRepository(ActionBarHost instance, AccountRepository accountRepository) {
+        instance.accountRepository = accountRepository;
     }
 
-    public static void injectBillingClient(ActionBarHost instance, BillingClient aBillingClient) {
-        instance.billingClient = aBillingClient;
+    public static void injectBillingClient(ActionBarHost instance, BillingClient billingClient) {
+        instance.billingClient = billingClient;
     }
 
-    /**
-     * The value is a MediaResultHandler, stored in mediaResultHandler.
-     */
-    public static void injectAnalyticsTracker(ActionBarHost instance, MediaResultHandler aAnalyticsTracker) {
-        instance.mediaResultHandler = aAnalyticsTracker;
+    public static void injectMediaResultHandler(ActionBarHost instance, MediaResultHandler mediaResultHandler) {
+        instance.mediaResultHandler = mediaResultHandler;
     }
 
-    public static void injectAppPreferences(ActionBarHost instance, AppPreferences aAppPreferences) {
-        instance.appPreferences = aAppPreferences;
+    public static void injectAppPreferences(ActionBarHost instance, AppPreferences appPreferences) {
+        instance.appPreferences = appPreferences;
     }
 
-    /**
-     * The value is an AppDataClearer, stored in appDataClearer.
-     */
-    public static void injectSessionStore(ActionBarHost instance, AppDataClearer aSessionStore) {
-        instance.appDataClearer = aSessionStore;
+    public static void injectAppDataClearer(ActionBarHost instance, AppDataClearer appDataClearer) {
+        instance.appDataClearer = appDataClearer;
     }
 
-    public static void injectAppRepository(ActionBarHost instance, AppRepository aAppRepository) {
-        instance.appRepository = aAppRepository;
+    public static void injectAppRepository(ActionBarHost instance, AppRepository appRepository) {
+        instance.appRepository = appRepository;
     }
 
-    /**
-     * The value is an AndroidBillingRepositoryFactory, stored in androidBillingRepositoryFactory.
-     */
-    public static void injectLifecycleFactory(ActionBarHost instance, AndroidBillingRepositoryFactory aLifecycleFactory) {
-        instance.androidBillingRepositoryFactory = aLifecycleFactory;
+    public static void injectAndroidBillingRepositoryFactory(ActionBarHost instance, AndroidBillingRepositoryFactory androidBillingRepositoryFactory) {
+        instance.androidBillingRepositoryFactory = androidBillingRepositoryFactory;
     }
 
-    public static void injectDeepLinkExecutor(ActionBarHost instance, DeepLinkExecutor aDeepLinkExecutor) {
-        instance.deepLinkExecutor = aDeepLinkExecutor;
+    public static void injectDeepLinkExecutor(ActionBarHost instance, DeepLinkExecutor deepLinkExecutor) {
+        instance.deepLinkExecutor = deepLinkExecutor;
     }
 
-    public static void injectEventBus(ActionBarHost instance, AppEventBus aEventBus) {
-        instance.eventBus = aEventBus;
+    public static void injectEventBus(ActionBarHost instance, AppEventBus eventBus) {
+        instance.eventBus = eventBus;
     }
 
-    /**
-     * The value is a DiscipleEventBus, stored in discipleEventBus. The separate EventBus goes
-     * through injectEventBus.
-     */
-    public static void injectListPresenter(ActionBarHost instance, DiscipleEventBus aListPresenter) {
-        instance.discipleEventBus = aListPresenter;
+    public static void injectDiscipleEventBus(ActionBarHost instance, DiscipleEventBus discipleEventBus) {
+        instance.discipleEventBus = discipleEventBus;
     }
 
-    public static void injectConfigRepository(ActionBarHost instance, ConfigRepository aConfigRepository) {
-        instance.configRepository = aConfigRepository;
+    public static void injectConfigRepository(ActionBarHost instance, ConfigRepository configRepository) {
+        instance.configRepository = configRepository;
     }
 
-    /**
-     * The value is a HashtagsRepository, stored in hashtagsRepository.
-     */
-    public static void injectUseCaseRunner(ActionBarHost instance, HashtagsRepository aUseCaseRunner) {
-        instance.hashtagsRepository = aUseCaseRunner;
+    public static void injectHashtagsRepository(ActionBarHost instance, HashtagsRepository hashtagsRepository) {
+        instance.hashtagsRepository = hashtagsRepository;
     }
 
-    public static void injectLiveStreamRepository(ActionBarHost instance, LiveStreamRepository2 aLiveStreamRepository) {
-        instance.liveStreamRepository = aLiveStreamRepository;
+    public static void injectLiveStreamRepository(ActionBarHost instance, LiveStreamRepository2 liveStreamRepository) {
+        instance.liveStreamRepository = liveStreamRepository;
     }
 
-    /**
-     * The value is a LocalDataStorage, stored in localDataStorage.
-     */
-    public static void injectNavigator(ActionBarHost instance, LocalDataStorage aNavigator) {
-        instance.localDataStorage = aNavigator;
+    public static void injectLocalDataStorage(ActionBarHost instance, LocalDataStorage localDataStorage) {
+        instance.localDataStorage = localDataStorage;
     }
 
-    public static void injectFormatter(ActionBarHost instance, Formatter aFormatter) {
-        instance.formatter = aFormatter;
+    public static void injectFormatter(ActionBarHost instance, Formatter formatter) {
+        instance.formatter = formatter;
     }
 
-    public static void injectErrorReporter(ActionBarHost instance, ErrorReporter aErrorReporter) {
-        instance.errorReporter = aErrorReporter;
+    public static void injectErrorReporter(ActionBarHost instance, ErrorReporter errorReporter) {
+        instance.errorReporter = errorReporter;
     }
 
-    /**
-     * The value is an ImagePickerLauncher, stored in imagePickerLauncher.
-     */
-    public static void injectPermissionHandler(ActionBarHost instance, ImagePickerLauncher aPermissionHandler) {
-        instance.imagePickerLauncher = aPermissionHandler;
+    public static void injectImagePickerLauncher(ActionBarHost instance, ImagePickerLauncher imagePickerLauncher) {
+        instance.imagePickerLauncher = imagePickerLauncher;
     }
 
-    public static void injectCacheStore(ActionBarHost instance, CacheStore aCacheStore) {
-        instance.cacheStore = aCacheStore;
+    public static void injectCacheStore(ActionBarHost instance, CacheStore cacheStore) {
+        instance.cacheStore = cacheStore;
     }
 
-    public static void injectMapper(ActionBarHost instance, Mapper aMapper) {
-        instance.mapper = aMapper;
+    public static void injectMapper(ActionBarHost instance, Mapper mapper) {
+        instance.mapper = mapper;
     }
 
-    /**
-     * The value is a ShareHelper, stored in shareHelper.
-     */
-    public static void injectAppLogger(ActionBarHost instance, ShareHelper aAppLogger) {
-        instance.shareHelper = aAppLogger;
+    public static void injectShareHelper(ActionBarHost instance, ShareHelper shareHelper) {
+        instance.shareHelper = shareHelper;
     }
 
-    public static void injectStartupRouter(ActionBarHost instance, StartupRepository aStartupRouter) {
-        instance.startupRepository = aStartupRouter;
+    public static void injectStartupRepository(ActionBarHost instance, StartupRepository startupRepository) {
+        instance.startupRepository = startupRepository;
     }
 
-    /**
-     * The value is a ResourceStrings, stored in resourceStrings.
-     */
-    public static void injectFeatureFlags(ActionBarHost instance, ResourceStrings aFeatureFlags) {
-        instance.resourceStrings = aFeatureFlags;
+    public static void injectResourceStrings(ActionBarHost instance, ResourceStrings resourceStrings) {
+        instance.resourceStrings = resourceStrings;
     }
 
-    /**
-     * The value is a SubscriptionRepository, stored in subscriptionRepository.
-     */
-    public static void injectSettingsStore(ActionBarHost instance, SubscriptionRepository aSettingsStore) {
-        instance.subscriptionRepository = aSettingsStore;
+    public static void injectSubscriptionRepository(ActionBarHost instance, SubscriptionRepository subscriptionRepository) {
+        instance.subscriptionRepository = subscriptionRepository;
     }
 }

@@ -10,7 +10,7 @@ import uk.co.valroro.activity.InvisibleLogoutActivityHelper;
  * Stores the AppDataClearer straight in the public field. A null argument is kept as is.
  */
 public final class InvisibleLogoutActivityHelperMembersInjector implements a<InvisibleLogoutActivityHelper> {
-    public static void injectSessionStore(InvisibleLogoutActivityHelper instance, AppDataClearer aSessionStore) {
-        instance.appDataClearer = aSessionStore;
+    public static void injectAppDataClearer(InvisibleLogoutActivityHelper instance, AppDataClearer appDataClearer) {
+        instance.appDataClearer = appDataClearer;
     }
 }

@@ -6,12 +6,9 @@ import app.config.data.repository.conversations.ConversationRepository;
 
 import uk.co.valroro.activity.MainActivity;
 
-/**
- * Despite the parameter name, the value stored is a ConversationRepository.
- */
 public final class MainActivityMembersInjector implements a<MainActivity> {
-  public static void injectMainPresenter(MainActivity instance,
-      ConversationRepository aMainPresenter) {
-    instance.conversationRepository = aMainPresenter;
+  public static void injectConversationRepository(MainActivity instance,
+      ConversationRepository conversationRepository) {
+    instance.conversationRepository = conversationRepository;
   }
 }

@@ -11,32 +11,30 @@ import uk.co.valroro.activity.StartupActivity;
 import uk.co.valroro.disciple.core.deeplink.DeepLinkExecutor;
 
 /**
- * Static setters that write straight into public StartupActivity fields. Parameter names such as
- * aController or aSettingsStore do not follow the types. The stored values are AccountRepository,
- * ActivityRouter, DeepLinkExecutor, StartupRepository and SubscriptionRepository.
+ * Static setters that write straight into public StartupActivity fields.
  */
 public final class StartupActivityMembersInjector implements a<StartupActivity> {
-  public static void injectController(StartupActivity instance, AccountRepository aController) {
-    instance.accountRepository = aController;
+  public static void injectAccountRepository(StartupActivity instance, AccountRepository accountRepository) {
+    instance.accountRepository = accountRepository;
   }
 
   public static void injectActivityRouter(StartupActivity instance,
-      ActivityRouter aActivityRouter) {
-    instance.activityRouter = aActivityRouter;
+      ActivityRouter activityRouter) {
+    instance.activityRouter = activityRouter;
   }
 
   public static void injectDeepLinkExecutor(StartupActivity instance,
-      DeepLinkExecutor aDeepLinkExecutor) {
-    instance.deepLinkExecutor = aDeepLinkExecutor;
+      DeepLinkExecutor deepLinkExecutor) {
+    instance.deepLinkExecutor = deepLinkExecutor;
   }
 
-  public static void injectStartupRouter(StartupActivity instance,
-      StartupRepository aStartupRouter) {
-    instance.startupRepository = aStartupRouter;
+  public static void injectStartupRepository(StartupActivity instance,
+      StartupRepository startupRepository) {
+    instance.startupRepository = startupRepository;
   }
 
-  public static void injectSettingsStore(StartupActivity instance,
-      SubscriptionRepository aSettingsStore) {
-    instance.subscriptionRepository = aSettingsStore;
+  public static void injectSubscriptionRepository(StartupActivity instance,
+      SubscriptionRepository subscriptionRepository) {
+    instance.subscriptionRepository = subscriptionRepository;
   }
 }

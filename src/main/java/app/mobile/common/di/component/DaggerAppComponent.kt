@@ -271,16 +271,16 @@ class DaggerAppComponent private constructor(
     }
 
     override fun inject(startupActivity: StartupActivity) {
-        StartupActivityMembersInjector.injectController(startupActivity, accountRepository)
+        StartupActivityMembersInjector.injectAccountRepository(startupActivity, accountRepository)
         StartupActivityMembersInjector.injectActivityRouter(startupActivity, loginVault)
         StartupActivityMembersInjector.injectDeepLinkExecutor(startupActivity, deepLinkExecutor)
-        StartupActivityMembersInjector.injectStartupRouter(startupActivity, startupRepository)
-        StartupActivityMembersInjector.injectSettingsStore(startupActivity, subscriptionRepository)
+        StartupActivityMembersInjector.injectStartupRepository(startupActivity, startupRepository)
+        StartupActivityMembersInjector.injectSubscriptionRepository(startupActivity, subscriptionRepository)
         startupActivity.configRepository = configRepository
     }
 
     override fun inject(rootActivity: MainActivity) {
-        MainActivityMembersInjector.injectMainPresenter(rootActivity, conversationRepository)
+        MainActivityMembersInjector.injectConversationRepository(rootActivity, conversationRepository)
         rootActivity.billingService = billingService
     }
 
@@ -292,30 +292,30 @@ class DaggerAppComponent private constructor(
 
     /** The members that every screen on ActionBarHost shares. */
     private fun injectActionBarHost(host: ActionBarHost) {
-        HomeFragmentMembersInjector.injectPresenter(host, accountNotificationsRepository)
-        HomeFragmentMembersInjector.injectController(host, accountRepository)
+        HomeFragmentMembersInjector.injectAccountNotificationsRepository(host, accountNotificationsRepository)
+        HomeFragmentMembersInjector.injectAccountRepository(host, accountRepository)
         HomeFragmentMembersInjector.injectBillingClient(host, billingClient)
-        HomeFragmentMembersInjector.injectAnalyticsTracker(host, mediaResultHandler)
+        HomeFragmentMembersInjector.injectMediaResultHandler(host, mediaResultHandler)
         HomeFragmentMembersInjector.injectAppPreferences(host, appPreferences)
-        HomeFragmentMembersInjector.injectSessionStore(host, appDataClearer)
+        HomeFragmentMembersInjector.injectAppDataClearer(host, appDataClearer)
         HomeFragmentMembersInjector.injectAppRepository(host, appRepository)
-        HomeFragmentMembersInjector.injectLifecycleFactory(host, billingRepositoryFactory)
+        HomeFragmentMembersInjector.injectAndroidBillingRepositoryFactory(host, billingRepositoryFactory)
         HomeFragmentMembersInjector.injectDeepLinkExecutor(host, deepLinkExecutor)
         HomeFragmentMembersInjector.injectEventBus(host, eventBus)
-        HomeFragmentMembersInjector.injectListPresenter(host, eventBus)
+        HomeFragmentMembersInjector.injectDiscipleEventBus(host, eventBus)
         HomeFragmentMembersInjector.injectConfigRepository(host, configRepository)
-        HomeFragmentMembersInjector.injectUseCaseRunner(host, hashtagsRepository)
+        HomeFragmentMembersInjector.injectHashtagsRepository(host, hashtagsRepository)
         HomeFragmentMembersInjector.injectLiveStreamRepository(host, liveStreamRepository)
-        HomeFragmentMembersInjector.injectNavigator(host, localDataStorage)
+        HomeFragmentMembersInjector.injectLocalDataStorage(host, localDataStorage)
         HomeFragmentMembersInjector.injectFormatter(host, formatter)
         HomeFragmentMembersInjector.injectErrorReporter(host, errorReporter)
-        HomeFragmentMembersInjector.injectPermissionHandler(host, imagePickerLauncher)
+        HomeFragmentMembersInjector.injectImagePickerLauncher(host, imagePickerLauncher)
         HomeFragmentMembersInjector.injectCacheStore(host, cacheStore)
         HomeFragmentMembersInjector.injectMapper(host, mapper)
-        HomeFragmentMembersInjector.injectAppLogger(host, shareHelper)
-        HomeFragmentMembersInjector.injectStartupRouter(host, startupRepository)
-        HomeFragmentMembersInjector.injectFeatureFlags(host, resourceStrings)
-        HomeFragmentMembersInjector.injectSettingsStore(host, subscriptionRepository)
+        HomeFragmentMembersInjector.injectShareHelper(host, shareHelper)
+        HomeFragmentMembersInjector.injectStartupRepository(host, startupRepository)
+        HomeFragmentMembersInjector.injectResourceStrings(host, resourceStrings)
+        HomeFragmentMembersInjector.injectSubscriptionRepository(host, subscriptionRepository)
     }
 
     override fun inject(magicLinkCodeActivity: MagicLinkCodeActivity) = injectActionBarHost(magicLinkCodeActivity)
@@ -326,7 +326,7 @@ class DaggerAppComponent private constructor(
 
     override fun inject(registerUserActivity: RegisterUserActivity) {
         injectActionBarHost(registerUserActivity)
-        RegisterUserActivityMembersInjector.injectSettings(registerUserActivity, alertDialogBuilder)
+        RegisterUserActivityMembersInjector.injectToastHelper(registerUserActivity, alertDialogBuilder)
         RegisterUserActivityMembersInjector.injectViewModelProvider(registerUserActivity, registerViewModelProvider)
     }
 
@@ -336,7 +336,7 @@ class DaggerAppComponent private constructor(
     }
 
     override fun inject(invisibleLogoutActivityHelper: InvisibleLogoutActivityHelper) =
-        InvisibleLogoutActivityHelperMembersInjector.injectSessionStore(invisibleLogoutActivityHelper, appDataClearer)
+        InvisibleLogoutActivityHelperMembersInjector.injectAppDataClearer(invisibleLogoutActivityHelper, appDataClearer)
 
     override fun inject(gcmReceiverNew: GcmReceiverNew) {
         gcmReceiverNew.pnManager = deepLinkExecutor
@@ -365,14 +365,14 @@ class DaggerAppComponent private constructor(
     override fun inject(webViewFragment2: BandwidthDialogFragment) = BandwidthDialogMembersInjector.inject(webViewFragment2, bandwidthPresenter)
 
     override fun inject(articleActionsSheet: ArticleActionsSheet) {
-        ComponentMembersInjector.injectFirst(articleActionsSheet, billingRepositoryFactory)
-        ComponentMembersInjector.injectSecond(articleActionsSheet, analytics)
-        ComponentMembersInjector.injectThird(articleActionsSheet, eventTracker)
+        ComponentMembersInjector.injectBillingRepositoryFactory(articleActionsSheet, billingRepositoryFactory)
+        ComponentMembersInjector.injectAnalytics(articleActionsSheet, analytics)
+        ComponentMembersInjector.injectEventTracker(articleActionsSheet, eventTracker)
     }
 
     override fun inject(appDataSource: AppDataSource) {
         SourceMembersInjector.injectRepository(appDataSource, appRepository)
-        SourceMembersInjector.injectAnalyticsTracker(appDataSource, analyticsConfig)
+        SourceMembersInjector.injectConfig(appDataSource, analyticsConfig)
     }
 
     override fun inject(fragment: EventListFragment) {
@@ -414,9 +414,9 @@ class DaggerAppComponent private constructor(
 
     override fun inject(wallPagerImmersiveFragment: WallPagerImmersiveFragment) {
         WallPagerImmersiveFragmentInjector.injectGroupsRepository(wallPagerImmersiveFragment, groupsRepository)
-        WallPagerImmersiveFragmentInjector.injectViewModel(wallPagerImmersiveFragment, hashtagsRepository)
+        WallPagerImmersiveFragmentInjector.injectHashtagsRepository(wallPagerImmersiveFragment, hashtagsRepository)
         WallPagerImmersiveFragmentInjector.injectDelegate(wallPagerImmersiveFragment, wallPagerDelegate)
-        WallPagerImmersiveFragmentInjector.injectLoader(wallPagerImmersiveFragment, postDraftStore)
+        WallPagerImmersiveFragmentInjector.injectPostDraftStore(wallPagerImmersiveFragment, postDraftStore)
     }
 
     override fun inject(articleFragment: ArticleFragment) {
@@ -427,8 +427,8 @@ class DaggerAppComponent private constructor(
     }
 
     override fun inject(friendsPagerFragment: FriendsPagerFragment) {
-        FriendsPagerFragmentInjector.injectPresenter(friendsPagerFragment, friendAccountRepository)
-        FriendsPagerFragmentInjector.injectNavigator(friendsPagerFragment, friendRequestsRepository)
+        FriendsPagerFragmentInjector.injectFriendAccountRepository(friendsPagerFragment, friendAccountRepository)
+        FriendsPagerFragmentInjector.injectFriendRequestsRepository(friendsPagerFragment, friendRequestsRepository)
         FriendsPagerFragmentInjector.injectTracker(friendsPagerFragment, friendsTracker)
         friendsPagerFragment.friendsGraphApi = friendsGraphApi
         friendsPagerFragment.accountRepository = accountRepository
@@ -436,7 +436,7 @@ class DaggerAppComponent private constructor(
 
     override fun inject(giphyActivity: GiphyActivity) = GiphyActivityInjector.injectPresenter(giphyActivity, giphyPresenter)
 
-    override fun inject(webViewFragment: WebViewFragment) = WebViewFragmentInjector.injectHelper(webViewFragment, loginVault)
+    override fun inject(webViewFragment: WebViewFragment) = WebViewFragmentInjector.injectActivityRouter(webViewFragment, loginVault)
 
     override fun inject(onboardingWebActvity: OnboardingWebActvity) = OnboardingWebActivityInjector.injectTracker(onboardingWebActvity, taplyticsTracker)
 
@@ -447,11 +447,11 @@ class DaggerAppComponent private constructor(
     override fun inject(welcomeVideoActivity: WelcomeVideoActivity) = WelcomeVideoActivityInjector.injectVideoCache(welcomeVideoActivity, videoCache)
 
     override fun inject(payWallActivityV2: PayWallActivityV2) {
-        PayWallActivityMembersInjector.injectDependency(payWallActivityV2, payWallController)
+        PayWallActivityMembersInjector.injectPaywallController(payWallActivityV2, payWallController)
         payWallActivityV2.billingRepositoryFactory = billingRepositoryFactory
     }
 
-    override fun inject(subscriptionDialog: SubscriptionDialog) = PresenterMembersInjector.injectState(subscriptionDialog, subscriptionRepository)
+    override fun inject(subscriptionDialog: SubscriptionDialog) = PresenterMembersInjector.injectSubscriptionRepository(subscriptionDialog, subscriptionRepository)
 
     /** The wall's members, for the wall and the screens built on it. */
     private fun injectWall(fragment: WallFragmentV2) {
