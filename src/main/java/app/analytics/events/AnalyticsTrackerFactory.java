@@ -9,19 +9,14 @@ public final class AnalyticsTrackerFactory implements Provider {
 
   public final Provider<SubscriptionRepository> sourceProvider;
 
-  public final Provider<ActivityRouter> repositoryProvider;
+  public final Provider<ActivityRouter> helperProvider;
 
-  /**
-   * The provider names don't match what they supply. sourceProvider gives the
-   * SubscriptionRepository and repositoryProvider gives the ActivityRouter. These are stored as
-   * source and helper.
-   */
   public AnalyticsTrackerFactory(Provider<AnalyticsTracker> trackerProvider,
       Provider<SubscriptionRepository> sourceProvider,
-      Provider<ActivityRouter> repositoryProvider) {
+      Provider<ActivityRouter> helperProvider) {
     this.trackerProvider = trackerProvider;
     this.sourceProvider = sourceProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.helperProvider = helperProvider;
   }
 
   @Override
@@ -29,14 +24,14 @@ public final class AnalyticsTrackerFactory implements Provider {
     AnalyticsTrackerHost instance = newInstance();
     AnalyticsTrackerMembersInjector.injectTracker(instance, trackerProvider.get());
     AnalyticsTrackerMembersInjector.injectSource(instance, sourceProvider.get());
-    AnalyticsTrackerMembersInjector.injectHelper(instance, repositoryProvider.get());
+    AnalyticsTrackerMembersInjector.injectHelper(instance, helperProvider.get());
     return instance;
   }
 
   public static AnalyticsTrackerFactory create(Provider<AnalyticsTracker> trackerProvider,
       Provider<SubscriptionRepository> sourceProvider,
-      Provider<ActivityRouter> repositoryProvider) {
-    return new AnalyticsTrackerFactory(trackerProvider, sourceProvider, repositoryProvider);
+      Provider<ActivityRouter> helperProvider) {
+    return new AnalyticsTrackerFactory(trackerProvider, sourceProvider, helperProvider);
   }
 
   /**

@@ -7,35 +7,35 @@ import login.vault.AccountRepository;
 import uk.co.valroro.disciple.core.repository.app.AppRepository;
 
 public final class RepositoryPresenterFactory implements Provider {
-  public final Provider<AccountRepository> presenterProvider;
+  public final Provider<AccountRepository> accountRepositoryProvider;
 
   public final Provider<AppRepository> repositoryProvider;
 
-  public RepositoryPresenterFactory(Provider<AccountRepository> presenterProvider,
+  public RepositoryPresenterFactory(Provider<AccountRepository> accountRepositoryProvider,
       Provider<AppRepository> repositoryProvider) {
-    this.presenterProvider = presenterProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
 
-  public static RepositoryPresenterFactory create(Provider<AccountRepository> presenterProvider,
+  public static RepositoryPresenterFactory create(Provider<AccountRepository> accountRepositoryProvider,
       Provider<AppRepository> repositoryProvider) {
-    return new RepositoryPresenterFactory(presenterProvider, repositoryProvider);
+    return new RepositoryPresenterFactory(accountRepositoryProvider, repositoryProvider);
   }
 
   /**
    * A static path that skips both providers, for callers that already hold the two dependencies.
    */
-  public static RegisterViewModel createPresenter(AccountRepository presenter,
+  public static RegisterViewModel createPresenter(AccountRepository accountRepository,
       AppRepository repository) {
-    return new RegisterViewModel(presenter, repository);
+    return new RegisterViewModel(accountRepository, repository);
   }
 
   @Override
   public RegisterViewModel get() {
     return
         createPresenter(
-            presenterProvider.get(), 
+            accountRepositoryProvider.get(), 
             repositoryProvider.get()
     );
   }
