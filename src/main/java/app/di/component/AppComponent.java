@@ -141,7 +141,7 @@ public interface AppComponent {
     void inject(ConversationCreateFragment conversationCreateFragment);
     void inject(EmailsSettingsFragment emailsSettingsFragment);
     void inject(ViewHelper viewHelper);
-    void inject(UserSettingsFragment2 uerUserSettingsFragment2);
+    void inject(UserSettingsFragment2 userSettingsFragment2);
     void inject(AvatarUploadHelper avatarUploadHelper);
     void inject(ExoPlayerVODFragment2 vodFragment);
     void inject(ArtistLiveStreamChatFragment artistLiveStreamChatFragment);
@@ -175,7 +175,7 @@ public interface AppComponent {
     void inject(ConversationsFragment conversationsFragment);
     void inject(SearchFragment searchFragment);
     void inject(WallFragmentV2 wallFragmentV2);
-    void inject(AccountWallFragmentV2 wallFragmentV2);
+    void inject(AccountWallFragmentV2 accountWallFragmentV2);
     void inject(ArticleFragment articleFragment);
     void inject(EventViewFragment eventViewFragment);
     void inject(ChatFragment2 chatFragment);
@@ -194,7 +194,7 @@ public interface AppComponent {
     void inject(CommentsFragmentV2 commentsFragment);
     void inject(WebViewFragment webViewFragment);
     //bandwidht dialog
-    void inject(BandwidthDialogFragment webViewFragment2);
+    void inject(BandwidthDialogFragment bandwidthDialogFragment);
 
     /**
      * SourceMembersInjector holds the static setters for AppDataSource's repository and config

@@ -33,7 +33,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
 
     public DiscipleApplication application;
     public ErrorDialogBuilder messenger;
-    public NavigationHandler permissionHelper;
+    public NavigationHandler navigationHandler;
     public SubscriptionManager lifecycleHelper;
 
     public AppRepository appRepository;
@@ -77,7 +77,7 @@ public class BaseActivity extends c.n.d.d_2 implements ForceUpgradeListener {
         DiscipleApplication.Companion.getInstance().componentNotStatic.inject(this);
         lifecycleHelper = lifecycleFactory.create(this);
         lifecycleHelper.startBilling();
-        permissionHelper = new NavigationHandler(this);
+        navigationHandler = new NavigationHandler(this);
         application = (DiscipleApplication) getApplication();
         // showMessage dereferences messenger, so it only works after this point.
         messenger = new ErrorDialogBuilder(this);

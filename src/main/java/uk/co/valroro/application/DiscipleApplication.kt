@@ -70,11 +70,11 @@ open class DiscipleApplication : Application() {
     lateinit var componentNotStatic: AppComponent
     @Inject lateinit var analyticsTracker: AnalyticsTracker
     @Inject lateinit var taplyticsTracker: TaplyticsTracker
-    @Inject lateinit var sessionManager: EventBus
+    @Inject lateinit var eventBus: EventBus
     @Inject lateinit var subscriptionRepository: SubscriptionRepository
     @Inject lateinit var appRepository: AppRepository
     @Inject lateinit var configurationService: ConfigurationService
-    @Inject lateinit var sessionStore: StartupRepository
+    @Inject lateinit var startupRepository: StartupRepository
     @Inject lateinit var paperTrailLogger: FilterItem
 
     /**

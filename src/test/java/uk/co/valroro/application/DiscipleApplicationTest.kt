@@ -26,8 +26,8 @@ class DiscipleApplicationTest {
 
     @Test
     fun startInjectsAndStartsSentryAndAppsFlyerOnlyWhenTheKeptConfigurationSaysSo() {
-        listOf(app.analyticsTracker, app.taplyticsTracker, app.sessionManager, app.subscriptionRepository,
-            app.appRepository, app.configurationService, app.sessionStore, app.paperTrailLogger).forEach(::assertNotNull)
+        listOf(app.analyticsTracker, app.taplyticsTracker, app.eventBus, app.subscriptionRepository,
+            app.appRepository, app.configurationService, app.startupRepository, app.paperTrailLogger).forEach(::assertNotNull)
         assertFalse(Sentry.isEnabled())
         assertFalse(AppsFlyerLib.getInstance().tracking)
 

@@ -262,11 +262,11 @@ class DaggerAppComponent private constructor(
     override fun inject(app: DiscipleApplication) {
         app.analyticsTracker = taplyticsTracker
         app.taplyticsTracker = taplyticsTracker
-        app.sessionManager = eventBus
+        app.eventBus = eventBus
         app.subscriptionRepository = subscriptionRepository
         app.appRepository = appRepository
         app.configurationService = appRepository
-        app.sessionStore = startupRepository
+        app.startupRepository = startupRepository
         app.paperTrailLogger = logFilter
     }
 
@@ -362,7 +362,7 @@ class DaggerAppComponent private constructor(
     override fun inject(postSettingsDialogFragment: PostSettingsDialogFragment) =
         PostSettingsMembersInjector.inject(postSettingsDialogFragment, accountRepository)
 
-    override fun inject(webViewFragment2: BandwidthDialogFragment) = BandwidthDialogMembersInjector.inject(webViewFragment2, bandwidthPresenter)
+    override fun inject(bandwidthDialogFragment: BandwidthDialogFragment) = BandwidthDialogMembersInjector.inject(bandwidthDialogFragment, bandwidthPresenter)
 
     override fun inject(articleActionsSheet: ArticleActionsSheet) {
         ComponentMembersInjector.injectBillingRepositoryFactory(articleActionsSheet, billingRepositoryFactory)
@@ -479,7 +479,7 @@ class DaggerAppComponent private constructor(
 
     override fun inject(wallFragmentV2: WallFragmentV2) = injectWall(wallFragmentV2)
 
-    override fun inject(wallFragmentV2: AccountWallFragmentV2) = injectWall(wallFragmentV2)
+    override fun inject(accountWallFragmentV2: AccountWallFragmentV2) = injectWall(accountWallFragmentV2)
 
     override fun inject(commentsFragment: CommentsFragmentV2) {
         CommentsFragmentMembersInjector.injectSession(commentsFragment, accountRepository)
@@ -575,7 +575,7 @@ class DaggerAppComponent private constructor(
     override fun inject(conversationCreateFragment: ConversationCreateFragment) = Unit
     override fun inject(emailsSettingsFragment: EmailsSettingsFragment) = Unit
     override fun inject(viewHelper: ViewHelper) = Unit
-    override fun inject(uerUserSettingsFragment2: UserSettingsFragment2) = Unit
+    override fun inject(userSettingsFragment2: UserSettingsFragment2) = Unit
     override fun inject(avatarUploadHelper: AvatarUploadHelper) = Unit
     override fun inject(artistLiveStreamChatFragment: ArtistLiveStreamChatFragment) = Unit
     override fun inject(mediaPlayerService3: MediaPlayerService3) = Unit

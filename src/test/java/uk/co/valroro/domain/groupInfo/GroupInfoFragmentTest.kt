@@ -53,7 +53,7 @@ class GroupInfoFragmentTest {
     @Test
     fun joinsRequestsCancelsAndLeavesWithItsMemberCards() {
         val events = CopyOnWriteArrayList<Any>()
-        DiscipleApplication.instance.sessionManager.events().subscribe { events += it }
+        DiscipleApplication.instance.eventBus.events().subscribe { events += it }
         open("runners", "New members")
         assertEquals(listOf("private group", "Request to join", "Admins", "See all", "Admin", "New members", "See all", "Admin"), shown("Admins"))
         app.press(main, R.id.group_info_button_request_to_join)

@@ -56,7 +56,7 @@ class MembersFragmentTest {
     @Test
     fun acceptsAndDeclinesARequestAndRemovesAFriend() {
         val events = CopyOnWriteArrayList<Any>()
-        DiscipleApplication.instance.sessionManager.events().subscribe { events += it }
+        DiscipleApplication.instance.eventBus.events().subscribe { events += it }
         assertEquals(listOf("Requests to join", "Bo", "Accept", "Decline", "Cy", "Accept", "Decline", "Members", "Admin", "Ann", "Remove"),
                 main.await(R.id.recycler_view) { "Ann" in it })
         tap("Bo", R.id.btn_accept)
