@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import uk.co.valroro.application.ApiModule;
 import uk.co.valroro.disciple.core.repository.analytics.AnalyticsRepository;
 import uk.co.valroro.disciple.core.repository.analytics.model.EventType;
 import uk.co.valroro.disciple.core.service.analytics.dto.EventDto;
@@ -13,7 +14,8 @@ import uk.co.valroro.disciple.core.service.analytics.dto.EventDto;
 /**
  * Builds event payloads and hands them to AnalyticsRepository or AnalyticsTracker. Every EventDto
  * here gets an empty first argument, the current time in milliseconds and the event type's value.
- * Both repository send paths also pass 22282 and Build.VERSION.SDK_INT, each as a decimal string.
+ * Both repository send paths also pass ApiModule.BUILD and Build.VERSION.SDK_INT, each as a decimal
+ * string.
  */
 public class AnalyticsEvents {
     public AnalyticsTracker tracker;
@@ -121,7 +123,7 @@ public class AnalyticsEvents {
 
         EventDto dto = new EventDto("", data, System.currentTimeMillis(), eventType.getValue());
 
-        repository.sendEventWithoutId(dto, Integer.toString(22282), Integer.toString(Build.VERSION.SDK_INT));
+        repository.sendEventWithoutId(dto, Integer.toString(ApiModule.BUILD), Integer.toString(Build.VERSION.SDK_INT));
     }
 
     /**
@@ -134,13 +136,13 @@ public class AnalyticsEvents {
 
         EventDto dto = new EventDto("",data,System.currentTimeMillis(),EventType.FOLDER_VIEW.getValue());
 
-        repository.sendEventWithoutId(dto, Integer.toString(22282), Integer.toString(Build.VERSION.SDK_INT));
+        repository.sendEventWithoutId(dto, Integer.toString(ApiModule.BUILD), Integer.toString(Build.VERSION.SDK_INT));
 
     }
 
 
     public final void sendEvent(String uuid, EventDto dto) {
-        repository.sendEvent(uuid, dto, Integer.toString(22282), Integer.toString(Build.VERSION.SDK_INT));
+        repository.sendEvent(uuid, dto, Integer.toString(ApiModule.BUILD), Integer.toString(Build.VERSION.SDK_INT));
     }
 
 

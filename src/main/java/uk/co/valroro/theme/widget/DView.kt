@@ -21,12 +21,10 @@ class DView(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     fun applyStyle(attrs: AttributeSet?) {
         this.let { view ->
             context.withThemeAttributes(attrs, R.styleable.DView) {
-                // Each number selects an entry of R.styleable.DView, so it must follow that
-                // styleable's attribute order.
-                it.applyColor(view, 1)
-                it.applyBackgroundColor(view, 3)
-                it.applyBackgroundTint(view, 2)
-                it.applyAlpha(view, 0)
+                it.applyColor(view, R.styleable.DView_dColor)
+                it.applyBackgroundColor(view, R.styleable.DView_dBackgroundColor)
+                it.applyBackgroundTint(view, R.styleable.DView_dBackgroundTint)
+                it.applyAlpha(view, R.styleable.DView_dAlpha)
             }
         }
     }

@@ -20,12 +20,10 @@ class DButton(context: Context, attrs: AttributeSet?) : e_2(context, attrs) {
     fun applyStyle(attrs: AttributeSet?) {
         this.let { button ->
             context.withThemeAttributes(attrs, R.styleable.DButton) {
-                // Each index refers to an attribute in R.styleable.DButton and must stay aligned
-                // with its declared order.
-                it.applyColor(button, 0)
-                it.applyBackgroundColor(button, 1)
-                it.applyTextColor(button, 2)
-                it.applyTextAppearance(button, 3, 0, 2)
+                it.applyColor(button, R.styleable.DButton_dColor)
+                it.applyBackgroundColor(button, R.styleable.DButton_dBackgroundColor)
+                it.applyTextColor(button, R.styleable.DButton_dTextColor)
+                it.applyTextAppearance(button, R.styleable.DButton_dTextAppearance, R.styleable.DButton_dColor, R.styleable.DButton_dTextColor)
             }
         }
     }

@@ -18,10 +18,8 @@ class DFloatingActionButton(context: Context, attrs: AttributeSet?) : FloatingAc
     fun applyStyle(attrs: AttributeSet?) {
         this.let { fab ->
             context.withThemeAttributes(attrs, R.styleable.DFloatingActionButton) {
-                // Index 0 is the background tint and 1 the image tint within
-                // R.styleable.DFloatingActionButton.
-                it.applyBackgroundTint(fab, 0)
-                it.applyImageTint(fab, 1)
+                it.applyBackgroundTint(fab, R.styleable.DFloatingActionButton_dBackgroundTint)
+                it.applyImageTint(fab, R.styleable.DFloatingActionButton_dImageTint)
             }
         }
     }

@@ -21,9 +21,8 @@ class DBarChartView(context: Context, attrs: AttributeSet) : ChartView(context, 
     fun applyStyle(attrs: AttributeSet) {
         this.let { view ->
             context.withThemeAttributes(attrs, R.styleable.DBarChartView) {
-                // Each index refers to an entry in R.styleable.DBarChartView.
-                it.applyColor(view, 0)
-                it.applyBackgroundColor(view, 1)
+                it.applyColor(view, R.styleable.DBarChartView_dColor)
+                it.applyBackgroundColor(view, R.styleable.DBarChartView_dBackgroundColor)
             }
         }
     }

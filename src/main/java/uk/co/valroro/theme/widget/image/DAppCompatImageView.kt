@@ -18,10 +18,9 @@ class DAppCompatImageView(context: Context, attrs: AttributeSet?) : AppCompatIma
     fun applyStyle(attrs: AttributeSet?) {
         this.let { view ->
             context.withThemeAttributes(attrs, R.styleable.DAppCompatImageView) {
-                // Each index refers to an entry in R.styleable.DAppCompatImageView; index 0 is not
-                // applied here.
-                it.applyImageTint(view, 2)
-                it.applyBackgroundColor(view, 1)
+                // The alpha entry of R.styleable.DAppCompatImageView is not applied here.
+                it.applyImageTint(view, R.styleable.DAppCompatImageView_dImageTint)
+                it.applyBackgroundColor(view, R.styleable.DAppCompatImageView_dBackgroundColor)
             }
         }
     }

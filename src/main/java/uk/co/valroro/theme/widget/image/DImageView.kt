@@ -22,16 +22,14 @@ class DImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(co
     fun applyStyle(attrs: AttributeSet?) {
         this.let { view ->
             context.withThemeAttributes(attrs, R.styleable.DImageView) {
-                // Each number selects an entry of R.styleable.DImageView, so it must follow that
-                // styleable's attribute order.
-                it.applyImageTint(view, 5)
-                it.applyBackgroundColor(view, 4)
+                it.applyImageTint(view, R.styleable.DImageView_dImageTint)
+                it.applyBackgroundColor(view, R.styleable.DImageView_dBackgroundColor)
                 // The background tint comes after the background color so that it tints the
                 // background just set.
-                it.applyBackgroundTint(view, 2)
-                it.applyColor(view, 1)
-                it.applyAlpha(view, 0)
-                it.applyColorFilter(view, 3)
+                it.applyBackgroundTint(view, R.styleable.DImageView_dBackgroundTint)
+                it.applyColor(view, R.styleable.DImageView_dColor)
+                it.applyAlpha(view, R.styleable.DImageView_dAlpha)
+                it.applyColorFilter(view, R.styleable.DImageView_dColorFilter)
             }
         }
     }

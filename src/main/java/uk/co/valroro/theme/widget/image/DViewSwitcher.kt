@@ -10,15 +10,14 @@ import app.client.core.theme.style.withThemeAttributes
 class DViewSwitcher(context: Context, attrs: AttributeSet?) : ViewSwitcher(context, attrs) {
 
     init {
-        // Only the background color is themed, taken from the first entry of
-        // R.styleable.DViewSwitcher.
+        // Only the background color is themed.
         applyStyle(attrs)
     }
 
     fun applyStyle(attrs: AttributeSet?) {
         this.let { view ->
             context.withThemeAttributes(attrs, R.styleable.DViewSwitcher) {
-                it.applyBackgroundColor(view, 0)
+                it.applyBackgroundColor(view, R.styleable.DViewSwitcher_dBackgroundColor)
             }
         }
     }
