@@ -79,7 +79,7 @@ class RegisterUserActivity : ActionBarHost() {
     private lateinit var googleRegisterButtonText: TextView
     private lateinit var emailEditText: EditText
     private lateinit var passwordEditText: EditText
-    private lateinit var passwordSubTest: TextView
+    private lateinit var passwordSubText: TextView
     private lateinit var signInButton: TextView
     private lateinit var logInButton: TextView
     private lateinit var progressBarContainer: RelativeLayout
@@ -189,18 +189,17 @@ class RegisterUserActivity : ActionBarHost() {
     private fun showLoginMode() {
         signUpMode = false
         loginRegisterTitle.text = getString(R.string.sign_up_p_log_in)
-        passwordSubTest.text = getString(R.string.login_forgotten_password)
+        passwordSubText.text = getString(R.string.login_forgotten_password)
         emailEditText.error = null
         passwordEditText.error = null
-        o_2.b(passwordSubTest) {
+        o_2.b(passwordSubText) {
             NavigationHandler(this).openPasswordReset(null)
         }
         signInButton.text = getString(R.string.sign_up_p_log_in)
         facebookRegisterButtonText.text = getString(R.string.log_in_with_facebook)
         googleRegisterButtonText.text = getString(R.string.log_in_with_google)
-        // 4 is View.INVISIBLE. The log-in button keeps its layout space in login mode, unlike
-        // GONE.
-        logInButton.visibility = 4
+        // The log-in button keeps its layout space in login mode, unlike GONE.
+        logInButton.visibility = android.view.View.INVISIBLE
         signInButton.setOnClickListener(object : android.view.View.OnClickListener {
             override fun onClick(view: android.view.View) {
                 attemptLogin()
@@ -211,8 +210,8 @@ class RegisterUserActivity : ActionBarHost() {
 
     private fun showSignUpMode() {
         signUpMode = true
-        passwordSubTest.text = getString(R.string.minimum_ten_characters)
-        o_2.b(passwordSubTest) { }
+        passwordSubText.text = getString(R.string.minimum_ten_characters)
+        o_2.b(passwordSubText) { }
         loginRegisterTitle.text = getString(R.string.sign_up_label)
         emailEditText.hint = getString(R.string.sign_up_email_hint)
         passwordEditText.hint = getString(R.string.sign_up_password_hint)
@@ -242,7 +241,7 @@ class RegisterUserActivity : ActionBarHost() {
      * Both outcomes of the config refresh continue with the same dispatch. A failed refresh
      * therefore never blocks leaving this screen.
      */
-    private fun clearSessionThenContinue(account: Account) {
+    private fun refreshConfigThenContinue(account: Account) {
         viewModel.sendLegalDocuments()
         configRepository().refresh(this, object : ConfigRepository.Callback {
             override fun onError() {
@@ -306,7 +305,7 @@ class RegisterUserActivity : ActionBarHost() {
         googleRegisterButtonText = findViewById<DTextView>(R.id.google_register_text)
         emailEditText = findViewById<DEditText>(R.id.reg_email)
         passwordEditText = findViewById<DEditText>(R.id.reg_password)
-        passwordSubTest = findViewById<DTextView>(R.id.password_sub_text)
+        passwordSubText = findViewById<DTextView>(R.id.password_sub_text)
         signInButton = findViewById<DTextView>(R.id.sign_up_p_sign_up_button)
         logInButton = findViewById<DTextView>(R.id.sign_up_p_log_in_button)
         progressBarContainer = findViewById<RelativeLayout>(R.id.progress_bar_container)
@@ -443,7 +442,7 @@ class RegisterUserActivity : ActionBarHost() {
         })
         viewModel.userData.observe(this, object : Observer<Account> {
             override fun onChanged(account: Account) {
-                clearSessionThenContinue(account)
+                refreshConfigThenContinue(account)
             }
         })
         viewModel.userErrorData.observe(this, Observer { })
