@@ -8,8 +8,8 @@ import android.view.KeyEvent
  * own cancel handling never runs, while down events still pass through.
  */
 object BackKeyListener : DialogInterface.OnKeyListener {
-    override fun onKey(di: DialogInterface, i: Int, event: KeyEvent): Boolean {
-        if (i == KeyEvent.KEYCODE_BACK) {
+    override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.action != KeyEvent.ACTION_DOWN) {
                 return true
             }

@@ -71,13 +71,13 @@ public class PostSettingsDialogFragment extends c_2  {
         options.setSharingDisabled(isChecked);
     }
 
-    public static PostSettingsDialogFragment newInstance(PostRequestOptionsDto postRequestOptionDtp, boolean pnSwitchEnabled,
+    public static PostSettingsDialogFragment newInstance(PostRequestOptionsDto postRequestOptionsDto, boolean pnSwitchEnabled,
                                                           boolean subscriberOnlyEnabled, boolean sharingDisabled) {
         PostSettingsDialogFragment fragment = new PostSettingsDialogFragment();
 
         // The keys written here must match the ones onCreate reads back.
         Bundle args = new Bundle();
-        args.putParcelable("postOptions", postRequestOptionDtp);
+        args.putParcelable("postOptions", postRequestOptionsDto);
         args.putBoolean("subscriberOnlyEnabled", subscriberOnlyEnabled);
         args.putBoolean("sharingDisabled", sharingDisabled);
         args.putBoolean("pnSwitchEnabled", pnSwitchEnabled);

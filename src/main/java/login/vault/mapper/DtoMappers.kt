@@ -75,18 +75,18 @@ class DtoMappers {
          * unlike toAccount, which looks up an empty name. The avatar string is decoded only when
          * present.
          */
-        fun toFriend(it: FriendDto) = Friend(
-            id = it.id.toString(),
-            displayName = it.displayName ?: "",
-            relationship = Relationship.getByName(it.relationship ?: "no_relation"),
-            acceptsFriendRequests = it.acceptsFriendsRequests,
-            verified = it.verified,
-            avatar = it.avatar?.let { avatar -> StickerImageCodec.decode(avatar) },
-            friendsCount = it.friendsCount,
-            followersCount = it.followersCount,
-            followedUsersCount = it.followedUsersCount,
-            postsCount = it.postsCount,
-            badges = it.badges.orEmpty()
+        fun toFriend(dto: FriendDto) = Friend(
+            id = dto.id.toString(),
+            displayName = dto.displayName ?: "",
+            relationship = Relationship.getByName(dto.relationship ?: "no_relation"),
+            acceptsFriendRequests = dto.acceptsFriendsRequests,
+            verified = dto.verified,
+            avatar = dto.avatar?.let { avatar -> StickerImageCodec.decode(avatar) },
+            friendsCount = dto.friendsCount,
+            followersCount = dto.followersCount,
+            followedUsersCount = dto.followedUsersCount,
+            postsCount = dto.postsCount,
+            badges = dto.badges.orEmpty()
         )
 
         /**

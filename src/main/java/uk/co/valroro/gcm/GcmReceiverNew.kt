@@ -97,12 +97,12 @@ class GcmReceiverNew : BroadcastReceiver() {
         }
 
         // Serves as request code, intent action and notification id
-        val nextInt = (System.currentTimeMillis() % Integer.MAX_VALUE).toInt()
+        val notificationId = (System.currentTimeMillis() % Integer.MAX_VALUE).toInt()
         // A distinct action keeps each intent unequal under Intent.filterEquals, so one
         // notification's PendingIntent never carries another's extras.
-        intentStartupActivity.action = nextInt.toString()
+        intentStartupActivity.action = notificationId.toString()
 
-        val pendingIntent = PendingIntent.getActivity(context, nextInt, intentStartupActivity, PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(context, notificationId, intentStartupActivity, PendingIntent.FLAG_IMMUTABLE)
 
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
@@ -127,7 +127,7 @@ class GcmReceiverNew : BroadcastReceiver() {
             setContentText(pn?.message)
             setContentIntent(pendingIntent)
         }
-        notificationManager.notify(nextInt, builder.build())
+        notificationManager.notify(notificationId, builder.build())
 
     }
 

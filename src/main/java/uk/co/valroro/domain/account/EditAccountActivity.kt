@@ -95,8 +95,8 @@ class EditAccountActivity : ActionBarHost() {
                 formValidator.validate(fieldsContainer, false) && hasChanges()
     }
 
-    private fun createFieldView(it: CustomUserField) =
-            with(CustomFieldView(this@EditAccountActivity, it, customValues.lastOrNull { item -> item.fieldId == it.id }, false)) {
+    private fun createFieldView(field: CustomUserField) =
+            with(CustomFieldView(this@EditAccountActivity, field, customValues.lastOrNull { item -> item.fieldId == field.id }, false)) {
                 render()
                 setTextWatcher(textWatcherFor(this))
                 this
