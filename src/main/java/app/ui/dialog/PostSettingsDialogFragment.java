@@ -98,9 +98,9 @@ public class PostSettingsDialogFragment extends c_2  {
                 subscriberOnlyContainer = dialogView.findViewById(R.id.exclusiveContainer),
                 shareDisabledContainer = dialogView.findViewById(R.id.sharingContainer);
 
-        pnSwitch = (Switch) dialogView.findViewById(R.id.post_settings_pn_switch);
-        exclusiveSwitch = (Switch) dialogView.findViewById(R.id.post_settings_exclusive_switch);
-        sharingSwitch = (Switch) dialogView.findViewById(R.id.post_settings_sharing_switch);
+        pnSwitch = dialogView.findViewById(R.id.post_settings_pn_switch);
+        exclusiveSwitch = dialogView.findViewById(R.id.post_settings_exclusive_switch);
+        sharingSwitch = dialogView.findViewById(R.id.post_settings_sharing_switch);
 
         // Snapshot of the starting values, which onDestroy restores when nothing was saved.
         initialNotifyPn = notifyPn;
@@ -110,8 +110,8 @@ public class PostSettingsDialogFragment extends c_2  {
         pnSwitch.setChecked(initialNotifyPn);
 
         builder.setView(dialogView);
-        saveButton = (DTextView) dialogView.findViewById(R.id.save_button);
-        closeButton = (DTextView) dialogView.findViewById(R.id.close_button);
+        saveButton = dialogView.findViewById(R.id.save_button);
+        closeButton = dialogView.findViewById(R.id.close_button);
 
         saveButton.setOnClickListener(view -> onSaveClicked(view));
         closeButton.setOnClickListener(view -> onCloseClicked(view));
