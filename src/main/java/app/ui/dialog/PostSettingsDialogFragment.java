@@ -71,13 +71,13 @@ public class PostSettingsDialogFragment extends DialogFragment  {
         options.setSharingDisabled(isChecked);
     }
 
-    public static PostSettingsDialogFragment newInstance(PostRequestOptionsDto postRequestOptionDtp, boolean pnSwitchEnabled,
+    public static PostSettingsDialogFragment newInstance(PostRequestOptionsDto postRequestOptionsDto, boolean pnSwitchEnabled,
                                                           boolean subscriberOnlyEnabled, boolean sharingDisabled) {
         PostSettingsDialogFragment fragment = new PostSettingsDialogFragment();
 
         // The keys written here must match the ones onCreate reads back.
         Bundle args = new Bundle();
-        args.putParcelable("postOptions", postRequestOptionDtp);
+        args.putParcelable("postOptions", postRequestOptionsDto);
         args.putBoolean("subscriberOnlyEnabled", subscriberOnlyEnabled);
         args.putBoolean("sharingDisabled", sharingDisabled);
         args.putBoolean("pnSwitchEnabled", pnSwitchEnabled);
@@ -98,9 +98,9 @@ public class PostSettingsDialogFragment extends DialogFragment  {
                 subscriberOnlyContainer = dialogView.findViewById(R.id.exclusiveContainer),
                 shareDisabledContainer = dialogView.findViewById(R.id.sharingContainer);
 
-        pnSwitch = (Switch) dialogView.findViewById(R.id.post_settings_pn_switch);
-        exclusiveSwitch = (Switch) dialogView.findViewById(R.id.post_settings_exclusive_switch);
-        sharingSwitch = (Switch) dialogView.findViewById(R.id.post_settings_sharing_switch);
+        pnSwitch = dialogView.findViewById(R.id.post_settings_pn_switch);
+        exclusiveSwitch = dialogView.findViewById(R.id.post_settings_exclusive_switch);
+        sharingSwitch = dialogView.findViewById(R.id.post_settings_sharing_switch);
 
         // Snapshot of the starting values, which onDestroy restores when nothing was saved.
         initialNotifyPn = notifyPn;
@@ -110,8 +110,8 @@ public class PostSettingsDialogFragment extends DialogFragment  {
         pnSwitch.setChecked(initialNotifyPn);
 
         builder.setView(dialogView);
-        saveButton = (DTextView) dialogView.findViewById(R.id.save_button);
-        closeButton = (DTextView) dialogView.findViewById(R.id.close_button);
+        saveButton = dialogView.findViewById(R.id.save_button);
+        closeButton = dialogView.findViewById(R.id.close_button);
 
         saveButton.setOnClickListener(view -> onSaveClicked(view));
         closeButton.setOnClickListener(view -> onCloseClicked(view));

@@ -41,7 +41,7 @@ public class BaseActivity extends FragmentActivity implements ForceUpgradeListen
 
     public DiscipleApplication application;
     public ErrorDialogBuilder messenger;
-    public NavigationHandler permissionHelper;
+    public NavigationHandler navigationHandler;
     public SubscriptionManager lifecycleHelper;
 
     public AppRepository appRepository;
@@ -85,7 +85,7 @@ public class BaseActivity extends FragmentActivity implements ForceUpgradeListen
         DiscipleApplication.Companion.getInstance().componentNotStatic.inject(this);
         lifecycleHelper = lifecycleFactory.create(this);
         lifecycleHelper.startBilling();
-        permissionHelper = new NavigationHandler(this);
+        navigationHandler = new NavigationHandler(this);
         application = (DiscipleApplication) getApplication();
         // showMessage dereferences messenger, so it only works after this point.
         messenger = new ErrorDialogBuilder(this);
