@@ -90,9 +90,7 @@ class RegisterViewModel(private val accountRepository: AccountRepository,
         )) }
 
     fun login(email: String, password: String) {
-        val e = StringUtils.trim(email)
-        val p = StringUtils.trim(password)
-        disposables.add(accountRepository.login(e, p).subscribe(
+        disposables.add(accountRepository.login(StringUtils.trim(email), StringUtils.trim(password)).subscribe(
             {
                 it.handle(loginErrorData::postValue) {
                     // A successful login publishes nothing itself; the outcome appears through

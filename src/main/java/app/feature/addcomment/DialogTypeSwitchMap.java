@@ -9,10 +9,10 @@ public final class DialogTypeSwitchMap {
     /**
      * Only two dialog types get cases. Any other type reads 0.
      */
-    public static final int[] $SwitchMap$app$dialogs$DialogType = new int[DialogType.values().length];
+    public static final int[] DIALOG_TYPE = new int[DialogType.values().length];
 
     static {
-        $SwitchMap$app$dialogs$DialogType[DialogType.SUBSCRIPTION_DIALOG.ordinal()] = 1;
-        $SwitchMap$app$dialogs$DialogType[DialogType.CONFIRM_EMAIL_DIALOG.ordinal()] = 2;
+        DIALOG_TYPE[DialogType.SUBSCRIPTION_DIALOG.ordinal()] = 1;
+        DIALOG_TYPE[DialogType.CONFIRM_EMAIL_DIALOG.ordinal()] = 2;
     }
 }

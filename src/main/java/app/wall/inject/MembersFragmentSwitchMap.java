@@ -12,16 +12,16 @@ public final class MembersFragmentSwitchMap {
      * GROUP_NEW gives 1 and APP_NEW gives 2. Any other list type reads 0 and takes the default
      * branch.
      */
-    public static final int[] $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$MemberListType = new int[MembersFragment.MemberListType.values().length];
-    public static final int[] $SwitchMap$app$dialogs$DialogType;
+    public static final int[] MEMBER_LIST_TYPE = new int[MembersFragment.MemberListType.values().length];
+    public static final int[] DIALOG_TYPE;
 
     static {
-        $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$MemberListType[MembersFragment.MemberListType.GROUP_NEW.ordinal()] = 1;
-        $SwitchMap$uk$co$valroro$domain$members$list$MembersFragment$MemberListType[MembersFragment.MemberListType.APP_NEW.ordinal()] = 2;
+        MEMBER_LIST_TYPE[MembersFragment.MemberListType.GROUP_NEW.ordinal()] = 1;
+        MEMBER_LIST_TYPE[MembersFragment.MemberListType.APP_NEW.ordinal()] = 2;
         // Assigned here because the final field has no initializer. Dialog types not listed read
         // 0.
-        $SwitchMap$app$dialogs$DialogType = new int[DialogType.values().length];
-        $SwitchMap$app$dialogs$DialogType[DialogType.SUBSCRIPTION_DIALOG.ordinal()] = 1;
-        $SwitchMap$app$dialogs$DialogType[DialogType.CONFIRM_EMAIL_DIALOG.ordinal()] = 2;
+        DIALOG_TYPE = new int[DialogType.values().length];
+        DIALOG_TYPE[DialogType.SUBSCRIPTION_DIALOG.ordinal()] = 1;
+        DIALOG_TYPE[DialogType.CONFIRM_EMAIL_DIALOG.ordinal()] = 2;
     }
 }

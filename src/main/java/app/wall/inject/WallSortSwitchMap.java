@@ -9,10 +9,10 @@ public final class WallSortSwitchMap {
     /**
      * Sized by values(), so new constants fit. Constants not listed read 0, the default branch.
      */
-    public static final int[] $SwitchMap$app$wall$sort$SortOrder = new int[SortOrder.values().length];
+    public static final int[] SORT_ORDER = new int[SortOrder.values().length];
 
     static {
-        $SwitchMap$app$wall$sort$SortOrder[SortOrder.HOTTEST.ordinal()] = 1;
-        $SwitchMap$app$wall$sort$SortOrder[SortOrder.LATEST.ordinal()] = 2;
+        SORT_ORDER[SortOrder.HOTTEST.ordinal()] = 1;
+        SORT_ORDER[SortOrder.LATEST.ordinal()] = 2;
     }
 }

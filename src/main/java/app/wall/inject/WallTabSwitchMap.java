@@ -9,11 +9,11 @@ public final class WallTabSwitchMap {
     /**
      * FEED, ACCOUNT and FRIEND give 1 to 3. Any other tab reads 0.
      */
-    public static final int[] $SwitchMap$uk$co$valroro$domain$wall$WallTab = new int[WallTab.values().length];
+    public static final int[] WALL_TAB = new int[WallTab.values().length];
 
     static {
-        $SwitchMap$uk$co$valroro$domain$wall$WallTab[WallTab.FEED.ordinal()] = 1;
-        $SwitchMap$uk$co$valroro$domain$wall$WallTab[WallTab.ACCOUNT.ordinal()] = 2;
-        $SwitchMap$uk$co$valroro$domain$wall$WallTab[WallTab.FRIEND.ordinal()] = 3;
+        WALL_TAB[WallTab.FEED.ordinal()] = 1;
+        WALL_TAB[WallTab.ACCOUNT.ordinal()] = 2;
+        WALL_TAB[WallTab.FRIEND.ordinal()] = 3;
     }
 }
